@@ -1,0 +1,11 @@
+package com.example.mowan.agora.voice.activity;
+
+import com.example.mowan.model.RemoteOpenBoxModel;
+import com.google.gson.reflect.TypeToken;
+
+/**
+ * Subclass so getType() gives RemoteOpenBoxModel for parsing open-box notifications.
+ */
+class SpeechRoomActivityOpenBoxTypeToken extends TypeToken<RemoteOpenBoxModel> {
+
+}

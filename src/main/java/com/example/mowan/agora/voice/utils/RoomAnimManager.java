@@ -1,0 +1,7 @@
+package com.example.mowan.agora.voice.utils;
+
+/**
+ * This class currently declares no fields or methods.
+ */
+public class RoomAnimManager {
+}

@@ -1,0 +1,7 @@
+package com.example.mowan.constant;
+
+/**
+ * This class currently declares no fields or methods.
+ */
+public class ResultCode {
+}

@@ -1,0 +1,179 @@
+package com.example.mowan.extension;
+
+import com.alibaba.fastjson.JSONObject;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * 派单  陪玩端
+ */
+public class DispatchAttachment extends CustomAttachment {
+    /**
+     * content is read and has a getter, but packData does not write it, so it does not survive
+     * toJson.
+     */
+    private final String KEY_CONTENT = "content";
+    private final String KEY_ORDER_STATUS = "im_order_status";
+    private final String KEY_NO = "no";
+    private final String KEY_GOD_SERVICE_ID = "god_service_id";
+    private final String KEY_PRICE = "price";
+    private final String KEY_COUNT = "count";
+    private final String KEY_SERVICE_TITLE = "service_title";
+    private final String KEY_TOTAL_AMOUNT = "total_amount";
+    private final String KEY_SERVICE_ICON = "service_icon";
+    /**
+     * The diamond price and total are kept apart from price and total_amount, and each goes out
+     * under its own key.
+     */
+    private final String KEY_PRICE_DIAMOND = "price_diamond";
+    private final String KEY_TOTAL_AMOUNT_DIAMOND = "total_amount_diamond";
+    private final String KEY_LIST_TEXT = "list_text";
+
+    /**
+     * All values are strings, including prices, counts and amounts. They are passed on as
+     * received, without parsing or checks.
+     */
+    private String content, im_order_status, no, god_service_id, price, count, service_title, total_amount, service_icon, price_diamond, total_amount_diamond, list_text;
+
+    /**
+     * Package-private, so only code in this package, such as the parser, creates it.
+     */
+    DispatchAttachment() {
+        super(CustomAttachmentType.list_text);
+    }
+
+    /**
+     * Getters and setters turn null into "". A key missing from the message reads as "".
+     */
+    public String getIm_order_status() {
+        return im_order_status == null ? "" : im_order_status;
+    }
+
+    public void setIm_order_status(String im_order_status) {
+        this.im_order_status = im_order_status == null ? "" : im_order_status;
+    }
+
+    public String getNo() {
+        return no == null ? "" : no;
+    }
+
+    public void setNo(String no) {
+        this.no = no == null ? "" : no;
+    }
+
+    public String getGod_service_id() {
+        return god_service_id == null ? "" : god_service_id;
+    }
+
+    public void setGod_service_id(String god_service_id) {
+        this.god_service_id = god_service_id == null ? "" : god_service_id;
+    }
+
+    public String getPrice() {
+        return price == null ? "" : price;
+    }
+
+    public void setPrice(String price) {
+        this.price = price == null ? "" : price;
+    }
+
+    public String getCount() {
+        return count == null ? "" : count;
+    }
+
+    public void setCount(String count) {
+        this.count = count == null ? "" : count;
+    }
+
+    public String getService_title() {
+        return service_title == null ? "" : service_title;
+    }
+
+    public void setService_title(String service_title) {
+        this.service_title = service_title == null ? "" : service_title;
+    }
+
+    public String getTotal_amount() {
+        return total_amount == null ? "" : total_amount;
+    }
+
+    public void setTotal_amount(String total_amount) {
+        this.total_amount = total_amount == null ? "" : total_amount;
+    }
+
+    public String getService_icon() {
+        return service_icon == null ? "" : service_icon;
+    }
+
+    public void setService_icon(String service_icon) {
+        this.service_icon = service_icon == null ? "" : service_icon;
+    }
+
+    public String getPrice_diamond() {
+        return price_diamond == null ? "" : price_diamond;
+    }
+
+    public void setPrice_diamond(String price_diamond) {
+        this.price_diamond = price_diamond == null ? "" : price_diamond;
+    }
+
+    public String getTotal_amount_diamond() {
+        return total_amount_diamond == null ? "" : total_amount_diamond;
+    }
+
+    public void setTotal_amount_diamond(String total_amount_diamond) {
+        this.total_amount_diamond = total_amount_diamond == null ? "" : total_amount_diamond;
+    }
+
+    public String getList_text() {
+        return list_text == null ? "" : list_text;
+    }
+
+    public void setList_text(String list_text) {
+        this.list_text = list_text == null ? "" : list_text;
+    }
+
+    public String getContent() {
+        return content == null ? "" : content;
+    }
+
+    public void setContent(String content) {
+        this.content = content == null ? "" : content;
+    }
+
+    @Override
+    protected void parseData(@NotNull JSONObject data) {
+        // getString gives null for a missing key. That null is stored as is and only becomes ""
+        // through the getters.
+        this.content = data.getString(KEY_CONTENT);
+        this.im_order_status = data.getString(KEY_ORDER_STATUS);
+        this.no = data.getString(KEY_NO);
+        this.god_service_id = data.getString(KEY_GOD_SERVICE_ID);
+        this.price = data.getString(KEY_PRICE);
+        this.count = data.getString(KEY_COUNT);
+        this.service_title = data.getString(KEY_SERVICE_TITLE);
+        this.total_amount = data.getString(KEY_TOTAL_AMOUNT);
+        this.service_icon = data.getString(KEY_SERVICE_ICON);
+        this.price_diamond = data.getString(KEY_PRICE_DIAMOND);
+        this.total_amount_diamond = data.getString(KEY_TOTAL_AMOUNT_DIAMOND);
+        this.list_text = data.getString(KEY_LIST_TEXT);
+    }
+
+    @Override
+    protected JSONObject packData() {
+        // Writes every key except content, each always present. A field never set goes out as "".
+        JSONObject data = new JSONObject();
+        data.put(KEY_ORDER_STATUS, getIm_order_status());
+        data.put(KEY_NO, getNo());
+        data.put(KEY_GOD_SERVICE_ID, getGod_service_id());
+        data.put(KEY_PRICE, getPrice());
+        data.put(KEY_COUNT, getCount());
+        data.put(KEY_SERVICE_TITLE, getService_title());
+        data.put(KEY_TOTAL_AMOUNT, getTotal_amount());
+        data.put(KEY_SERVICE_ICON, getService_icon());
+        data.put(KEY_PRICE_DIAMOND, getPrice_diamond());
+        data.put(KEY_TOTAL_AMOUNT_DIAMOND, getTotal_amount_diamond());
+        data.put(KEY_LIST_TEXT, getList_text());
+        return data;
+    }
+}

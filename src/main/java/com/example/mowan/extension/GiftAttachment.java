@@ -1,0 +1,194 @@
+package com.example.mowan.extension;
+
+import com.alibaba.fastjson.JSONObject;
+
+//点单详情提交消息
+public class GiftAttachment extends CustomAttachment {
+
+    /**
+     * All fields stay null until a setter or parseData fills them. The getters turn null into "",
+     * so callers and packData never see null.
+     */
+    private String im_order_status;
+    private String no;
+    private String god_service_id;
+    private String price;
+    private String count;
+    private String service_title;
+    private String total_amount;
+    private String service_icon;
+    private String price_diamond;
+    private String total_amount_diamond;
+    private String list_text;
+    private String content;
+
+    /**
+     * These strings are the JSON key names. parseData and packData both go through the same
+     * constants, so changing a value changes what is read and what is written.
+     */
+    private final String KEY_CONTENT = "content";
+    private final String KEY_ORDER_STATUS = "im_order_status";
+    private final String KEY_NO = "no";
+    private final String KEY_GOD_SERVICE_ID = "god_service_id";
+    private final String KEY_PRICE = "price";
+    private final String KEY_COUNT = "count";
+    private final String KEY_SERVICE_TITLE = "service_title";
+    private final String KEY_TOTAL_AMOUNT = "total_amount";
+    private final String KEY_SERVICE_ICON = "service_icon";
+    private final String KEY_PRICE_DIAMOND = "price_diamond";
+    private final String KEY_TOTAL_AMOUNT_DIAMOND = "total_amount_diamond";
+    private final String KEY_LIST_TEXT = "list_text";
+
+
+    /**
+     * The constructor is package-private, so only classes in com.example.mowan.extension can
+     * create one. The sibling attachment classes pass the same value 100 to CustomAttachment.
+     */
+    GiftAttachment(){
+        super(100);
+    }
+
+
+    public String getIm_order_status() {
+        return im_order_status == null ? "" : im_order_status;
+    }
+
+    /**
+     * Each setter stores "" for null, the same as its getter, so a field is never null after a
+     * setter call.
+     */
+    public void setIm_order_status(String im_order_status) {
+        this.im_order_status = (im_order_status == null ? "":im_order_status);
+    }
+
+    public String getNo() {
+        return no == null ? "" : no;
+    }
+
+    public void setNo(String no) {
+        this.no = (no == null ? "":no);
+    }
+
+    public String getGod_service_id() {
+        return god_service_id == null ? "" : god_service_id;
+    }
+
+    public void setGod_service_id(String god_service_id) {
+        this.god_service_id =(god_service_id == null ? "":god_service_id);
+    }
+
+    public String getPrice() {
+        return price == null ? "" : price;
+    }
+
+    public void setPrice(String price) {
+        this.price = (price == null ? "":price);
+    }
+
+    public String getCount() {
+        return count == null ? "" : count;
+    }
+
+    public void setCount(String count) {
+        this.count =(count == null ? "":count);
+    }
+
+    public String getService_title() {
+        return service_title == null ? "" : service_title;
+    }
+
+    public void setService_title(String service_title) {
+        this.service_title =(service_title == null ? "":service_title);
+    }
+
+    public String getTotal_amount() {
+        return total_amount == null ? "" : total_amount;
+    }
+
+    public void setTotal_amount(String total_amount) {
+        this.total_amount = (total_amount == null ? "":total_amount);
+    }
+
+    public String getService_icon() {
+        return service_icon == null ? "" : service_icon;
+    }
+
+    public void setService_icon(String service_icon) {
+        this.service_icon = (service_icon == null ? "":service_icon);
+    }
+
+    public String getPrice_diamond() {
+        return price_diamond == null ? "" : price_diamond;
+    }
+
+    public void setPrice_diamond(String price_diamond) {
+        this.price_diamond = (price_diamond == null ? "":price_diamond);
+    }
+
+    public String getTotal_amount_diamond() {
+        return total_amount_diamond == null ? "" : total_amount_diamond;
+    }
+
+    public void setTotal_amount_diamond(String total_amount_diamond) {
+        this.total_amount_diamond= (total_amount_diamond == null ? "":total_amount_diamond);
+    }
+
+    public String getList_text() {
+        return list_text == null ? "" : list_text;
+    }
+
+    public void setList_text(String list_text) {
+        this.list_text = (list_text == null ? "":list_text);
+    }
+
+    public String getContent() {
+        return content == null ? "" : content;
+    }
+
+    public void setContent(String content) {
+        this.content = (content == null ? "":content);
+    }
+
+    /**
+     * fastjson getString returns null for a missing key and the value's text for a non-string. For
+     * example, a number 12.5 under "price" is stored as "12.5". A null data throws
+     * NullPointerException on the first read.
+     */
+    @Override
+    protected void parseData(JSONObject data) {
+
+        // Fields are assigned directly rather than through setters, so a missing key leaves null
+        // here. Only the getters hide it.
+        content = data.getString(KEY_CONTENT);
+        im_order_status = data.getString(KEY_ORDER_STATUS);
+        no = data.getString(KEY_NO);
+        god_service_id = data.getString(KEY_GOD_SERVICE_ID);
+        price = data.getString(KEY_PRICE);
+        count = data.getString(KEY_COUNT);
+        service_title = data.getString(KEY_SERVICE_TITLE);
+        total_amount = data.getString(KEY_TOTAL_AMOUNT);
+        service_icon = data.getString(KEY_SERVICE_ICON);
+        price_diamond = data.getString(KEY_PRICE_DIAMOND);
+        total_amount_diamond = data.getString(KEY_TOTAL_AMOUNT_DIAMOND);
+        list_text = data.getString(KEY_LIST_TEXT);
+    }
+    @Override
+    protected JSONObject packData() {
+        // Every key except content is written, each through its getter, so an unset field goes out
+        // as "" instead of being left out. For example, parsing {"no":"A1"} and packing again
+        // gives "no":"A1" plus "" for the other ten keys.
+        JSONObject data = new JSONObject();
+        data.put(KEY_ORDER_STATUS, getIm_order_status());
+        data.put(KEY_NO, getNo());
+        data.put(KEY_GOD_SERVICE_ID, getGod_service_id());
+        data.put(KEY_PRICE, getPrice());
+        data.put(KEY_COUNT, getCount());
+        data.put(KEY_SERVICE_TITLE, getService_title());
+        data.put(KEY_TOTAL_AMOUNT, getTotal_amount());
+        data.put(KEY_SERVICE_ICON, getService_icon());
+        data.put(KEY_PRICE_DIAMOND, getPrice_diamond());
+        data.put(KEY_TOTAL_AMOUNT_DIAMOND, getTotal_amount_diamond());
+        data.put(KEY_LIST_TEXT, getList_text());
+        return data;
+    }
+}
