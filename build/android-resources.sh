@@ -21,8 +21,14 @@ for aar in "${list[@]}"; do
     rm -rf "$dir"; mkdir -p "$dir"
     unzip -q -o "$aar" -d "$dir"
     for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
-      [ -f "$jar" ] && unzip -q -o "$jar" -x 'META-INF/*' -d "$target/classes"
+      [ -f "$jar" ] && unzip -q -o "$jar" -x 'META-INF/*' -d "$dir/classes" 2>/dev/null
     done
+    if [ -d "$dir/classes" ]; then
+      if grep -rlqE 'android/support/(annotation|design|v7|v4/(view|widget|content)/|v4/app/ActivityCompat)' "$dir/classes"; then
+        java -cp "$(cat "$target/asm.txt")" "$root/build/Jetify.java" "$dir/classes"
+      fi
+      cp -r "$dir/classes/." "$target/classes/"
+    fi
     if [ -d "$dir/res" ]; then
       # aapt v1 reads neither <id name=".."/> nor format on android: attrs nor "@id/" for new ids.
       find "$dir/res" -path '*/values*/*.xml' -exec sed -i -E \

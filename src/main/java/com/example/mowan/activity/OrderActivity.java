@@ -152,7 +152,7 @@ public class OrderActivity extends BaseActivity implements ChooseCategoryInterfa
         wxPayResultReceiver = new WxPayResultReceiver();
         // Because the receiver is not exported, only "WxPay" broadcasts from inside this app reach
         // it. It is unregistered in onDestroy.
-        ContextCompat.registerReceiver(this, wxPayResultReceiver, new IntentFilter("WxPay"), ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(wxPayResultReceiver, new IntentFilter("WxPay"), Context.RECEIVER_NOT_EXPORTED);
         // 通过WXAPIFactory工厂，获取IWXAPI的实例
         api = WXAPIFactory.createWXAPI(this, null);
         // 将该app注册到微信

@@ -111,7 +111,7 @@ public class OrderCommentActivity extends BaseActivity {
      * 提交评价
      */
     private void getGodCom() {
-        Map<String, String> data = new HashMap<>();
+        Map<String, Object> data = new HashMap<>();
         data.put("no", no);
         data.put("rating", goods + "");
         data.put("content", content_edt.getText().toString().trim());

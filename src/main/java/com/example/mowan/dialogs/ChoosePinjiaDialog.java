@@ -113,7 +113,7 @@ public class ChoosePinjiaDialog extends BaseDialog {
      * server message is shown and the dialog stays open for another try.
      */
     private void getGodCom() {
-        Map<String, String> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("no", no);
         params.put("rating", goods + "");
         params.put("content", content_edt.getText().toString().trim());

@@ -236,7 +236,7 @@ public class HomeFragment extends LazyFragment {
 
     private void initBannerRoom() {
         // Gift entries scroll vertically and change every 2000 ms.
-        bannergif.setDelayTime(2000);
+        bannergif.setLoopTime(2000);
         bannergif.setOrientation(Banner.VERTICAL);
 
         bannergif.setStartPosition(1);

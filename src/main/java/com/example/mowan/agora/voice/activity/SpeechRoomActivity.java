@@ -1,0 +1,731 @@
+package com.example.mowan.agora.voice.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.Cursor;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
+import com.example.mowan.BaseApp;
+import com.example.mowan.R;
+import com.example.mowan.adpapter.SpRoomChatAdapter;
+import com.example.mowan.agora.voice.base.BaseVoiceChatActivity;
+import com.example.mowan.agora.voice.base.IVoiceChatRoomView;
+import com.example.mowan.agora.voice.presenter.SpeechRoomPresenter;
+import com.example.mowan.constant.SpeechRoomMessageTypeConstant;
+import com.example.mowan.dialogs.MusicListDialog;
+import com.example.mowan.dialogs.SpUserCardDialog;
+import com.example.mowan.fragment.GiftBoxFragment;
+import com.example.mowan.fragment.LazyFragment;
+import com.example.mowan.fragment.SpGiftFragment;
+import com.example.mowan.http.BaseCallback;
+import com.example.mowan.http.HttpRequestUtil;
+import com.example.mowan.interfaces.SpRoomChatClickListener;
+import com.example.mowan.manager.PreferenceManager;
+import com.example.mowan.model.CollectModel;
+import com.example.mowan.model.GiftListModel;
+import com.example.mowan.model.RemoteOpenBoxModel;
+import com.example.mowan.model.RemoteShowGiftModel;
+import com.example.mowan.model.SetPowerModel;
+import com.example.mowan.model.SpChatModel;
+import com.example.mowan.model.SpRoomInfoModel;
+import com.example.mowan.model.SpRoomUserModel;
+import com.example.mowan.rtm.RtmHelpers;
+import com.example.mowan.util.GlideUtil;
+import com.example.mowan.util.ToastUtil;
+import com.github.dfqin.grantor.PermissionListener;
+import com.github.dfqin.grantor.PermissionsUtil;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.Observer;
+import com.netease.nimlib.sdk.msg.MsgServiceObserve;
+import com.netease.nimlib.sdk.msg.model.CustomNotification;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+
+import io.agora.rtm.ErrorInfo;
+import io.agora.rtm.ResultCallback;
+import io.agora.rtm.RtmChannelListener;
+import io.agora.rtm.RtmChannelMember;
+import io.agora.rtm.RtmMessage;
+
+/**
+ * Voice room. The room to enter is read from the preferences room_id and agora_channelId, which
+ * the openers write before starting this screen.
+ */
+public class SpeechRoomActivity extends BaseVoiceChatActivity implements IVoiceChatRoomView {
+
+    final Gson gson = new Gson();
+    GridRankAdapter gridRankAdapter;
+
+    @ViewInject(R.id.iv_hf_send_head) ImageView iv_hf_send_head;
+    @ViewInject(R.id.tv_hf_send_name) TextView tv_hf_send_name;
+    @ViewInject(R.id.tv_hf_room_name) TextView tv_hf_room_name;
+    @ViewInject(R.id.tv_hf_receive_name) TextView tv_hf_receive_name;
+    @ViewInject(R.id.iv_remote_gift_icon) ImageView iv_remote_gift_icon;
+    @ViewInject(R.id.iv_hf_top_count) TextView iv_hf_top_count;
+    @ViewInject(R.id.iv_hf_send_head2) ImageView iv_hf_send_head2;
+    @ViewInject(R.id.tv_hf_send_name2) TextView tv_hf_send_name2;
+    @ViewInject(R.id.tv_hf_room_name2) TextView tv_hf_room_name2;
+    @ViewInject(R.id.tv_hf_receive_name2) TextView tv_hf_receive_name2;
+    @ViewInject(R.id.iv_remote_gift_icon2) ImageView iv_remote_gift_icon2;
+    @ViewInject(R.id.iv_hf_top_count2) TextView iv_hf_top_count2;
+
+    @ViewInject(R.id.iv_hf_open_head) ImageView iv_hf_open_head;
+    @ViewInject(R.id.tv_hf_open_name) TextView tv_hf_open_name;
+    @ViewInject(R.id.tv_hf_open_room_name) TextView tv_hf_open_room_name;
+    @ViewInject(R.id.iv_sm_gift_icon) ImageView iv_sm_gift_icon;
+    @ViewInject(R.id.iv_hf_open_count) TextView iv_hf_open_count;
+    @ViewInject(R.id.iv_hf_open_head2) ImageView iv_hf_open_head2;
+    @ViewInject(R.id.tv_hf_open_name2) TextView tv_hf_open_name2;
+    @ViewInject(R.id.tv_hf_open_room_name2) TextView tv_hf_open_room_name2;
+    @ViewInject(R.id.iv_sm_gift_icon2) ImageView iv_sm_gift_icon2;
+    @ViewInject(R.id.iv_hf_open_count2) TextView iv_hf_open_count2;
+    @ViewInject(R.id.iv_hf_open_head3) ImageView iv_hf_open_head3;
+    @ViewInject(R.id.tv_hf_open_name3) TextView tv_hf_open_name3;
+    @ViewInject(R.id.tv_hf_open_room_name3) TextView tv_hf_open_room_name3;
+    @ViewInject(R.id.iv_sm_gift_icon3) ImageView iv_sm_gift_icon3;
+    @ViewInject(R.id.iv_hf_open_count3) TextView iv_hf_open_count3;
+
+    @ViewInject(R.id.iv_cover) private ImageView iv_cover;
+    @ViewInject(R.id.tv_title) private TextView tv_title;
+    @ViewInject(R.id.tv_room_id) private TextView tv_room_id;
+    @ViewInject(R.id.tv_collect) private TextView tv_collect;
+    @ViewInject(R.id.iv_signal) private ImageView iv_signal;
+    @ViewInject(R.id.tv_exit) private TextView tv_exit;
+    @ViewInject(R.id.tv_hots) private TextView tv_hots;
+    @ViewInject(R.id.rv_rank) private RecyclerView rv_rank;
+    @ViewInject(R.id.tv_notice) private TextView tv_notice;
+    @ViewInject(R.id.rv_chat) private RecyclerView rv_chat;
+    @ViewInject(R.id.et_chat) private EditText et_chat;
+    @ViewInject(R.id.tv_send) private TextView tv_send;
+    @ViewInject(R.id.tv_music) private TextView tv_music;
+    @ViewInject(R.id.ll_gift_panel) private LinearLayout ll_gift_panel;
+    @ViewInject(R.id.tv_gift_target) private TextView tv_gift_target;
+    @ViewInject(R.id.tv_tab_gift) private TextView tv_tab_gift;
+    @ViewInject(R.id.tv_tab_box) private TextView tv_tab_box;
+    @ViewInject(R.id.tv_gift_send) private TextView tv_gift_send;
+
+    String roomId;
+    private String channelId;
+    private String agroaUid;
+    /** Owner ("1") or emcee ("4"): speaks, plays music and, in the dispatch room, dispatches orders. */
+    boolean isHost;
+    private boolean entered;
+    private boolean closing;
+    private boolean rtmJoined;
+    private SpRoomUserModel me;
+
+    private final SpeechRoomPresenter presenter = new SpeechRoomPresenter();
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final List<SpChatModel> chatList = new ArrayList<>();
+    private SpRoomChatAdapter adpapter;
+
+    private String giftTargetId;
+    private String giftTargetName;
+    private GiftListModel selectedGift;
+
+    final List<String> musicPathList = new ArrayList<>();
+    final List<String> musicNameList = new ArrayList<>();
+    private String path;
+    private int music_pos;
+    private int music_status = 1;
+    private int music_progress = 100;
+    private int playModel = 1;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_speech_room;
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        presenter.attachView(this);
+        gridRankAdapter = new GridRankAdapter();
+        rv_rank.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
+        rv_rank.setAdapter(gridRankAdapter);
+        adpapter = new SpRoomChatAdapter(this, chatList);
+        adpapter.setSpRoomChatClickListener(new SpRoomChatClickListener() {
+            @Override
+            public void OnClick(int agroa_uid, int position) {
+                if (agroa_uid != 0) {
+                    new SpUserCardDialog(SpeechRoomActivity.this, String.valueOf(agroa_uid), roomId).show();
+                }
+            }
+        });
+        rv_chat.setLayoutManager(new LinearLayoutManager(this));
+        rv_chat.setAdapter(adpapter);
+
+        tv_exit.setOnClickListener(v -> exit());
+        tv_collect.setOnClickListener(v -> presenter.collect(roomId));
+        tv_send.setOnClickListener(v -> sendChat());
+        tv_music.setOnClickListener(v -> openMusic());
+        tv_tab_gift.setOnClickListener(v -> showGiftPage(false));
+        tv_tab_box.setOnClickListener(v -> showGiftPage(true));
+        tv_gift_send.setOnClickListener(v -> sendGift());
+
+        NIMClient.getService(MsgServiceObserve.class).observeCustomNotification(notificationObserver, true);
+        IntentFilter filter = new IntentFilter("SEND_GIFT_FROM_DIALOG");
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(giftReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(giftReceiver, filter);
+        }
+        enterRoom();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if (!PreferenceManager.getInstance().getString("room_id").equals(roomId)) {
+            leaveRoom();
+            chatList.clear();
+            adpapter.notifyDataSetChanged();
+            enterRoom();
+        }
+    }
+
+    private void enterRoom() {
+        roomId = PreferenceManager.getInstance().getString("room_id");
+        channelId = PreferenceManager.getInstance().getString("agora_channelId");
+        agroaUid = PreferenceManager.getInstance().getString("agroa_uid");
+        if (TextUtils.isEmpty(roomId) || TextUtils.isEmpty(channelId)) {
+            finish();
+            return;
+        }
+        presenter.getRoomInfo(roomId);
+    }
+
+    @Override
+    public void getRoomInfoSuccess(SpRoomInfoModel data) {
+        if (isFinishing() || isDestroyed() || entered) {
+            return;
+        }
+        entered = true;
+        BaseApp.joinInfoModel.setRoom_id(Integer.parseInt(roomId));
+        tv_title.setText(data.getTitle());
+        tv_room_id.setText("ID:" + data.getPretty_rid());
+        tv_hots.setText("热度 " + data.getHots());
+        tv_notice.setText(data.getBulletin());
+        GlideUtil.circularBead(this, data.getCover(), iv_cover);
+        tv_collect.setVisibility("1".equals(data.getHas_collect()) ? View.GONE : View.VISIBLE);
+        gridRankAdapter.getUser_rank().clear();
+        if (data.getUser_rank() != null) {
+            gridRankAdapter.getUser_rank().addAll(data.getUser_rank());
+        }
+        gridRankAdapter.notifyDataSetChanged();
+        if (!TextUtils.isEmpty(data.getPolice_content())) {
+            SpChatModel hint = new SpChatModel();
+            hint.setMsgType(SpeechRoomMessageTypeConstant.MSG_LOCAL_AUTO);
+            hint.setTextMsg(data.getPolice_content());
+            addChat(hint);
+        }
+        isHost = "1".equals(data.getRoom_role()) || "4".equals(data.getRoom_role());
+        tv_music.setVisibility(isHost ? View.VISIBLE : View.GONE);
+
+        joinVoice();
+        rtmHelpers.initRTM(getApplicationContext());
+        rtmHelpers.createRTMChannel(channelListener, channelId);
+        rtmHelpers.setJoinRtmChannelListener(new RtmHelpers.JoinRtmChannelListener() {
+            @Override
+            public void onSuccess() {
+                runOnUiThread(() -> rtmJoined = true);
+            }
+
+            @Override
+            public void onFailure() {
+            }
+        });
+        rtmHelpers.getRtmToken(channelId);
+        presenter.getUserInfo(roomId, agroaUid);
+    }
+
+    @Override
+    public void getRoomInfoFailed(String code, String msg) {
+        ToastUtil.showCenter(this, msg);
+        finish();
+    }
+
+    @Override
+    public void getUserInfoSuccess(List<SpRoomUserModel> data) {
+        if (data != null && !data.isEmpty()) {
+            me = data.get(0);
+        }
+    }
+
+    @Override
+    public void getUserInfoFailed(String code, String msg) {
+        ToastUtil.showCenter(this, msg);
+    }
+
+    @Override
+    public void exitRoomSuccess() {
+        if (closing) {
+            finish();
+        }
+    }
+
+    @Override
+    public void exitRoomFailed(String code, String msg) {
+        if (closing) {
+            ToastUtil.showCenter(this, msg);
+            finish();
+        }
+    }
+
+    @Override
+    public void collectRoomSuccess(CollectModel model) {
+        tv_collect.setVisibility(View.GONE);
+        ToastUtil.showCenter(this, "收藏成功");
+    }
+
+    @Override
+    public void collectRoomFailed(String code, String msg) {
+        ToastUtil.showCenter(this, msg);
+    }
+
+    private void joinVoice() {
+        if (!isHost) {
+            startVoice(2);
+            return;
+        }
+        PermissionsUtil.requestPermission(this, new PermissionListener() {
+            @Override
+            public void permissionGranted(@NonNull String[] permissions) {
+                startVoice(1);
+            }
+
+            @Override
+            public void permissionDenied(@NonNull String[] permissions) {
+                startVoice(2);
+            }
+        }, android.Manifest.permission.RECORD_AUDIO);
+    }
+
+    /** clientRole 1 speaks, 2 only listens. No app certificate is used, so the token is null. */
+    private void startVoice(int clientRole) {
+        if (!entered) {
+            return;
+        }
+        rtmHelpers.initRTC(clientRole);
+        rtmHelpers.setNetworkQualityListener((txQuality, rxQuality) ->
+                runOnUiThread(() -> backGroundManager.setNewWorkQualityBg(txQuality, iv_signal)));
+        rtmHelpers.joinRTCChannel(null, channelId, "", agroaUid);
+    }
+
+    /** Leaves voice and signalling if this screen still holds the joined room, and tells the server. */
+    private void leaveRoom() {
+        if (!entered) {
+            return;
+        }
+        entered = false;
+        rtmJoined = false;
+        if (BaseApp.joinInfoModel.getRoom_id() == Integer.parseInt(roomId)) {
+            handler.removeCallbacks(musicTicker);
+            rtmHelpers.setJoinRtmChannelListener(null);
+            rtmHelpers.setNetworkQualityListener(null);
+            rtmHelpers.exitAll();
+            BaseApp.joinInfoModel.setRoom_id(0);
+        }
+        presenter.exitRoom(roomId);
+    }
+
+    private void exit() {
+        closing = true;
+        if (entered) {
+            leaveRoom();
+        } else {
+            finish();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (ll_gift_panel.getVisibility() == View.VISIBLE) {
+            ll_gift_panel.setVisibility(View.GONE);
+        } else {
+            exit();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        leaveRoom();
+        handler.removeCallbacksAndMessages(null);
+        NIMClient.getService(MsgServiceObserve.class).observeCustomNotification(notificationObserver, false);
+        unregisterReceiver(giftReceiver);
+        super.onDestroy();
+    }
+
+    private void addChat(SpChatModel model) {
+        chatList.add(model);
+        adpapter.notifyItemInserted(chatList.size() - 1);
+        rv_chat.scrollToPosition(chatList.size() - 1);
+    }
+
+    private SpChatModel myMessage(String type) {
+        SpChatModel model = new SpChatModel();
+        model.setMsgType(type);
+        model.setNickName(me.getName());
+        model.setHeadUrl(me.getAvatar());
+        model.setRoom_role(me.getRoom_role());
+        model.setRoom_level(me.getRoom_level());
+        model.setAgroa_uid(Integer.parseInt(agroaUid));
+        return model;
+    }
+
+    private void sendChat() {
+        String text = et_chat.getText().toString().trim();
+        if (text.isEmpty() || me == null || !rtmJoined) {
+            return;
+        }
+        final SpChatModel model = myMessage(SpeechRoomMessageTypeConstant.MSG_COMMON);
+        model.setTextMsg(text);
+        rtmHelpers.sendChannelMessage(gson.toJson(model), new ResultCallback<Void>() {
+            @Override
+            public void onSuccess(Void aVoid) {
+                runOnUiThread(() -> {
+                    et_chat.setText("");
+                    addChat(model);
+                });
+            }
+
+            @Override
+            public void onFailure(ErrorInfo errorInfo) {
+                ToastUtil.showCenter(SpeechRoomActivity.this, errorInfo.getErrorDescription());
+            }
+        });
+    }
+
+    private final RtmChannelListener channelListener = new RtmChannelListener() {
+        @Override
+        public void onMessageReceived(RtmMessage message, RtmChannelMember fromMember) {
+            final SpChatModel model;
+            try {
+                model = gson.fromJson(message.getText(), SpChatModel.class);
+            } catch (JsonSyntaxException e) {
+                return;
+            }
+            if (model == null || model.getMsgType() == null) {
+                return;
+            }
+            runOnUiThread(() -> {
+                switch (model.getMsgType()) {
+                    case SpeechRoomMessageTypeConstant.MSG_COMMON:
+                        addChat(model);
+                        break;
+                    case SpeechRoomMessageTypeConstant.MSG_SEND_GIF:
+                        addChat(modelBuilder.buildGiftInfoModel(model));
+                        break;
+                }
+            });
+        }
+
+        @Override
+        public void onMemberJoined(RtmChannelMember member) {
+        }
+
+        @Override
+        public void onMemberLeft(RtmChannelMember member) {
+        }
+    };
+
+    /** Platform gift banners carry gift_level, box wins box_level, the room's top givers wealth_datas. */
+    private final Observer<CustomNotification> notificationObserver = new Observer<CustomNotification>() {
+        @Override
+        public void onEvent(CustomNotification notification) {
+            JSONObject content;
+            try {
+                content = JSONObject.parseObject(notification.getContent());
+            } catch (JSONException e) {
+                return;
+            }
+            if (content == null) {
+                return;
+            }
+            if (content.containsKey("gift_level")) {
+                handler.post(giftTask(notification));
+            } else if (content.containsKey("box_level")) {
+                handler.post(openBoxTask(notification));
+            } else if (content.containsKey("wealth_datas")) {
+                handler.post(rankTask(notification));
+            }
+        }
+    };
+
+    Runnable giftTask(CustomNotification notification) {
+        return new SpeechRoomActivityGiftTask(this, notification);
+    }
+
+    Runnable openBoxTask(CustomNotification notification) {
+        return new SpeechRoomActivityOpenBoxTask(this, notification);
+    }
+
+    Runnable rankTask(CustomNotification notification) {
+        return new SpeechRoomActivityRankTask(this, notification);
+    }
+
+    public void setRemoteGiftHfData(RemoteShowGiftModel model, ImageView head, TextView sendName, TextView roomName,
+                                    TextView receiveName, ImageView giftIcon, TextView count) {
+        GlideUtil.circleCrop(this, model.getSender_avatar(), head);
+        sendName.setText(model.getSender_nickname());
+        roomName.setText(model.getRoom_name());
+        receiveName.setText(model.getReceiver_nickname());
+        GlideUtil.loadGift(this, model.getGift_icon(), giftIcon);
+        count.setText("x" + model.getGift_count());
+        showBanner((View) head.getParent());
+    }
+
+    public void setOpenBoxHfData(RemoteOpenBoxModel model, ImageView head, TextView name, TextView roomName,
+                                 ImageView giftIcon, TextView count) {
+        GlideUtil.circleCrop(this, model.getAvatar(), head);
+        name.setText(model.getName());
+        roomName.setText(model.getRoom_name());
+        GlideUtil.loadGift(this, model.getIcon(), giftIcon);
+        count.setText("x" + model.getCount());
+        showBanner((View) head.getParent());
+    }
+
+    private void showBanner(final View banner) {
+        banner.setVisibility(View.VISIBLE);
+        handler.postDelayed(() -> banner.setVisibility(View.GONE), 5000);
+    }
+
+    /** type "999" comes from a user card with the user to gift; "100" opens the backpack. */
+    private final BroadcastReceiver giftReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent.getStringExtra("id") != null) {
+                giftTargetId = intent.getStringExtra("id");
+                giftTargetName = intent.getStringExtra("name");
+            }
+            tv_gift_target.setText(giftTargetId == null ? "" : "送给 " + giftTargetName);
+            tv_gift_send.setVisibility(giftTargetId == null ? View.GONE : View.VISIBLE);
+            ll_gift_panel.setVisibility(View.VISIBLE);
+            showGiftPage("100".equals(intent.getStringExtra("type")));
+        }
+    };
+
+    private void showGiftPage(boolean box) {
+        selectedGift = null;
+        SpGiftFragment.GiftNumClickListener listener = dataMap -> selectedGift = dataMap.get("data");
+        LazyFragment page;
+        if (box) {
+            GiftBoxFragment boxFragment = new GiftBoxFragment();
+            boxFragment.setNumClickListener(listener);
+            page = boxFragment;
+        } else {
+            SpGiftFragment giftFragment = new SpGiftFragment("0");
+            giftFragment.setNumClickListener(listener);
+            page = giftFragment;
+        }
+        page.setUserVisibleHint(true);
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_gift, page).commitAllowingStateLoss();
+    }
+
+    private void sendGift() {
+        if (selectedGift == null || giftTargetId == null || me == null) {
+            return;
+        }
+        final GiftListModel gift = selectedGift;
+        Map<String, Object> map = new HashMap<>();
+        map.put("room_id", roomId);
+        map.put("gift_id", gift.getId());
+        map.put("count", "1");
+        map.put("to_user_ids", giftTargetId);
+        HttpRequestUtil.getHttpRequest(true, map).sendChatGift(map).enqueue(new BaseCallback<SetPowerModel>() {
+            @Override
+            public void onSuccess(SetPowerModel data) {
+                ToastUtil.showToast(SpeechRoomActivity.this, "发送成功");
+                ll_gift_panel.setVisibility(View.GONE);
+                SpChatModel model = myMessage(SpeechRoomMessageTypeConstant.MSG_SEND_GIF);
+                model.setReceiver_nickName(giftTargetName);
+                model.setGift_name(gift.getTitle());
+                model.setGift_url(gift.getIcon());
+                model.setGift_count("1");
+                if (rtmJoined) {
+                    rtmHelpers.sendChannelMessage(gson.toJson(model), null);
+                }
+                addChat(modelBuilder.buildGiftInfoModel(model));
+            }
+
+            @Override
+            public void onFailed(String code, String msg) {
+                ToastUtil.showCenter(SpeechRoomActivity.this, msg);
+            }
+        }.setContext(this));
+    }
+
+    private void openMusic() {
+        String permission = Build.VERSION.SDK_INT >= 33
+                ? android.Manifest.permission.READ_MEDIA_AUDIO : android.Manifest.permission.READ_EXTERNAL_STORAGE;
+        PermissionsUtil.requestPermission(this, new PermissionListener() {
+            @Override
+            public void permissionGranted(@NonNull String[] permissions) {
+                if (musicPathList.isEmpty()) {
+                    loadMusic();
+                }
+                if (musicPathList.isEmpty()) {
+                    ToastUtil.showCenter(SpeechRoomActivity.this, "本地没有音乐");
+                } else {
+                    showMusicDialog();
+                }
+            }
+
+            @Override
+            public void permissionDenied(@NonNull String[] permissions) {
+            }
+        }, permission);
+    }
+
+    private void loadMusic() {
+        String[] columns = {MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.TITLE};
+        try (Cursor cursor = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, columns,
+                MediaStore.Audio.Media.IS_MUSIC + " != 0", null, MediaStore.Audio.Media.TITLE)) {
+            while (cursor != null && cursor.moveToNext()) {
+                musicPathList.add(cursor.getString(0));
+                musicNameList.add(cursor.getString(1));
+            }
+        }
+    }
+
+    void showMusicDialog() {
+        MusicListDialog dialog = new MusicListDialog(this, musicPathList, rtmHelpers, musicNameList, this);
+        dialog.setMusicDialogListener(new MusicListDialog.MusicDialogListener() {
+            @Override
+            public void play() {
+                onMusicPlay();
+            }
+
+            @Override
+            public void close() {
+                onMusicClose();
+            }
+        });
+        dialog.show();
+    }
+
+    void onMusicPlay() {
+        handler.removeCallbacks(musicTicker);
+        handler.postDelayed(musicTicker, 1000);
+    }
+
+    void onMusicClose() {
+        handler.removeCallbacks(musicTicker);
+    }
+
+    /** Starts the next track by playModel when the current one has played to its end. */
+    private final Runnable musicTicker = new Runnable() {
+        @Override
+        public void run() {
+            int duration = rtmHelpers.getMusicDuration();
+            if (duration > 0 && rtmHelpers.getMusicCurrentPosition() >= duration) {
+                if (playModel == 2) {
+                    music_pos = (music_pos + 1) % musicPathList.size();
+                } else if (playModel == 3) {
+                    music_pos = new Random().nextInt(musicPathList.size());
+                }
+                path = musicPathList.get(music_pos);
+                rtmHelpers.playMusic(path, music_progress);
+            }
+            handler.postDelayed(this, 1000);
+        }
+    };
+
+    public String getPath() {
+        return path;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    public int getMusic_pos() {
+        return music_pos;
+    }
+
+    public void setMusic_pos(int music_pos) {
+        this.music_pos = music_pos;
+    }
+
+    public int getMusic_status() {
+        return music_status;
+    }
+
+    public void setMusic_status(int music_status) {
+        this.music_status = music_status;
+    }
+
+    public int getMusic_progress() {
+        return music_progress;
+    }
+
+    public void setMusic_progress(int music_progress) {
+        this.music_progress = music_progress;
+    }
+
+    public int getPlayModel() {
+        return playModel;
+    }
+
+    public void setPlayModel(int playModel) {
+        this.playModel = playModel;
+    }
+
+    /** Avatars of the room's top givers. */
+    static class GridRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        private final List<SpRoomInfoModel.UserRankBean> user_rank = new ArrayList<>();
+
+        List<SpRoomInfoModel.UserRankBean> getUser_rank() {
+            return user_rank;
+        }
+
+        @NonNull
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            int size = parent.getLayoutParams().height;
+            ImageView avatar = new ImageView(parent.getContext());
+            RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(size, size);
+            params.setMarginEnd(size / 6);
+            avatar.setLayoutParams(params);
+            return new RecyclerView.ViewHolder(avatar) {
+            };
+        }
+
+        @Override
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+            GlideUtil.circleCrop(holder.itemView.getContext(), user_rank.get(position).getAvatar(), (ImageView) holder.itemView);
+        }
+
+        @Override
+        public int getItemCount() {
+            return user_rank.size();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.example.mowan.interfaces;
+
+import com.example.mowan.model.PlayDetailsInfo;
+
+public interface ChooseCategoryInterface {
+    void choose(PlayDetailsInfo.ServicesBean but);
+}

@@ -1,0 +1,7 @@
+package com.example.mowan.interfaces;
+
+import com.example.mowan.model.PlayQualificationInfon;
+
+public interface ChooseCategoryQuaInterface {
+    void choose(PlayQualificationInfon plas);
+}

@@ -1,0 +1,5 @@
+package com.example.mowan.interfaces;
+
+public interface ChooseMicOnClickListener {
+    void cancel();
+}

@@ -1,0 +1,7 @@
+package com.example.mowan.interfaces;
+
+public interface OpenAliInterface {
+    void open(String token);
+
+    void cancel();
+}

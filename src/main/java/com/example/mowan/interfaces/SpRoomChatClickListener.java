@@ -1,0 +1,5 @@
+package com.example.mowan.interfaces;
+
+public interface SpRoomChatClickListener {
+    void OnClick(int agroa_uid, int position);
+}

@@ -1,0 +1,4 @@
+package com.example.mowan.model;
+
+public class CollectModel {
+}

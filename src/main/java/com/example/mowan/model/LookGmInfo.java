@@ -1,0 +1,9 @@
+package com.example.mowan.model;
+
+public class LookGmInfo {
+    private String start_time;
+
+    public String getStart_time() {
+        return start_time == null ? "" : start_time;
+    }
+}

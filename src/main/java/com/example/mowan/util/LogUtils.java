@@ -1,0 +1,23 @@
+package com.example.mowan.util;
+
+import android.util.Log;
+
+public class LogUtils {
+    private static final String TAG = "mowan";
+
+    public static void d(String msg) {
+        Log.d(TAG, String.valueOf(msg));
+    }
+
+    public static void i(String msg) {
+        Log.i(TAG, String.valueOf(msg));
+    }
+
+    public static void w(String msg) {
+        Log.w(TAG, String.valueOf(msg));
+    }
+
+    public static void e(String msg) {
+        Log.e(TAG, String.valueOf(msg));
+    }
+}

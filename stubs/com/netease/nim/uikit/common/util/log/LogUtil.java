@@ -1,0 +1,10 @@
+// Stand-in for NIM UIKit's LogUtil: hands on to android.util.Log.
+package com.netease.nim.uikit.common.util.log;
+
+import android.util.Log;
+
+public class LogUtil {
+    public static void e(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
+    }
+}

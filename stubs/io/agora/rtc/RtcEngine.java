@@ -1,0 +1,163 @@
+// Stand-in for Agora RTC's RtcEngine: joins and leaves a voice channel and fires the handler's callbacks on
+// the main thread; it carries and mixes no audio (a music file's position is only timed).
+package io.agora.rtc;
+
+import android.content.Context;
+import android.media.MediaMetadataRetriever;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.text.TextUtils;
+
+import java.io.IOException;
+import java.util.Random;
+
+public class RtcEngine {
+    private static RtcEngine instance;
+
+    private final IRtcEngineEventHandler handler;
+    private int role = 2;
+    private String channel;
+    private long joinedAt;
+    private String mixingPath;
+    private int mixingDuration;
+    private long mixingStartedAt;
+    private long mixingPausedAt;
+
+    private RtcEngine(IRtcEngineEventHandler handler) {
+        this.handler = handler;
+    }
+
+    public static synchronized RtcEngine create(Context context, String appId, IRtcEngineEventHandler handler) throws Exception {
+        if (context == null || TextUtils.isEmpty(appId) || handler == null) {
+            throw new IllegalArgumentException("context, appId and handler are required");
+        }
+        instance = new RtcEngine(handler);
+        return instance;
+    }
+
+    public static synchronized void destroy() {
+        if (instance != null) {
+            instance.leaveChannel();
+            instance = null;
+        }
+    }
+
+    private static void post(Runnable r) {
+        new Handler(Looper.getMainLooper()).post(r);
+    }
+
+    public int setChannelProfile(int profile) {
+        return 0;
+    }
+
+    public int setClientRole(final int newRole) {
+        final int oldRole = role;
+        role = newRole;
+        if (channel != null && oldRole != newRole) {
+            post(() -> handler.onClientRoleChanged(oldRole, newRole));
+        }
+        return 0;
+    }
+
+    public int setEnableSpeakerphone(boolean enabled) {
+        return 0;
+    }
+
+    public int setAudioProfile(int profile, int scenario) {
+        return 0;
+    }
+
+    public int enableAudioVolumeIndication(int interval, int smooth, boolean reportVad) {
+        return 0;
+    }
+
+    public int joinChannel(String token, final String channelName, String optionalInfo, int optionalUid) {
+        if (channel != null) {
+            return -17;
+        }
+        if (TextUtils.isEmpty(channelName)) {
+            return -2;
+        }
+        channel = channelName;
+        joinedAt = SystemClock.elapsedRealtime();
+        final int uid = optionalUid != 0 ? optionalUid : 1 + new Random().nextInt(Integer.MAX_VALUE - 1);
+        post(() -> {
+            handler.onJoinChannelSuccess(channelName, uid, 0);
+            handler.onNetworkQuality(0, 1, 1);
+        });
+        return 0;
+    }
+
+    public int leaveChannel() {
+        if (channel == null) {
+            return 0;
+        }
+        final IRtcEngineEventHandler.RtcStats stats = new IRtcEngineEventHandler.RtcStats();
+        stats.totalDuration = (int) ((SystemClock.elapsedRealtime() - joinedAt) / 1000);
+        channel = null;
+        stopAudioMixing();
+        post(() -> handler.onLeaveChannel(stats));
+        return 0;
+    }
+
+    public int startAudioMixing(String filePath, boolean loopback, boolean replace, int cycle) {
+        mixingPath = filePath;
+        mixingDuration = durationOf(filePath);
+        mixingStartedAt = SystemClock.elapsedRealtime();
+        mixingPausedAt = 0;
+        return 0;
+    }
+
+    public int pauseAudioMixing() {
+        if (mixingPath != null && mixingPausedAt == 0) {
+            mixingPausedAt = SystemClock.elapsedRealtime();
+        }
+        return 0;
+    }
+
+    public int resumeAudioMixing() {
+        if (mixingPausedAt != 0) {
+            mixingStartedAt += SystemClock.elapsedRealtime() - mixingPausedAt;
+            mixingPausedAt = 0;
+        }
+        return 0;
+    }
+
+    public int stopAudioMixing() {
+        mixingPath = null;
+        return 0;
+    }
+
+    public int adjustAudioMixingVolume(int volume) {
+        return 0;
+    }
+
+    public int getAudioMixingDuration() {
+        return mixingPath == null ? 0 : mixingDuration;
+    }
+
+    public int getAudioMixingCurrentPosition() {
+        if (mixingPath == null) {
+            return 0;
+        }
+        long played = (mixingPausedAt != 0 ? mixingPausedAt : SystemClock.elapsedRealtime()) - mixingStartedAt;
+        return (int) Math.min(played, mixingDuration);
+    }
+
+    private static int durationOf(String path) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(path);
+            String ms = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            return ms == null ? 0 : Integer.parseInt(ms);
+        } catch (RuntimeException e) {
+            return 0;
+        } finally {
+            try {
+                retriever.release();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+}
