@@ -87,7 +87,14 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         } else {
             ft.add(R.id.flContent, target, "tab" + index);
             // Lazy tabs load once they are marked visible; a first add() does not call onHiddenChanged.
-            target.setUserVisibleHint(true);
+            // Marked after the add has run, since some tabs touch their views when they become visible.
+            final Fragment added = target;
+            ft.runOnCommit(new Runnable() {
+                @Override
+                public void run() {
+                    added.setUserVisibleHint(true);
+                }
+            });
         }
         ft.commit();
         current = target;

@@ -49,7 +49,7 @@ public abstract class BaseCallback<T> implements Callback<BaseResultModel<T>> {
         // The owner is found again on every callback, not when the callback is built.
         setOuterObject(this);
         if(null != response){
-            LogUtils.e("网络请求返response 打印  =  "+new Gson().toJson(response));
+            LogUtils.e("网络请求返response 打印  =  "+response);
         }
         // Retrofit gives a null body for non-2xx responses; that case is reported below as code
         // 400000.

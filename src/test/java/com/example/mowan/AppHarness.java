@@ -1,0 +1,145 @@
+package com.example.mowan;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.example.mowan.activity.StartAppActivity;
+import com.example.mowan.http.BaseCallback;
+import com.example.mowan.http.HttpRequestUtil;
+import com.example.mowan.im.IMHelper;
+import com.example.mowan.manager.PreferenceManager;
+import com.example.mowan.model.LoginBean;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+import server.MowanServer;
+
+/** What the host does for tests and the start runner: starts the app from its launcher. */
+public final class AppHarness {
+
+    private AppHarness() {
+    }
+
+    public static MowanServer startServer() {
+        MowanServer server = MowanServer.start();
+        System.setProperty("mowan.api", server.url());
+        return server;
+    }
+
+    /** Signs in by SMS code through the app's own API and stores what the login screen stores. */
+    public static void login(MowanServer server, String phone) throws Exception {
+        Map<String, Object> map = new HashMap<>();
+        map.put("phone", phone);
+        final AtomicReference<Object> got = new AtomicReference<>();
+        HttpRequestUtil.getHttpRequest(false, map).getVerify(map).enqueue(answer(got));
+        await(got);
+        map.put("code", server.lastSmsCode(phone));
+        map.put("register_way", "phone");
+        got.set(null);
+        HttpRequestUtil.getHttpRequest(false, map).getlogin(map).enqueue(new BaseCallback<LoginBean>() {
+            @Override
+            public void onSuccess(LoginBean bean) {
+                PreferenceManager.getInstance().putString("token", bean.token);
+                PreferenceManager.getInstance().putString("isFirst", bean.is_first);
+                IMHelper.doLoginIMClient(bean.getIm_accid(), bean.getIm_token());
+                PreferenceManager.getInstance().putBoolean("is_login", true);
+                got.set(bean);
+            }
+
+            @Override
+            public void onFailed(String code, String msg) {
+                got.set(new AssertionError(code + " " + msg));
+            }
+        });
+        await(got);
+    }
+
+    private static <T> BaseCallback<T> answer(final AtomicReference<Object> got) {
+        return new BaseCallback<T>() {
+            @Override
+            public void onSuccess(T data) {
+                got.set("ok");
+            }
+
+            @Override
+            public void onFailed(String code, String msg) {
+                got.set(new AssertionError(code + " " + msg));
+            }
+        };
+    }
+
+    private static void await(AtomicReference<Object> got) throws Exception {
+        for (int i = 0; i < 500 && got.get() == null; i++) {
+            idle(10);
+        }
+        if (got.get() == null || got.get() instanceof Throwable) {
+            throw new AssertionError("no answer: " + got.get());
+        }
+    }
+
+    /** Launches StartAppActivity, lets the 3 s splash pass and opens the screen it starts. */
+    public static Activity startApp() throws Exception {
+        StartAppActivity splash = Robolectric.buildActivity(StartAppActivity.class).setup().get();
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            idle(50);
+            next = Shadows.shadowOf(splash).getNextStartedActivity();
+        }
+        if (next == null) {
+            throw new AssertionError("the splash started nothing");
+        }
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(type, next).setup().visible().get();
+        idle(1000);
+        return activity;
+    }
+
+    /** Runs the main looper for about ms milliseconds, so that answers from the server arrive. */
+    public static void idle(long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        } while (System.currentTimeMillis() < end);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The texts of the visible views under root, in layout order. */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    public static PreferenceManager prefs() {
+        PreferenceManager.initialize(RuntimeEnvironment.getApplication());
+        return PreferenceManager.getInstance();
+    }
+}
