@@ -6,20 +6,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.security.SecureRandom;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-
-import static server.MowanServer.find;
-import static server.MowanServer.n;
-import static server.MowanServer.obj;
-import static server.MowanServer.pick;
-import static server.MowanServer.s;
 
 class Backend {
     private static final int PAGE = 10;
@@ -27,7 +19,7 @@ class Backend {
             + "diamond_amount agroa_uid union_id union_title union_icon union_person_rate name_suffix name_level contact_phone "
             + "auth_card ali_view banck_view greeted_status need_apply apply_status video_url video_cover video_length voice_url voice_length";
     private static final JsonObject DEFAULTS = obj("god_id", "0", "union_id", "0", "name_level", "0", "diamond_amount", "0",
-            "greeted_status", "0", "need_apply", "0", "apply_status", "0", "is_online", "0", "room_id", "0");
+            "greeted_status", "0", "need_apply", "0", "apply_status", "0", "is_online", "0", "chat_room_id", "0");
 
     private final JsonObject seed;
     private final JsonArray users, services, rooms, tags, gifts, records;
@@ -35,9 +27,7 @@ class Backend {
     private final String url;
     private final SecureRandom random = new SecureRandom();
     private final Map<String, String> tokens = new HashMap<>();
-    private final Map<String, String> pendingSms = new HashMap<>();
-    final Map<String, String> lastSms = new HashMap<>();
-    private int serial = 1000;
+    final Map<String, String> smsCodes = new HashMap<>();
 
     Backend(MowanServer server, JsonObject seed) {
         this.seed = seed;
@@ -47,7 +37,7 @@ class Backend {
         tags = seed.getAsJsonArray("room_tags");
         gifts = seed.getAsJsonArray("gifts");
         records = seed.getAsJsonArray("gift_records");
-        relay = server.relay();
+        relay = server.relay;
         url = server.url();
         for (JsonElement u : users) imAccount(u.getAsJsonObject());
 
@@ -59,7 +49,7 @@ class Backend {
         server.on("POST game/v1/index/index", r -> home());
         server.on("POST game/v1/index/showGift", r -> showGift());
         server.on("POST game/v1/service/scrollAll", r -> scrollAll());
-        server.on("POST game/v1/service/index", this::serviceGroups);
+        server.on("POST game/v1/service/index", r -> serviceGroups());
         server.on("POST game/v1/god/index", this::gods);
         server.on("POST game/v1/search/recommend", r -> search(null));
         server.on("POST game/v1/search/search", r -> search(r.p("content")));
@@ -70,8 +60,8 @@ class Backend {
     // Accounts
 
     /** The user of the request's token; code 1015 when there is none or it is no longer valid. */
-    JsonObject user(MowanServer.Req r) throws MowanServer.Fail {
-        String id = r.token == null ? null : tokens.get(r.token);
+    private JsonObject user(MowanServer.Req r) throws MowanServer.Fail {
+        String id = tokens.get(r.token);
         if (id == null) throw new MowanServer.Fail("1015", "登录已失效，请重新登录");
         return find(users, "id", id);
     }
@@ -80,8 +70,7 @@ class Backend {
         String phone = r.p("phone");
         if (!phone.matches("1[3-9]\\d{9}")) throw new MowanServer.Fail("400", "请输入正确的手机号码");
         String code = String.format("%06d", random.nextInt(1000000));
-        pendingSms.put(phone, code);
-        lastSms.put(phone, code);
+        smsCodes.put(phone, code);
         MowanServer.log("SMS to +" + (r.p("phone_country").isEmpty() ? "86" : r.p("phone_country")) + " " + phone + ": 您的验证码是 " + code);
         return new JsonObject();
     }
@@ -92,10 +81,10 @@ class Backend {
             case "phone":
                 key = "phone";
                 value = r.p("phone");
-                if (r.p("code").isEmpty() || !r.p("code").equals(pendingSms.get(value))) {
+                if (r.p("code").isEmpty() || !r.p("code").equals(smsCodes.get(value))) {
                     throw new MowanServer.Fail("400", "验证码错误");
                 }
-                pendingSms.remove(value);
+                smsCodes.remove(value);
                 break;
             case "qq":
                 key = "qq_code";
@@ -112,7 +101,6 @@ class Backend {
         JsonObject u = find(users, key, value);
         boolean first = u == null;
         if (first) u = newUser(key, value);
-        u.addProperty("imei", r.p("imei"));
         u.addProperty("is_online", "1");
         tokens.values().remove(s(u, "id"));
         String token = UUID.randomUUID().toString().replace("-", "");
@@ -131,16 +119,7 @@ class Backend {
         String uid = String.valueOf(id + 1);
         JsonObject u = obj("id", uid, "pretty_uid", String.valueOf(pretty + 1), "agroa_uid", String.valueOf(agora + 1), key, value,
                 "name", "玩家" + (key.equals("phone") ? value.substring(7) : String.valueOf(pretty + 1)),
-                "avatar", url + "media/u" + uid + ".png", "god_id", "0", "created_at", now(0));
-        JsonArray coupons = new JsonArray();
-        for (JsonElement e : seed.getAsJsonArray("coupons")) {
-            JsonObject c = e.getAsJsonObject().deepCopy();
-            c.addProperty("id", String.valueOf(++serial));
-            c.addProperty("expire_at", now(n(c, "days")));
-            c.addProperty("status", "unused");
-            coupons.add(c);
-        }
-        u.add("coupons", coupons);
+                "avatar", url + "media/u" + uid + ".png", "god_id", "0");
         users.add(u);
         return u;
     }
@@ -157,11 +136,6 @@ class Backend {
         for (String f : new String[]{"birthday", "name", "avatar", "sex"}) {
             if (!r.p(f).isEmpty()) u.addProperty(f, r.p(f));
         }
-        JsonArray interests = new JsonArray();
-        for (String id : r.p("service_ids").split("#@#")) {
-            if (find(services, "id", id) != null) interests.add(id);
-        }
-        u.add("interests", interests);
         return obj("token", r.token, "is_first", "0", "im_accid", s(u, "im_accid"), "im_token", s(u, "im_token"));
     }
 
@@ -204,16 +178,15 @@ class Backend {
 
     private JsonElement home() {
         JsonObject o = new JsonObject();
-        o.add("banners", banners("home", "id cover jump_url type chat_room_id"));
-        JsonArray menu = new JsonArray(), columns = new JsonArray();
-        for (JsonObject svc : servicesByGods()) {
-            JsonObject item = pick(svc, "id title icon icon_square_index color", null);
-            item.addProperty("type_id", s(svc, "category_id"));
+        o.add("banners", banners("home"));
+        JsonArray menu = new JsonArray();
+        for (JsonElement e : services) {
+            JsonObject item = pick(e.getAsJsonObject(), "id title icon icon_square_index color", null);
+            item.addProperty("type_id", s(e.getAsJsonObject(), "category_id"));
             menu.add(item);
-            if (!godRows(s(svc, "id")).isEmpty()) columns.add(item);
         }
         o.add("services", menu);
-        o.add("bottom_scroll", columns);
+        o.add("bottom_scroll", menu);
         int leftHots = 0;
         JsonArray left = new JsonArray(), right = new JsonArray(), all = new JsonArray();
         for (JsonElement e : rooms) {
@@ -234,38 +207,28 @@ class Backend {
         return o;
     }
 
-    private JsonArray banners(String place, String fields) {
+    private JsonArray banners(String place) {
         JsonArray out = new JsonArray();
         for (JsonElement e : seed.getAsJsonArray("banners")) {
             JsonObject b = e.getAsJsonObject();
             if (!place.equals(s(b, "place"))) continue;
-            JsonObject item = pick(b, fields, null);
+            JsonObject item = pick(b, "id cover jump_url type chat_room_id", null);
             item.addProperty("chat_room_channelId", s(find(rooms, "id", s(b, "chat_room_id")), "agora_channelId"));
             out.add(item);
         }
         return out;
     }
 
-    /** Services, those more gods offer first. */
-    private List<JsonObject> servicesByGods() {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonElement e : services) list.add(e.getAsJsonObject());
-        list.sort(Comparator.comparingInt(svc -> -godRows(s(svc, "id")).size()));
-        return list;
-    }
-
-    /** Latest gifts given, newest first. */
+    /** Gifts given, newest first. */
     private JsonElement showGift() {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonElement e : records) list.add(e.getAsJsonObject());
-        list.sort(Comparator.comparing((JsonObject g) -> s(g, "created_at")).reversed());
         JsonArray out = new JsonArray();
-        for (JsonObject g : list.subList(0, Math.min(20, list.size()))) {
+        for (int i = records.size() - 1; i >= 0; i--) {
+            JsonObject g = records.get(i).getAsJsonObject();
             JsonObject from = find(users, "id", s(g, "sender")), to = find(users, "id", s(g, "receiver"));
             JsonObject gift = find(gifts, "id", s(g, "gift_id")), room = find(rooms, "id", s(g, "room_id"));
             out.add(obj("title", room != null ? s(room, "title") : s(gift, "title"), "name", s(from, "name"), "avatar", s(from, "avatar"),
                     "count", s(g, "count"), "gift_icon", s(gift, "icon"), "pretty_uid", s(to, "pretty_uid"),
-                    "user_get_name", s(to, "name"), "user_get_avatar", s(to, "avatar"), "user_get_god_id", isGod(to) ? s(to, "god_id") : "0"));
+                    "user_get_name", s(to, "name"), "user_get_avatar", s(to, "avatar"), "user_get_god_id", s(to, "god_id")));
         }
         return out;
     }
@@ -280,12 +243,11 @@ class Backend {
         return out;
     }
 
-    /** Services grouped by category, for the categories of the asked type. */
-    private JsonElement serviceGroups(MowanServer.Req r) {
+    /** Services grouped by category. */
+    private JsonElement serviceGroups() {
         JsonArray out = new JsonArray();
         for (JsonElement c : seed.getAsJsonArray("categories")) {
             JsonObject cat = c.getAsJsonObject();
-            if (!r.p("type").isEmpty() && !r.p("type").equals(s(cat, "type"))) continue;
             JsonArray items = new JsonArray();
             for (JsonElement e : services) {
                 JsonObject svc = e.getAsJsonObject();
@@ -303,14 +265,14 @@ class Backend {
     /**
      * One row per god and service: the service asked for, or each god's first service when service_id is
      * 0. service_type: 0 综合 (online first), 1 人气 (most orders), 2 新人 (newest gods), 3 价格 (cheapest),
-     * 4 段位 (only the level named in service_level). sex 1 male, 2 female, else both. Pages of 10.
+     * 4 段位 (only the level named in service_level). Pages of 10.
      */
     private JsonElement gods(MowanServer.Req r) {
         List<JsonObject> rows = godRows(r.i("service_id", 0) == 0 ? "" : r.p("service_id"));
-        String sex = r.p("sex"), level = r.p("service_level");
-        rows.removeIf(g -> (sex.equals("1") || sex.equals("2")) && !sex.equals(s(g, "sex"))
-                || r.i("service_type", 0) == 4 && !level.isEmpty() && !level.equals("不限段位") && !level.equals(s(g, "level")));
-        switch (r.i("service_type", 0)) {
+        int type = r.i("service_type", 0);
+        String level = r.p("service_level");
+        if (type == 4 && !level.isEmpty() && !level.equals("不限段位")) rows.removeIf(g -> !level.equals(s(g, "level")));
+        switch (type) {
             case 1:
                 rows.sort(Comparator.comparingInt(g -> -n(g, "count")));
                 break;
@@ -325,10 +287,7 @@ class Backend {
         }
         int from = (Math.max(1, r.i("page", 1)) - 1) * PAGE;
         JsonArray out = new JsonArray();
-        for (int i = from; i < Math.min(rows.size(), from + PAGE); i++) {
-            rows.get(i).remove("count");
-            out.add(rows.get(i));
-        }
+        for (JsonObject g : rows.subList(Math.min(from, rows.size()), Math.min(rows.size(), from + PAGE))) out.add(g);
         return out;
     }
 
@@ -343,18 +302,16 @@ class Backend {
                 if (!serviceId.isEmpty() && !serviceId.equals(s(gs, "service_id"))) continue;
                 JsonObject svc = find(services, "id", s(gs, "service_id"));
                 JsonObject row = pick(u, "id god_id pretty_uid name age sex avatar specific_sign is_online city province "
-                        + "name_suffix name_level video_cover", DEFAULTS);
+                        + "name_suffix name_level video_cover chat_room_id", DEFAULTS);
                 row.addProperty("god_service_id", s(gs, "id"));
                 row.addProperty("title", s(svc, "title"));
                 row.addProperty("calculate_id", s(svc, "calculate_id"));
                 row.addProperty("level", s(gs, "level"));
                 row.addProperty("price", s(gs, "price"));
                 row.addProperty("price_diamond", String.valueOf(n(gs, "price") * n(seed, "diamonds_per_yuan")));
-                row.addProperty("voice_url", s(gs, "voice_url").isEmpty() ? s(u, "voice_url") : s(gs, "voice_url"));
-                row.addProperty("voice_length", s(gs, "voice_url").isEmpty() ? s(u, "voice_length") : s(gs, "voice_length"));
-                String roomId = s(pick(u, "room_id", DEFAULTS), "room_id");
-                row.addProperty("chat_room_id", roomId);
-                row.addProperty("chat_room_channelId", s(find(rooms, "id", roomId), "agora_channelId"));
+                row.addProperty("voice_url", s(gs, "voice_url"));
+                row.addProperty("voice_length", s(gs, "voice_length"));
+                row.addProperty("chat_room_channelId", s(find(rooms, "id", s(row, "chat_room_id")), "agora_channelId"));
                 row.addProperty("count", s(gs, "count"));
                 rows.add(row);
                 if (serviceId.isEmpty()) break;
@@ -386,7 +343,7 @@ class Backend {
 
     private JsonElement roomHome() {
         JsonObject o = new JsonObject();
-        o.add("banners", banners("room", "cover"));
+        o.add("banners", banners("room"));
         JsonArray tagList = new JsonArray();
         for (JsonElement e : tags) tagList.add(pick(e.getAsJsonObject(), "id title", null));
         o.add("tags", tagList);
@@ -410,26 +367,14 @@ class Backend {
         return out;
     }
 
-    /** Rooms of a tag: a "collect" tag lists the user's collected rooms, a "hot" tag all rooms hottest first. */
+    /** Rooms of a tag, hottest first; a "hot" tag lists all rooms. */
     private JsonElement roomList(MowanServer.Req r) throws MowanServer.Fail {
         JsonObject tag = find(tags, "id", r.p("tag_id"));
         if (tag == null) throw new MowanServer.Fail("400", "房间分类不存在");
+        boolean hot = s(tag, "kind").equals("hot");
         List<JsonObject> list = new ArrayList<>();
-        JsonObject u = r.token != null && tokens.containsKey(r.token) ? user(r) : null;
         for (JsonElement e : rooms) {
-            JsonObject room = e.getAsJsonObject();
-            boolean in;
-            switch (s(tag, "kind")) {
-                case "collect":
-                    in = u != null && u.has("collects") && u.getAsJsonArray("collects").contains(room.get("id"));
-                    break;
-                case "hot":
-                    in = true;
-                    break;
-                default:
-                    in = s(room, "tag_id").equals(s(tag, "id"));
-            }
-            if (in) list.add(room);
+            if (hot || s(e.getAsJsonObject(), "tag_id").equals(s(tag, "id"))) list.add(e.getAsJsonObject());
         }
         list.sort(Comparator.comparingInt(room -> -n(room, "hots")));
         JsonArray out = new JsonArray();
@@ -445,7 +390,44 @@ class Backend {
         return !s(u, "god_id").isEmpty() && !"0".equals(s(u, "god_id"));
     }
 
-    private static String now(int plusDays) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + plusDays * 86400000L));
+    private static String s(JsonObject o, String key) {
+        JsonElement e = o == null ? null : o.get(key);
+        return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    private static int n(JsonObject o, String key) {
+        try {
+            return Integer.parseInt(s(o, key));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** The named fields of o as strings ("" when absent, or the value in defaults). */
+    private static JsonObject pick(JsonObject o, String fields, JsonObject defaults) {
+        JsonObject r = new JsonObject();
+        for (String f : fields.split(" ")) {
+            String v = s(o, f);
+            r.addProperty(f, v.isEmpty() && defaults != null && defaults.has(f) ? s(defaults, f) : v);
+        }
+        return r;
+    }
+
+    /** An object from key, value pairs; values are strings or JSON elements. */
+    private static JsonObject obj(Object... kv) {
+        JsonObject r = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) {
+            Object v = kv[i + 1];
+            if (v instanceof JsonElement) r.add((String) kv[i], (JsonElement) v);
+            else r.addProperty((String) kv[i], v == null ? "" : v.toString());
+        }
+        return r;
+    }
+
+    private static JsonObject find(JsonArray list, String key, String value) {
+        for (JsonElement e : list) {
+            if (value.equals(s(e.getAsJsonObject(), key))) return e.getAsJsonObject();
+        }
+        return null;
     }
 }

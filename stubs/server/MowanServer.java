@@ -1,8 +1,6 @@
 // Stand-in for the app's backend server (the game/v1 and chat/v1 API of http/HttpRequestInterface), with the IM relay.
 package server;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -16,7 +14,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -24,7 +21,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Scanner;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -37,7 +33,7 @@ import javax.sound.sampled.AudioSystem;
 /**
  * Answers every call with the envelope {"code","msg","data"} that BaseResultModel reads. Routes are
  * "METHOD path" keys mapped to handlers; every path the app calls is known, and those without a handler
- * yet answer code "404". Seed pictures and voice samples are drawn on request under media/.
+ * yet answer code "404". Seed pictures and voice samples are made on request under media/.
  */
 public class MowanServer {
     private static final String APP_GET = "game/v1/user/services game/v1/index/version game/v1/service/servicesList "
@@ -70,22 +66,22 @@ public class MowanServer {
             + "chat/v1/rank/roomVip game/v1/gift/send chat/v1/box/open game/v1/upload/normal "
             + "game/v1/upload/images game/v1/upload/resume game/v1/upload/resumeOss";
 
-    public interface Handler {
+    interface Handler {
         JsonElement handle(Req r) throws Fail;
     }
 
     /** An answer with a code other than "0". */
-    public static class Fail extends Exception {
+    static class Fail extends Exception {
         final String code;
 
-        public Fail(String code, String msg) {
+        Fail(String code, String msg) {
             super(msg);
             this.code = code;
         }
     }
 
     /** One call: its fields (query, form body) and the token from the "token" header or field. */
-    public static class Req {
+    static class Req {
         final Map<String, String> params;
         final String token;
 
@@ -94,12 +90,12 @@ public class MowanServer {
             this.token = token;
         }
 
-        public String p(String key) {
+        String p(String key) {
             String v = params.get(key);
             return v == null ? "" : v.trim();
         }
 
-        public int i(String key, int def) {
+        int i(String key, int def) {
             try {
                 return Integer.parseInt(p(key));
             } catch (NumberFormatException e) {
@@ -112,7 +108,7 @@ public class MowanServer {
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private final Map<String, Handler> routes = new HashMap<>();
     private final String url;
-    private final Relay relay = new Relay();
+    final Relay relay = new Relay();
     private final Backend backend;
 
     private MowanServer(int port) throws IOException {
@@ -158,17 +154,13 @@ public class MowanServer {
         executor.shutdownNow();
     }
 
-    /** The last code texted to phone, or null. */
+    /** The code texted to phone and not yet used, or null. */
     public synchronized String lastSmsCode(String phone) {
-        return backend.lastSms.get(phone);
-    }
-
-    public Relay relay() {
-        return relay;
+        return backend.smsCodes.get(phone);
     }
 
     /** Adds or replaces a route, e.g. on("POST game/v1/order/store", r -> ...). */
-    public void on(String route, Handler handler) {
+    void on(String route, Handler handler) {
         routes.put(route, handler);
     }
 
@@ -178,8 +170,7 @@ public class MowanServer {
 
     private JsonObject readSeed() throws IOException {
         try (InputStream in = MowanServer.class.getResourceAsStream("/server/seed.json")) {
-            String text = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-            return JsonParser.parseString(text.replace("@/", url)).getAsJsonObject();
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8).replace("@/", url)).getAsJsonObject();
         }
     }
 
@@ -193,7 +184,7 @@ public class MowanServer {
         parse(ex.getRequestURI().getRawQuery(), params);
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
-            parse(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), params);
+            parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
         }
         String token = ex.getRequestHeaders().getFirst("token");
         Handler handler = routes.get(ex.getRequestMethod() + " " + path);
@@ -220,15 +211,15 @@ public class MowanServer {
             answer.addProperty("msg", "服务器错误：" + e);
         }
         log(ex.getRequestMethod() + " " + path + " " + params.keySet() + " -> " + answer.get("code").getAsString());
-        send(ex, status, "application/json; charset=utf-8", new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8));
+        send(ex, status, "application/json; charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
     }
 
-    private static void parse(String text, Map<String, String> into) throws UnsupportedEncodingException {
+    private static void parse(String text, Map<String, String> into) {
         if (text == null || text.isEmpty()) return;
         for (String pair : text.split("&")) {
             int eq = pair.indexOf('=');
-            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
-            into.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+            into.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
         }
     }
 
@@ -259,55 +250,5 @@ public class MowanServer {
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
         }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-        return out.toByteArray();
-    }
-
-    // JSON helpers shared by the handlers.
-
-    static String s(JsonObject o, String key) {
-        JsonElement e = o == null ? null : o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
-    }
-
-    static int n(JsonObject o, String key) {
-        try {
-            return Integer.parseInt(s(o, key));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
-    /** The named fields of o as strings ("" when absent, or the value in defaults). */
-    static JsonObject pick(JsonObject o, String fields, JsonObject defaults) {
-        JsonObject r = new JsonObject();
-        for (String f : fields.split(" ")) {
-            String v = s(o, f);
-            r.addProperty(f, v.isEmpty() && defaults != null && defaults.has(f) ? s(defaults, f) : v);
-        }
-        return r;
-    }
-
-    /** An object from key, value pairs; values are strings or JSON elements. */
-    static JsonObject obj(Object... kv) {
-        JsonObject r = new JsonObject();
-        for (int i = 0; i < kv.length; i += 2) {
-            Object v = kv[i + 1];
-            if (v instanceof JsonElement) r.add((String) kv[i], (JsonElement) v);
-            else r.addProperty((String) kv[i], v == null ? "" : v.toString());
-        }
-        return r;
-    }
-
-    static JsonObject find(JsonArray list, String key, String value) {
-        for (JsonElement e : list) {
-            if (value.equals(s(e.getAsJsonObject(), key))) return e.getAsJsonObject();
-        }
-        return null;
     }
 }

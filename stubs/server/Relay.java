@@ -18,7 +18,7 @@ import java.util.Map;
  * open mailbox. HTTP: POST im/login {account, token}; POST im/send {from, to, token, kind, …};
  * GET im/fetch {account, token, since}.
  */
-public class Relay {
+class Relay {
     private final Map<String, String> tokens = new HashMap<>();
     private final Map<String, List<JsonObject>> boxes = new HashMap<>();
     private long seq;
@@ -42,18 +42,18 @@ public class Relay {
         });
     }
 
-    private synchronized void check(String account, String token) throws MowanServer.Fail {
+    private void check(String account, String token) throws MowanServer.Fail {
         String expected = tokens.get(account);
         if (expected != null && !expected.equals(token)) throw new MowanServer.Fail("1015", "IM登录已失效");
     }
 
     /** Creates the account or gives it a new token; its mailbox is kept. */
-    public synchronized void register(String account, String token) {
+    void register(String account, String token) {
         tokens.put(account, token);
     }
 
     /** Puts an item in to's mailbox; fields should carry kind and from. Returns its seq. */
-    public synchronized long push(String to, Map<String, String> fields) {
+    private long push(String to, Map<String, String> fields) {
         JsonObject item = new JsonObject();
         item.addProperty("seq", String.valueOf(++seq));
         item.addProperty("time", String.valueOf(System.currentTimeMillis()));
@@ -64,27 +64,8 @@ public class Relay {
         return seq;
     }
 
-    /** A custom message (an attachment in JSON, as CustomAttachParser reads it). */
-    public long pushCustom(String to, String from, String attachJson) {
-        Map<String, String> f = new LinkedHashMap<>();
-        f.put("kind", "msg");
-        f.put("from", from);
-        f.put("type", "custom");
-        f.put("attach", attachJson);
-        return push(to, f);
-    }
-
-    /** A custom notification with its content. */
-    public long pushNotification(String to, String from, String content) {
-        Map<String, String> f = new LinkedHashMap<>();
-        f.put("kind", "notify");
-        f.put("from", from);
-        f.put("content", content);
-        return push(to, f);
-    }
-
     /** The items of account's mailbox after seq since, oldest first. */
-    public synchronized JsonArray fetch(String account, long since) {
+    private JsonArray fetch(String account, long since) {
         JsonArray out = new JsonArray();
         for (JsonObject item : boxes.getOrDefault(account, new ArrayList<JsonObject>())) {
             if (Long.parseLong(item.get("seq").getAsString()) > since) out.add(item);

@@ -2,8 +2,8 @@ package server;
 
 import android.content.Intent;
 
+import com.example.mowan.AppHarness;
 import com.example.mowan.activity.LoginActivity;
-import com.example.mowan.http.BaseCallback;
 import com.example.mowan.http.BaseResultModel;
 import com.example.mowan.http.HttpRequestUtil;
 import com.example.mowan.manager.PreferenceManager;
@@ -17,17 +17,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 
-import retrofit2.Call;
-
+import static com.example.mowan.AppHarness.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -39,8 +35,7 @@ public class MowanServerTest {
 
     @Before
     public void setUp() {
-        server = MowanServer.start();
-        System.setProperty("mowan.api", server.url());
+        server = AppHarness.startServer();
     }
 
     @After
@@ -100,33 +95,5 @@ public class MowanServerTest {
         map.put("register_way", "phone");
         map.put("register_client", "android");
         return map;
-    }
-
-    /** Enqueues through BaseCallback as the app does and idles the main looper until it answers. */
-    private static <T> BaseResultModel<T> call(Call<BaseResultModel<T>> call) throws Exception {
-        AtomicReference<BaseResultModel<T>> got = new AtomicReference<>();
-        call.enqueue(new BaseCallback<T>() {
-            @Override
-            public void onSuccess(T data) {
-                BaseResultModel<T> result = new BaseResultModel<>();
-                result.setCode("0");
-                result.setData(data);
-                got.set(result);
-            }
-
-            @Override
-            public void onFailed(String code, String msg) {
-                BaseResultModel<T> result = new BaseResultModel<>();
-                result.setCode(code);
-                result.setMsg(msg);
-                got.set(result);
-            }
-        });
-        for (int i = 0; i < 1000 && got.get() == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        assertNotNull("no answer", got.get());
-        return got.get();
     }
 }

@@ -6,9 +6,7 @@ import android.content.ClipData;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.webkit.MimeTypeMap;
 import android.widget.Toast;
 
@@ -94,13 +92,6 @@ public final class Matisse {
             return uri.getPath();
         }
         ContentResolver resolver = context.getContentResolver();
-        try (Cursor cursor = resolver.query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
-            if (cursor != null && cursor.moveToFirst() && cursor.getString(0) != null && new File(cursor.getString(0)).canRead()) {
-                return cursor.getString(0);
-            }
-        } catch (RuntimeException noDataColumn) {
-            // documents and other providers without a file path: copied below
-        }
         String extension;
         try {
             extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(resolver.getType(uri));

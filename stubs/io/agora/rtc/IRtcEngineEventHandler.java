@@ -5,12 +5,9 @@ import io.agora.rtc.models.UserInfo;
 
 public abstract class IRtcEngineEventHandler {
     public static class AudioVolumeInfo {
-        public int uid;
-        public int volume;
     }
 
     public static class RtcStats {
-        public int totalDuration;
     }
 
     public void onJoinChannelSuccess(String channel, int uid, int elapsed) {

@@ -18,7 +18,6 @@ public class RtcEngine {
     private final IRtcEngineEventHandler handler;
     private int role = 2;
     private String channel;
-    private long joinedAt;
     private String mixingPath;
     private int mixingDuration;
     private long mixingStartedAt;
@@ -80,12 +79,8 @@ public class RtcEngine {
             return -2;
         }
         channel = channelName;
-        joinedAt = SystemClock.elapsedRealtime();
         final int uid = optionalUid != 0 ? optionalUid : 1 + new Random().nextInt(Integer.MAX_VALUE - 1);
-        post(() -> {
-            handler.onJoinChannelSuccess(channelName, uid, 0);
-            handler.onNetworkQuality(0, 1, 1);
-        });
+        post(() -> handler.onJoinChannelSuccess(channelName, uid, 0));
         return 0;
     }
 
@@ -93,11 +88,9 @@ public class RtcEngine {
         if (channel == null) {
             return 0;
         }
-        final IRtcEngineEventHandler.RtcStats stats = new IRtcEngineEventHandler.RtcStats();
-        stats.totalDuration = (int) ((SystemClock.elapsedRealtime() - joinedAt) / 1000);
         channel = null;
         stopAudioMixing();
-        post(() -> handler.onLeaveChannel(stats));
+        post(() -> handler.onLeaveChannel(new IRtcEngineEventHandler.RtcStats()));
         return 0;
     }
 

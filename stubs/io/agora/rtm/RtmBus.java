@@ -39,28 +39,25 @@ final class RtmBus {
     }
 
     static void join(RtmChannel channel) {
-        RtmChannelMember member = new RtmChannelMember(channel.client.userId);
         for (RtmChannel other : new ArrayList<>(members(channel.id))) {
-            other.listener.onMemberJoined(member);
+            other.listener.onMemberJoined(new RtmChannelMember());
         }
         members(channel.id).add(channel);
     }
 
     static void leave(RtmChannel channel) {
         members(channel.id).remove(channel);
-        RtmChannelMember member = new RtmChannelMember(channel.client.userId);
         for (RtmChannel other : new ArrayList<>(members(channel.id))) {
-            other.listener.onMemberLeft(member);
+            other.listener.onMemberLeft(new RtmChannelMember());
         }
     }
 
     static void publish(RtmChannel from, String text) {
-        RtmChannelMember sender = new RtmChannelMember(from.client.userId);
         for (RtmChannel other : new ArrayList<>(members(from.id))) {
             if (other != from) {
                 RtmMessage copy = new RtmMessage();
                 copy.setText(text);
-                other.listener.onMessageReceived(copy, sender);
+                other.listener.onMessageReceived(copy, new RtmChannelMember());
             }
         }
     }

@@ -2,13 +2,4 @@
 package io.agora.rtm;
 
 public class RtmChannelMember {
-    private final String userId;
-
-    RtmChannelMember(String userId) {
-        this.userId = userId;
-    }
-
-    public String getUserId() {
-        return userId;
-    }
 }

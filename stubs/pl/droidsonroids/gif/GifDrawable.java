@@ -1,27 +1,8 @@
-// Stand-in for android-gif-drawable (pl.droidsonroids.gif.GifDrawable): shows a GIF's first frame, decoded by the platform; it does not animate.
+// Stand-in for android-gif-drawable (pl.droidsonroids.gif.GifDrawable): an animated GIF drawable; the app has no GIF resources, so none is made here.
 package pl.droidsonroids.gif;
 
-import android.content.res.Resources;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.Animatable;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 
-public class GifDrawable extends BitmapDrawable implements Animatable {
-
-    public GifDrawable(Resources res, int id) {
-        super(res, BitmapFactory.decodeResource(res, id));
-    }
-
-    @Override
-    public void start() {
-    }
-
-    @Override
-    public void stop() {
-    }
-
-    @Override
-    public boolean isRunning() {
-        return false;
-    }
+public abstract class GifDrawable extends Drawable implements Animatable {
 }

@@ -13,10 +13,6 @@ public class LogUtils {
         Log.i(tag(), content);
     }
 
-    public static void w(String content) {
-        Log.w(tag(), content);
-    }
-
     public static void e(String content) {
         Log.e(tag(), content);
     }

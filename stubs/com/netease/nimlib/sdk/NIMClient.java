@@ -8,7 +8,7 @@ import com.netease.nimlib.sdk.auth.LoginInfo;
 
 public class NIMClient {
     public static void init(Context context, LoginInfo info, SDKOptions options) {
-        ImStore.INSTANCE.start(context.getApplicationContext(), options);
+        ImStore.INSTANCE.start();
         if (info != null && !TextUtils.isEmpty(info.getAccount())) {
             // a saved login signs in again at start, as the SDK's auto-login does
             ImStore.INSTANCE.account = info.getAccount();
@@ -23,7 +23,7 @@ public class NIMClient {
     }
 
     public static void toggleNotification(boolean on) {
-        ImStore.INSTANCE.notify = on;
+        // no status-bar notifications are shown here
     }
 
     public static String getCurrentAccount() {

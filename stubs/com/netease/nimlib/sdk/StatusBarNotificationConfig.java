@@ -1,4 +1,4 @@
-// Stand-in for NIM SDK's StatusBarNotificationConfig: how a received message is shown in the status bar.
+// Stand-in for NIM SDK's StatusBarNotificationConfig: how a received message would show in the status bar (kept; none is shown here).
 package com.netease.nimlib.sdk;
 
 import android.app.Activity;
@@ -6,9 +6,9 @@ import android.app.Activity;
 public class StatusBarNotificationConfig {
     public Class<? extends Activity> notificationEntrance;
     public int notificationSmallIconId;
-    public int ledARGB = -1;
-    public int ledOnMs = -1;
-    public int ledOffMs = -1;
-    public boolean ring = true;
+    public int ledARGB;
+    public int ledOnMs;
+    public int ledOffMs;
+    public boolean ring;
     public String notificationSound;
 }

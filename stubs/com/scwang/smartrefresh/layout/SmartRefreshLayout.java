@@ -52,18 +52,6 @@ public class SmartRefreshLayout extends com.scwang.smart.refresh.layout.SmartRef
         return this;
     }
 
-    @Override
-    public SmartRefreshLayout setEnableRefresh(boolean enabled) {
-        super.setEnableRefresh(enabled);
-        return this;
-    }
-
-    @Override
-    public SmartRefreshLayout setEnableLoadMore(boolean enabled) {
-        super.setEnableLoadMore(enabled);
-        return this;
-    }
-
     private static class Footer extends SimpleComponent implements RefreshFooter {
         Footer(Context context) {
             super(new ProgressBar(context));

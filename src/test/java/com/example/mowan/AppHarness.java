@@ -8,13 +8,13 @@ import android.widget.TextView;
 
 import com.example.mowan.activity.StartAppActivity;
 import com.example.mowan.http.BaseCallback;
+import com.example.mowan.http.BaseResultModel;
 import com.example.mowan.http.HttpRequestUtil;
 import com.example.mowan.im.IMHelper;
 import com.example.mowan.manager.PreferenceManager;
 import com.example.mowan.model.LoginBean;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
+import retrofit2.Call;
 import server.MowanServer;
 
 /** What the host does for tests and the start runner: starts the app from its launcher. */
@@ -42,51 +43,50 @@ public final class AppHarness {
     public static void login(MowanServer server, String phone) throws Exception {
         Map<String, Object> map = new HashMap<>();
         map.put("phone", phone);
-        final AtomicReference<Object> got = new AtomicReference<>();
-        HttpRequestUtil.getHttpRequest(false, map).getVerify(map).enqueue(answer(got));
-        await(got);
+        data(call(HttpRequestUtil.getHttpRequest(false, map).getVerify(map)));
         map.put("code", server.lastSmsCode(phone));
         map.put("register_way", "phone");
-        got.set(null);
-        HttpRequestUtil.getHttpRequest(false, map).getlogin(map).enqueue(new BaseCallback<LoginBean>() {
-            @Override
-            public void onSuccess(LoginBean bean) {
-                PreferenceManager.getInstance().putString("token", bean.token);
-                PreferenceManager.getInstance().putString("isFirst", bean.is_first);
-                IMHelper.doLoginIMClient(bean.getIm_accid(), bean.getIm_token());
-                PreferenceManager.getInstance().putBoolean("is_login", true);
-                got.set(bean);
-            }
-
-            @Override
-            public void onFailed(String code, String msg) {
-                got.set(new AssertionError(code + " " + msg));
-            }
-        });
-        await(got);
+        LoginBean bean = data(call(HttpRequestUtil.getHttpRequest(false, map).getlogin(map)));
+        PreferenceManager.getInstance().putString("token", bean.token);
+        PreferenceManager.getInstance().putString("isFirst", bean.is_first);
+        IMHelper.doLoginIMClient(bean.getIm_accid(), bean.getIm_token());
+        PreferenceManager.getInstance().putBoolean("is_login", true);
     }
 
-    private static <T> BaseCallback<T> answer(final AtomicReference<Object> got) {
-        return new BaseCallback<T>() {
+    private static <T> T data(BaseResultModel<T> result) {
+        if (!"0".equals(result.getCode())) {
+            throw new AssertionError(result.getCode() + " " + result.getMsg());
+        }
+        return result.getData();
+    }
+
+    /** Enqueues through BaseCallback as the app does and runs the main looper until it answers. */
+    public static <T> BaseResultModel<T> call(Call<BaseResultModel<T>> call) throws Exception {
+        final AtomicReference<BaseResultModel<T>> got = new AtomicReference<>();
+        call.enqueue(new BaseCallback<T>() {
             @Override
             public void onSuccess(T data) {
-                got.set("ok");
+                BaseResultModel<T> result = new BaseResultModel<>();
+                result.setCode("0");
+                result.setData(data);
+                got.set(result);
             }
 
             @Override
             public void onFailed(String code, String msg) {
-                got.set(new AssertionError(code + " " + msg));
+                BaseResultModel<T> result = new BaseResultModel<>();
+                result.setCode(code);
+                result.setMsg(msg);
+                got.set(result);
             }
-        };
-    }
-
-    private static void await(AtomicReference<Object> got) throws Exception {
+        });
         for (int i = 0; i < 500 && got.get() == null; i++) {
             idle(10);
         }
-        if (got.get() == null || got.get() instanceof Throwable) {
-            throw new AssertionError("no answer: " + got.get());
+        if (got.get() == null) {
+            throw new AssertionError("no answer");
         }
+        return got.get();
     }
 
     /** Launches StartAppActivity, lets the 3 s splash pass and opens the screen it starts. */
@@ -136,10 +136,5 @@ public final class AppHarness {
                 collect(((ViewGroup) v).getChildAt(i), out);
             }
         }
-    }
-
-    public static PreferenceManager prefs() {
-        PreferenceManager.initialize(RuntimeEnvironment.getApplication());
-        return PreferenceManager.getInstance();
     }
 }

@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.example.mowan.manager.PreferenceManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,7 +34,7 @@ public class AppLauncher {
             String phone = System.getProperty("mowan.login");
             if (phone != null) {
                 AppHarness.login(server, phone);
-                AppHarness.prefs().putBoolean("is_teenager", Boolean.getBoolean("mowan.youth"));
+                PreferenceManager.getInstance().putBoolean("is_teenager", Boolean.getBoolean("mowan.youth"));
             }
             Activity screen = AppHarness.startApp();
             View root = screen.getWindow().getDecorView();

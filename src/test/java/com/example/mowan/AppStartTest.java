@@ -12,6 +12,7 @@ import com.example.mowan.fragment.HomeFragment;
 import com.example.mowan.fragment.MainSpeechRoomFragment;
 import com.example.mowan.fragment.MineFragment;
 import com.example.mowan.fragment.PlayFragment;
+import com.example.mowan.manager.PreferenceManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,7 +69,7 @@ public class AppStartTest {
     @Test
     public void loggedInWithYouthModeLandsOnTheYouthPasswordScreen() throws Exception {
         AppHarness.login(server, "13800000002");
-        AppHarness.prefs().putBoolean("is_teenager", true);
+        PreferenceManager.getInstance().putBoolean("is_teenager", true);
         assertEquals(CompleteSetPsdActivity.class, AppHarness.startApp().getClass());
     }
 

@@ -1,12 +1,5 @@
 // Stand-in for xUtils 2 (com.lidroid.xutils.db.annotation.Table): marks a class stored as a DbUtils table.
 package com.lidroid.xutils.db.annotation;
 
-import java.lang.annotation.ElementType;
-import java.lang.annotation.Retention;
-import java.lang.annotation.RetentionPolicy;
-import java.lang.annotation.Target;
-
-@Target(ElementType.TYPE)
-@Retention(RetentionPolicy.RUNTIME)
 public @interface Table {
 }

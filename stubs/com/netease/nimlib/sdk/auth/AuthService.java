@@ -1,10 +1,10 @@
 // Stand-in for NIM SDK's AuthService: IM login and logout.
 package com.netease.nimlib.sdk.auth;
 
-import com.netease.nimlib.sdk.AbortableFuture;
+import com.netease.nimlib.sdk.InvocationFuture;
 
 public interface AuthService {
-    AbortableFuture<LoginInfo> login(LoginInfo info);
+    InvocationFuture<LoginInfo> login(LoginInfo info);
 
     void logout();
 }

@@ -232,9 +232,12 @@ public class UserShowActivity extends BaseActivity {
     private void queryPlayDetailsData() {
         mDialogHelper.startProgressDialog();
         Map<String, Object> map = new HashMap<>();
-        // junpType "0" means the god_id extra is an IM account id, so it goes out as im_accid. A
-        // missing extra leaves junpType null, which falls to the god_id branch.
-        if ("0".equals(junpType)) {
+        // Openers of PlayDetailsActivity pass the pretty uid as "uid". Otherwise junpType "0"
+        // means the god_id extra is an IM account id, so it goes out as im_accid. A missing extra
+        // leaves junpType null, which falls to the god_id branch.
+        if (getIntent().hasExtra("uid")) {
+            map.put("uid", getIntent().getStringExtra("uid"));
+        } else if ("0".equals(junpType)) {
             map.put("im_accid", god_id);
         } else {
             map.put("god_id", god_id);

@@ -13,10 +13,6 @@ public class GuessAttachment extends CustomAttachment {
         super(CustomAttachmentType.Guess);
     }
 
-    public int getValue() {
-        return value;
-    }
-
     public String getDesc() {
         switch (value) {
             case 1:

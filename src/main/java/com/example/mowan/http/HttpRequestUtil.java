@@ -9,7 +9,6 @@ import com.example.mowan.manager.HttpManager;
 import com.example.mowan.manager.PreferenceManager;
 
 import java.util.Map;
-import java.util.concurrent.Executor;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -35,12 +34,7 @@ public class HttpRequestUtil {
                     .baseUrl(url)
                     .client(HttpManager.getInstance().getClient())
                     .addConverterFactory(GsonConverterFactory.create())
-                    .callbackExecutor(new Executor() {
-                        @Override
-                        public void execute(Runnable command) {
-                            new Handler(Looper.getMainLooper()).post(command);
-                        }
-                    })
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build()
                     .create(HttpRequestInterface.class);
         }

@@ -65,27 +65,7 @@ public class BeanInfo {
             return btn_text;
         }
 
-        public static class UserBean implements Serializable {
-            private String god_id;
-            private String name;
-            private String avatar;
-            private String im_accid;
-
-            public String getGod_id() {
-                return god_id == null ? "" : god_id;
-            }
-
-            public String getName() {
-                return name == null ? "" : name;
-            }
-
-            public String getAvatar() {
-                return avatar == null ? "" : avatar;
-            }
-
-            public String getIm_accid() {
-                return im_accid == null ? "" : im_accid;
-            }
+        public static class UserBean extends GodServiceInfo.GodBean {
         }
 
         public static class BtnTextBean implements Serializable {

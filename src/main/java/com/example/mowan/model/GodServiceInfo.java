@@ -77,28 +77,14 @@ public class GodServiceInfo implements Serializable {
         }
     }
 
-    public static class GodServiceBean implements Serializable {
-        private String id;
+    public static class GodServiceBean extends PlayDetailsInfo.ServicesBean {
         private String service_id;
-        private String title;
         private String intro;
         private String pic;
-        private String calculate_id;
-        private String price;
-        private String price_diamond;
-        private String count;
         private String rating;
-
-        public String getId() {
-            return id == null ? "" : id;
-        }
 
         public String getService_id() {
             return service_id == null ? "" : service_id;
-        }
-
-        public String getTitle() {
-            return title == null ? "" : title;
         }
 
         public String getIntro() {
@@ -107,22 +93,6 @@ public class GodServiceInfo implements Serializable {
 
         public String getPic() {
             return pic == null ? "" : pic;
-        }
-
-        public String getCalculate_id() {
-            return calculate_id == null ? "" : calculate_id;
-        }
-
-        public String getPrice() {
-            return price == null ? "" : price;
-        }
-
-        public String getPrice_diamond() {
-            return price_diamond == null ? "" : price_diamond;
-        }
-
-        public String getCount() {
-            return count == null ? "" : count;
         }
 
         public String getRating() {

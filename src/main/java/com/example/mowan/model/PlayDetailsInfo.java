@@ -3,19 +3,8 @@ package com.example.mowan.model;
 import java.io.Serializable;
 import java.util.List;
 
-public class PlayDetailsInfo implements Serializable {
+public class PlayDetailsInfo extends GodServiceInfo.GodBean {
     private String id;
-    private String god_id;
-    private String im_accid;
-    private String name;
-    private String avatar;
-    private String age;
-    private String sex;
-    private String province;
-    private String city;
-    private String is_online;
-    private String name_level;
-    private String name_suffix;
     private String fans_count;
     private String has_focus;
     private String gift_count;
@@ -31,50 +20,6 @@ public class PlayDetailsInfo implements Serializable {
 
     public String getId() {
         return id == null ? "" : id;
-    }
-
-    public String getGod_id() {
-        return god_id == null ? "" : god_id;
-    }
-
-    public String getIm_accid() {
-        return im_accid == null ? "" : im_accid;
-    }
-
-    public String getName() {
-        return name == null ? "" : name;
-    }
-
-    public String getAvatar() {
-        return avatar == null ? "" : avatar;
-    }
-
-    public String getAge() {
-        return age == null ? "" : age;
-    }
-
-    public String getSex() {
-        return sex == null ? "" : sex;
-    }
-
-    public String getProvince() {
-        return province == null ? "" : province;
-    }
-
-    public String getCity() {
-        return city == null ? "" : city;
-    }
-
-    public String getIs_online() {
-        return is_online == null ? "" : is_online;
-    }
-
-    public String getName_level() {
-        return name_level == null ? "" : name_level;
-    }
-
-    public String getName_suffix() {
-        return name_suffix == null ? "" : name_suffix;
     }
 
     public String getFans_count() {

@@ -14,28 +14,8 @@ public class PlayGiftInfo {
         return list;
     }
 
-    public static class ListBean {
-        private String id;
-        private String title;
-        private String icon;
-        private String price_diamond;
+    public static class ListBean extends GiftListModel {
         private boolean check;
-
-        public String getId() {
-            return id == null ? "" : id;
-        }
-
-        public String getTitle() {
-            return title == null ? "" : title;
-        }
-
-        public String getIcon() {
-            return icon == null ? "" : icon;
-        }
-
-        public String getPrice_diamond() {
-            return price_diamond == null ? "" : price_diamond;
-        }
 
         public boolean isCheck() {
             return check;

@@ -7,31 +7,6 @@ public class ServiceGodInfo {
         return god_service;
     }
 
-    public static class GodServiceBean {
-        private String id;
-        private String title;
-        private String intro;
-        private String price_diamond;
-        private String calculate_id;
-
-        public String getId() {
-            return id == null ? "" : id;
-        }
-
-        public String getTitle() {
-            return title == null ? "" : title;
-        }
-
-        public String getIntro() {
-            return intro == null ? "" : intro;
-        }
-
-        public String getPrice_diamond() {
-            return price_diamond == null ? "" : price_diamond;
-        }
-
-        public String getCalculate_id() {
-            return calculate_id == null ? "" : calculate_id;
-        }
+    public static class GodServiceBean extends GodServiceInfo.GodServiceBean {
     }
 }

@@ -3,7 +3,8 @@ package com.example.mowan.util;
 import android.content.Context;
 import android.os.SystemClock;
 
-import java.io.File;
+import com.blankj.utilcode.util.CleanUtils;
+
 import java.util.Locale;
 
 public class Tools {
@@ -30,42 +31,14 @@ public class Tools {
         return end - start >= MIN_RECORD_TIME;
     }
 
-    public static String getTotalCacheSize(Context context) throws Exception {
-        long size = folderSize(context.getCacheDir()) + folderSize(context.getExternalCacheDir());
-        return formatSize(size);
+    public static String getTotalCacheSize(Context context) {
+        return formatSize(com.blankj.utilcode.util.FileUtils.getLength(context.getCacheDir())
+                + com.blankj.utilcode.util.FileUtils.getLength(context.getExternalCacheDir()));
     }
 
     public static void clearAllCache(Context context) {
-        deleteContents(context.getCacheDir());
-        deleteContents(context.getExternalCacheDir());
-    }
-
-    private static long folderSize(File file) {
-        if (file == null || !file.exists()) {
-            return 0;
-        }
-        if (file.isFile()) {
-            return file.length();
-        }
-        long size = 0;
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                size += folderSize(child);
-            }
-        }
-        return size;
-    }
-
-    private static void deleteContents(File dir) {
-        File[] children = dir == null ? null : dir.listFiles();
-        if (children == null) {
-            return;
-        }
-        for (File child : children) {
-            deleteContents(child);
-            child.delete();
-        }
+        CleanUtils.cleanInternalCache();
+        CleanUtils.cleanExternalCache();
     }
 
     private static String formatSize(long size) {

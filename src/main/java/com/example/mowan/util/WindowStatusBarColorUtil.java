@@ -8,7 +8,7 @@ import android.view.WindowManager;
 
 public class WindowStatusBarColorUtil {
     /**
-     * light: white status bar with dark icons; otherwise the theme's bar with light icons.
+     * White status bar with dark icons (every caller passes light = true).
      */
     public static void setTitleBarColor(Activity activity, boolean light) {
         if (activity == null) {
@@ -16,13 +16,8 @@ public class WindowStatusBarColorUtil {
         }
         Window window = activity.getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(Color.WHITE);
         View decor = window.getDecorView();
-        int flags = decor.getSystemUiVisibility();
-        if (light) {
-            window.setStatusBarColor(Color.WHITE);
-            decor.setSystemUiVisibility(flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-        } else {
-            decor.setSystemUiVisibility(flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-        }
+        decor.setSystemUiVisibility(decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     }
 }

@@ -38,9 +38,9 @@ public class CommonItemDecoration extends RecyclerView.ItemDecoration {
         }
         int column = position % span;
         // 每格分得相同的横向留白，列间距为horizontalSpace，两侧为edgeSpace
-        int share = (2 * edgeSpace + (span - 1) * horizontalSpace) / span;
-        outRect.left = edgeSpace + column * (horizontalSpace - share);
-        outRect.right = share - outRect.left;
+        int blank = 2 * edgeSpace + (span - 1) * horizontalSpace;
+        outRect.left = edgeSpace + column * horizontalSpace - column * blank / span;
+        outRect.right = (column + 1) * blank / span - column * blank / span - outRect.left;
         int lastRowStart = (state.getItemCount() - 1) / span * span;
         outRect.top = position < span ? edgeSpace : verticalSpace;
         outRect.bottom = position >= lastRowStart ? edgeSpace : 0;

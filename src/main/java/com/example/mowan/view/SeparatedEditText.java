@@ -24,12 +24,8 @@ public class SeparatedEditText extends AppCompatEditText {
     private final float mGap;
 
     public SeparatedEditText(Context context, AttributeSet attrs) {
-        this(context, attrs, 6);
-    }
-
-    protected SeparatedEditText(Context context, AttributeSet attrs, int defaultCount) {
         super(context, attrs);
-        mCount = attrs == null ? defaultCount : attrs.getAttributeIntValue(ANDROID_NS, "maxLength", defaultCount);
+        mCount = attrs.getAttributeIntValue(ANDROID_NS, "maxLength", 6);
         float density = getResources().getDisplayMetrics().density;
         mGap = 12 * density;
         mLinePaint.setStrokeWidth(2 * density);

@@ -6,14 +6,14 @@ import android.text.TextWatcher;
 import android.util.AttributeSet;
 
 /**
- * 分格密码/验证码输入（默认4格）；每次内容变化都回调inputComplete，删除时另回调deleteContent
+ * 分格密码/验证码输入；每次内容变化都回调inputComplete，删除时另回调deleteContent
  */
 public class VerificationCodeView extends SeparatedEditText {
 
     private InputCompleteListener mListener;
 
     public VerificationCodeView(Context context, AttributeSet attrs) {
-        super(context, attrs, 4);
+        super(context, attrs);
         addTextChangedListener(new TextWatcher() {
             private int mBefore;
 

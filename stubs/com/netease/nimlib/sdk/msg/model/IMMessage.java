@@ -8,8 +8,6 @@ import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import java.util.Map;
 
 public interface IMMessage {
-    String getUuid();
-
     String getSessionId();
 
     String getFromAccount();

@@ -15,27 +15,20 @@ import java.util.List;
 
 /**
  * Image compression: each loaded image larger than ignoreBy KB is scaled so its long side is at
- * most 1280 px and written as JPEG (PNG when focusAlpha and the image has transparency) to the
- * target dir, by default the cache dir. Files are done one after another off the main thread;
- * the listener hears onStart, then onSuccess or onError for each, on the main thread.
+ * most 1280 px and written as JPEG to the target dir. Files are done one after another off the
+ * main thread; the listener hears onStart, then onSuccess or onError for each, on the main thread.
  */
 public class LubanNew {
     private static final int MAX_SIDE = 1280;
     private static final int QUALITY = 60;
 
-    private final Context context;
     private final List<String> paths = new ArrayList<>();
     private int ignoreSize = 100;
     private String targetDir;
-    private boolean focusAlpha;
     private OnCompressListener listener;
 
-    private LubanNew(Context context) {
-        this.context = context.getApplicationContext();
-    }
-
     public static LubanNew with(Context context) {
-        return new LubanNew(context);
+        return new LubanNew();
     }
 
     public LubanNew load(String path) {
@@ -59,7 +52,6 @@ public class LubanNew {
     }
 
     public LubanNew setFocusAlpha(boolean focusAlpha) {
-        this.focusAlpha = focusAlpha;
         return this;
     }
 
@@ -130,12 +122,11 @@ public class LubanNew {
             bitmap.recycle();
             bitmap = scaled;
         }
-        boolean png = focusAlpha && bitmap.hasAlpha();
-        File dir = targetDir != null ? new File(targetDir) : new File(context.getCacheDir(), "luban_disk_cache");
+        File dir = new File(targetDir);
         dir.mkdirs();
-        File out = new File(dir, System.currentTimeMillis() + "_" + source.getName().hashCode() + (png ? ".png" : ".jpg"));
+        File out = new File(dir, System.currentTimeMillis() + "_" + source.getName().hashCode() + ".jpg");
         try (OutputStream stream = new FileOutputStream(out)) {
-            bitmap.compress(png ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, QUALITY, stream);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, QUALITY, stream);
         } finally {
             bitmap.recycle();
         }

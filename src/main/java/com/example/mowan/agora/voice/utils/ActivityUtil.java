@@ -20,13 +20,7 @@ public class ActivityUtil {
     }
 
     public void addActivity(Activity activity) {
-        Iterator<Activity> it = activities.iterator();
-        while (it.hasNext()) {
-            Activity open = it.next();
-            if (open.isFinishing() || open.isDestroyed()) {
-                it.remove();
-            }
-        }
+        activities.removeIf(open -> open.isFinishing() || open.isDestroyed());
         activities.add(activity);
     }
 
