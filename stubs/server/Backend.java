@@ -14,18 +14,18 @@ import java.util.Map;
 import java.util.UUID;
 
 class Backend {
-    private static final int PAGE = 10;
+    static final int PAGE = 10;
     private static final String USER_FIELDS = "id pretty_uid name avatar sex birthday province city specific_sign im_token god_id "
             + "diamond_amount agroa_uid union_id union_title union_icon union_person_rate name_suffix name_level contact_phone "
             + "auth_card ali_view banck_view greeted_status need_apply apply_status video_url video_cover video_length voice_url voice_length";
-    private static final JsonObject DEFAULTS = obj("god_id", "0", "union_id", "0", "name_level", "0", "diamond_amount", "0",
+    static final JsonObject DEFAULTS = obj("god_id", "0", "union_id", "0", "name_level", "0", "diamond_amount", "0",
             "greeted_status", "0", "need_apply", "0", "apply_status", "0", "is_online", "0", "chat_room_id", "0");
 
-    private final JsonObject seed;
-    private final JsonArray users, services, rooms, tags, gifts, records;
-    private final Relay relay;
-    private final String url;
-    private final SecureRandom random = new SecureRandom();
+    final JsonObject seed;
+    final JsonArray users, services, rooms, tags, gifts, records;
+    final Relay relay;
+    final String url;
+    final SecureRandom random = new SecureRandom();
     private final Map<String, String> tokens = new HashMap<>();
     final Map<String, String> smsCodes = new HashMap<>();
 
@@ -55,12 +55,48 @@ class Backend {
         server.on("POST game/v1/search/search", r -> search(r.p("content")));
         server.on("POST chat/v1/index/index", r -> roomHome());
         server.on("GET chat/v1/room/index", this::roomList);
+        server.on("POST game/v1/upload/normal", r -> obj("url", upload(r, "file")));
+        server.on("POST game/v1/upload/images", r -> {
+            JsonArray urls = new JsonArray();
+            for (int i = 1; r.params.containsKey(i == 1 ? "file" : "file" + i); i++) urls.add(r.p(i == 1 ? "file" : "file" + i));
+            if (urls.size() == 0) throw new MowanServer.Fail("400", "请选择文件");
+            return obj("urls", urls);
+        });
+        // each area's calls, one class each
+        new AccountApi(server, this);
+        new SocialApi(server, this);
+        new OrderApi(server, this);
+        new WalletApi(server, this);
+        new CompanionApi(server, this);
+        new RoomApi(server, this);
+        new RoomGiftApi(server, this);
+        new ImApi(server, this);
+    }
+
+    /** The URL under which the server keeps the request's uploaded file. */
+    static String upload(MowanServer.Req r, String field) throws MowanServer.Fail {
+        if (r.p(field).isEmpty()) throw new MowanServer.Fail("400", "请选择文件");
+        return r.p(field);
+    }
+
+    /**
+     * Moves u's "diamond" (diamond_amount) or "coin" (coin_amount) balance by delta and records it in
+     * seed "wealth_records" {user_id, kind, amount, title, time}; "余额不足" (code 400) when it would go below zero.
+     */
+    void wealth(JsonObject u, String kind, int delta, String title) throws MowanServer.Fail {
+        String field = kind + "_amount";
+        int now = n(u, field) + delta;
+        if (now < 0) throw new MowanServer.Fail("400", kind.equals("diamond") ? "钻石余额不足" : "金币余额不足");
+        u.addProperty(field, String.valueOf(now));
+        if (!seed.has("wealth_records")) seed.add("wealth_records", new JsonArray());
+        seed.getAsJsonArray("wealth_records").add(obj("user_id", s(u, "id"), "kind", kind, "amount", String.valueOf(delta),
+                "title", title, "time", String.valueOf(System.currentTimeMillis() / 1000)));
     }
 
     // Accounts
 
     /** The user of the request's token; code 1015 when there is none or it is no longer valid. */
-    private JsonObject user(MowanServer.Req r) throws MowanServer.Fail {
+    JsonObject user(MowanServer.Req r) throws MowanServer.Fail {
         String id = tokens.get(r.token);
         if (id == null) throw new MowanServer.Fail("1015", "登录已失效，请重新登录");
         return find(users, "id", id);
@@ -125,7 +161,7 @@ class Backend {
     }
 
     /** Gives the user an IM account (kept) with a fresh IM token, and registers it with the relay. */
-    private void imAccount(JsonObject u) {
+    void imAccount(JsonObject u) {
         if (s(u, "im_accid").isEmpty()) u.addProperty("im_accid", "mw" + s(u, "id"));
         u.addProperty("im_token", UUID.randomUUID().toString().replace("-", ""));
         relay.register(s(u, "im_accid"), s(u, "im_token"));
@@ -139,7 +175,7 @@ class Backend {
         return obj("token", r.token, "is_first", "0", "im_accid", s(u, "im_accid"), "im_token", s(u, "im_token"));
     }
 
-    private JsonObject userInfo(JsonObject u) {
+    JsonObject userInfo(JsonObject u) {
         String id = s(u, "id");
         JsonObject o = pick(u, USER_FIELDS, DEFAULTS);
         int focus = 0, fans = 0, friends = 0;
@@ -166,7 +202,7 @@ class Backend {
         return o;
     }
 
-    private boolean follows(String from, String to) {
+    boolean follows(String from, String to) {
         for (JsonElement e : seed.getAsJsonArray("follows")) {
             JsonArray f = e.getAsJsonArray();
             if (f.get(0).getAsString().equals(from) && f.get(1).getAsString().equals(to)) return true;
@@ -207,7 +243,7 @@ class Backend {
         return o;
     }
 
-    private JsonArray banners(String place) {
+    JsonArray banners(String place) {
         JsonArray out = new JsonArray();
         for (JsonElement e : seed.getAsJsonArray("banners")) {
             JsonObject b = e.getAsJsonObject();
@@ -292,7 +328,7 @@ class Backend {
     }
 
     /** GodInfo rows (plus "count", orders served) of the gods offering serviceId, or each god's first service when "". */
-    private List<JsonObject> godRows(String serviceId) {
+    List<JsonObject> godRows(String serviceId) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonElement e : users) {
             JsonObject u = e.getAsJsonObject();
@@ -386,16 +422,16 @@ class Backend {
         return out;
     }
 
-    private static boolean isGod(JsonObject u) {
+    static boolean isGod(JsonObject u) {
         return !s(u, "god_id").isEmpty() && !"0".equals(s(u, "god_id"));
     }
 
-    private static String s(JsonObject o, String key) {
+    static String s(JsonObject o, String key) {
         JsonElement e = o == null ? null : o.get(key);
         return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
     }
 
-    private static int n(JsonObject o, String key) {
+    static int n(JsonObject o, String key) {
         try {
             return Integer.parseInt(s(o, key));
         } catch (NumberFormatException e) {
@@ -404,7 +440,7 @@ class Backend {
     }
 
     /** The named fields of o as strings ("" when absent, or the value in defaults). */
-    private static JsonObject pick(JsonObject o, String fields, JsonObject defaults) {
+    static JsonObject pick(JsonObject o, String fields, JsonObject defaults) {
         JsonObject r = new JsonObject();
         for (String f : fields.split(" ")) {
             String v = s(o, f);
@@ -414,7 +450,7 @@ class Backend {
     }
 
     /** An object from key, value pairs; values are strings or JSON elements. */
-    private static JsonObject obj(Object... kv) {
+    static JsonObject obj(Object... kv) {
         JsonObject r = new JsonObject();
         for (int i = 0; i < kv.length; i += 2) {
             Object v = kv[i + 1];
@@ -424,7 +460,7 @@ class Backend {
         return r;
     }
 
-    private static JsonObject find(JsonArray list, String key, String value) {
+    static JsonObject find(JsonArray list, String key, String value) {
         for (JsonElement e : list) {
             if (value.equals(s(e.getAsJsonObject(), key))) return e.getAsJsonObject();
         }

@@ -18,9 +18,14 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -70,6 +75,11 @@ public class MowanServer {
         JsonElement handle(Req r) throws Fail;
     }
 
+    /** Runs after a route's handler has answered with code "0", with the request and the data answered. */
+    interface After {
+        void run(Req r, JsonElement data) throws Fail;
+    }
+
     /** An answer with a code other than "0". */
     static class Fail extends Exception {
         final String code;
@@ -107,8 +117,10 @@ public class MowanServer {
     private final HttpServer http;
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private final Map<String, Handler> routes = new HashMap<>();
+    private final Map<String, List<After>> afters = new HashMap<>();
     private final String url;
     final Relay relay = new Relay();
+    private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
     private final Backend backend;
 
     private MowanServer(int port) throws IOException {
@@ -164,6 +176,11 @@ public class MowanServer {
         routes.put(route, handler);
     }
 
+    /** Adds a hook that runs after route answers successfully (e.g. an IM card sent when an order is stored). */
+    void after(String route, After hook) {
+        afters.computeIfAbsent(route, k -> new ArrayList<>()).add(hook);
+    }
+
     static void log(String line) {
         System.out.println("[mowan-server] " + line);
     }
@@ -185,6 +202,8 @@ public class MowanServer {
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
+        } else if (type != null && type.startsWith("multipart/form-data")) {
+            multipart(ex.getRequestBody().readAllBytes(), type.substring(type.indexOf("boundary=") + 9), params);
         }
         String token = ex.getRequestHeaders().getFirst("token");
         Handler handler = routes.get(ex.getRequestMethod() + " " + path);
@@ -197,7 +216,9 @@ public class MowanServer {
             }
             JsonElement data;
             synchronized (this) {
-                data = handler.handle(new Req(params, token != null && !token.isEmpty() ? token : params.get("token")));
+                Req req = new Req(params, token != null && !token.isEmpty() ? token : params.get("token"));
+                data = handler.handle(req);
+                for (After hook : afters.getOrDefault(ex.getRequestMethod() + " " + path, new ArrayList<After>())) hook.run(req, data);
             }
             answer.addProperty("code", "0");
             answer.addProperty("msg", "success");
@@ -223,8 +244,39 @@ public class MowanServer {
         }
     }
 
+    /**
+     * Text parts become fields; each file part is kept under media/up/ and its URL put in the fields as
+     * "file", "file2", "file3"… in the order sent.
+     */
+    private void multipart(byte[] body, String boundary, Map<String, String> into) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        String[] parts = text.split("--" + Pattern.quote(boundary.replace("\"", "")));
+        int files = 0;
+        for (String part : parts) {
+            int head = part.indexOf("\r\n\r\n");
+            if (head < 0 || !part.endsWith("\r\n")) continue;
+            String headers = part.substring(0, head);
+            byte[] data = part.substring(head + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+            Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+            if (file.find()) {
+                String ext = file.group(1).contains(".") ? file.group(1).substring(file.group(1).lastIndexOf('.')) : "";
+                String key = "up/" + (uploads.size() + 1) + ext;
+                uploads.put(key, data);
+                into.put(++files == 1 ? "file" : "file" + files, url + "media/" + key);
+            } else if (name.find()) {
+                into.put(name.group(1), new String(data, StandardCharsets.UTF_8));
+            }
+        }
+    }
+
     /** A solid picture (.png) or a one-second tone (.wav), its colour or pitch taken from the name. */
     private void media(HttpExchange ex, String path) throws IOException {
+        byte[] uploaded = uploads.get(path.substring(6));
+        if (uploaded != null) {
+            send(ex, 200, "application/octet-stream", uploaded);
+            return;
+        }
         int hash = path.hashCode() & 0x7fffffff;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         if (path.endsWith(".png")) {

@@ -53,7 +53,7 @@ class Relay {
     }
 
     /** Puts an item in to's mailbox; fields should carry kind and from. Returns its seq. */
-    private long push(String to, Map<String, String> fields) {
+    long push(String to, Map<String, String> fields) {
         JsonObject item = new JsonObject();
         item.addProperty("seq", String.valueOf(++seq));
         item.addProperty("time", String.valueOf(System.currentTimeMillis()));
