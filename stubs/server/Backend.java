@@ -5,8 +5,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
@@ -123,12 +125,19 @@ class Backend {
                 smsCodes.remove(value);
                 break;
             case "qq":
-                key = "qq_code";
-                value = r.p("qq_code");
+                // QQ's access token names its account: "<openid>.<random>" (see the QQ stand-in)
+                key = "qq_openid";
+                value = r.p("qq_code").contains(".") ? r.p("qq_code").substring(0, r.p("qq_code").indexOf('.')) : "";
                 break;
             case "jg":
-                key = "jg_token";
-                value = r.p("jgToken");
+                // the one-tap token carries the device's number: Base64 of "<phone>:<random>" (see the JVerification stand-in)
+                key = "phone";
+                try {
+                    value = new String(Base64.getDecoder().decode(r.p("jgToken")), StandardCharsets.UTF_8).split(":")[0];
+                } catch (IllegalArgumentException e) {
+                    value = "";
+                }
+                if (!value.isEmpty() && !value.matches("1[3-9]\\d{9}")) throw new MowanServer.Fail("400", "一键登录失败，请使用其他方式登录");
                 break;
             default:
                 throw new MowanServer.Fail("400", "不支持的登录方式");
@@ -156,6 +165,7 @@ class Backend {
         JsonObject u = obj("id", uid, "pretty_uid", String.valueOf(pretty + 1), "agroa_uid", String.valueOf(agora + 1), key, value,
                 "name", "玩家" + (key.equals("phone") ? value.substring(7) : String.valueOf(pretty + 1)),
                 "avatar", url + "media/u" + uid + ".png", "god_id", "0");
+        if (key.equals("phone")) u.addProperty("contact_phone", value);
         users.add(u);
         return u;
     }
@@ -169,7 +179,7 @@ class Backend {
 
     private JsonElement fill(MowanServer.Req r) throws MowanServer.Fail {
         JsonObject u = user(r);
-        for (String f : new String[]{"birthday", "name", "avatar", "sex"}) {
+        for (String f : new String[]{"birthday", "name", "avatar", "sex", "service_ids"}) {
             if (!r.p(f).isEmpty()) u.addProperty(f, r.p(f));
         }
         return obj("token", r.token, "is_first", "0", "im_accid", s(u, "im_accid"), "im_token", s(u, "im_token"));

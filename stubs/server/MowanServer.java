@@ -1,6 +1,7 @@
 // Stand-in for the app's backend server (the game/v1 and chat/v1 API of http/HttpRequestInterface), with the IM relay.
 package server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -169,6 +170,11 @@ public class MowanServer {
     /** The code texted to phone and not yet used, or null. */
     public synchronized String lastSmsCode(String phone) {
         return backend.smsCodes.get(phone);
+    }
+
+    /** The stand-in's records kept under a seed key (e.g. "reports"), for tests to read. */
+    public synchronized JsonArray records(String key) {
+        return backend.seed.getAsJsonArray(key);
     }
 
     /** Adds or replaces a route, e.g. on("POST game/v1/order/store", r -> ...). */

@@ -1,7 +1,9 @@
 // Stand-in for Tencent QQ SDK's Tencent: sign-in answers like a user who approves. As with the real SDK the
 // answer comes back through the calling activity's onActivityResult (request code Constants.REQUEST_LOGIN),
-// whose onActivityResultData/handleResultData hand a JSON object with a fresh openid and access_token to the
-// listener. Sharing answers complete.
+// whose onActivityResultData/handleResultData hand a JSON object with the account's openid and a fresh
+// access_token to the listener. The approving QQ account is one and the same on every sign-in (its openid is
+// stable); its access token carries the openid ("<openid>.<random>"), which is how the backend stand-in finds
+// the account again, as the real backend does by asking QQ whose token it is. Sharing answers complete.
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -23,6 +25,8 @@ import java.util.UUID;
 
 public class Tencent {
     private static final String KEY_RESPONSE = "key_response";
+    /** The openid of the QQ account that approves every sign-in on this device. */
+    static final String OPENID = "8C2F6E4A1B3D5F7092A4C6E8B0D2F4A6";
 
     private String accessToken;
     private String openId;
@@ -59,8 +63,8 @@ public class Tencent {
         try {
             data.putExtra(KEY_RESPONSE, new JSONObject()
                     .put("ret", 0)
-                    .put("openid", UUID.randomUUID().toString().replace("-", "").toUpperCase())
-                    .put("access_token", UUID.randomUUID().toString().replace("-", "").toUpperCase())
+                    .put("openid", OPENID)
+                    .put("access_token", OPENID + "." + UUID.randomUUID().toString().replace("-", "").toUpperCase())
                     .put("expires_in", "7776000")
                     .toString());
         } catch (JSONException e) {

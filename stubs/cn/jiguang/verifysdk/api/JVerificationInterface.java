@@ -1,11 +1,16 @@
 // Stand-in for JVerification (one-tap phone-number sign-in): once initialised, every request answers like a
-// user who approves, with a fresh random token, on the main thread. No sign-in page is shown.
+// user who approves, with a fresh token, on the main thread. No sign-in page is shown. The device's number is
+// the system property mowan.jg.phone (default 13912345678; empty: no SIM card, so one-tap is not available);
+// the token carries it (Base64 of "<phone>:<random>"), which is how the backend stand-in learns the number, as
+// the real backend does by asking JVerification whose token it is.
 package cn.jiguang.verifysdk.api;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Base64;
 
+import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
 public class JVerificationInterface {
@@ -24,7 +29,7 @@ public class JVerificationInterface {
     }
 
     public static boolean checkVerifyEnable(Context context) {
-        return initSuccess;
+        return initSuccess && !System.getProperty("mowan.jg.phone", "13912345678").isEmpty();
     }
 
     public static void setCustomUIWithConfig(JVerifyUIConfig config) {
@@ -48,7 +53,9 @@ public class JVerificationInterface {
     private static void answer(final VerifyListener listener, final int successCode) {
         post(() -> {
             if (initSuccess) {
-                listener.onResult(successCode, UUID.randomUUID().toString(), "CM");
+                String phone = System.getProperty("mowan.jg.phone", "13912345678");
+                listener.onResult(successCode, Base64.encodeToString((phone + ":" + UUID.randomUUID()).getBytes(StandardCharsets.UTF_8),
+                        Base64.NO_WRAP), "CM");
             } else {
                 listener.onResult(2016, "not initialized", null);
             }

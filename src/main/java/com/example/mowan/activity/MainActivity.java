@@ -57,6 +57,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         if ("1".equals(mPreferenceManager.getString("isFirst"))) {
             mPreferenceManager.putString("isFirst", "0");
             new MainCoupleRedDialog(this).show();
+            // a first sign-in fills in the profile: birthday, then interests (login/fill)
+            startActivity(new Intent(this, DateBirthActivity.class));
         }
     }
 

@@ -334,7 +334,7 @@ public class HomeFragment extends LazyFragment {
                 mainActivity.setCheck(true);
                 mainActivity.setCheckTitle(data.getStringExtra("title"));
             }
-        } else if (requestCode == Constants.REQUEST_API) {
+        } else if (requestCode == Constants.REQUEST_LOGIN) {
             Tencent.onActivityResultData(requestCode, resultCode, data, chooseLongTypeDialog.listener);
             Tencent.handleResultData(data, chooseLongTypeDialog.listener);
         }
@@ -522,6 +522,10 @@ public class HomeFragment extends LazyFragment {
             public void onSuccess(UserInfoBean bean) {
                 // Stores the value under the "agroa_uid" key exactly as spelled.
                 PreferenceManager.getInstance().putString("agroa_uid", bean.getAgroa_uid());
+                // what the first sign-in's profile step (ChooseInterestsActivity) sends back with login/fill
+                PreferenceManager.getInstance().putString("name", bean.getName());
+                PreferenceManager.getInstance().putString("avatar", bean.getAvatar());
+                PreferenceManager.getInstance().putString("sex", bean.getSex());
             }
 
             @Override
