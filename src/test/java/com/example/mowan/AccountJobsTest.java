@@ -56,12 +56,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Calendar;
+import java.util.concurrent.TimeUnit;
 
 import server.MowanServer;
 
@@ -106,6 +108,14 @@ public class AccountJobsTest {
         digits.setText("123");
         click(code, R.id.bu_login);
         assertEquals("请填写6位数验证码", ShadowToast.getTextOfLatestToast());
+        String sent = server.lastSmsCode("13700000001");
+        digits.getText().clear();
+        digits.getText().append(sent.equals("000000") ? "111111" : "000000");
+        AppHarness.idle(500);
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        assertEquals("重新获取", ((TextView) code.findViewById(R.id.bu_login)).getText().toString());
+        click(code, R.id.bu_login);
         digits.getText().clear();
         digits.getText().append(server.lastSmsCode("13700000001"));
         started(MainActivity.class);
@@ -152,6 +162,7 @@ public class AccountJobsTest {
         login = started(LoginActivity.class);
         assertFalse(PreferenceManager.getInstance().getBoolean("is_login"));
         assertNull(NIMClient.getCurrentAccount());
+        assertFalse(BaseApp.mTencent.isSessionValid());
         click(login, R.id.im_logn_qq);
         started(MainActivity.class);
         assertEquals(id, me().getId());
