@@ -19,7 +19,7 @@ class Backend {
             + "diamond_amount agroa_uid union_id union_title union_icon union_person_rate name_suffix name_level contact_phone "
             + "auth_card ali_view banck_view greeted_status need_apply apply_status video_url video_cover video_length voice_url voice_length";
     static final JsonObject DEFAULTS = obj("god_id", "0", "union_id", "0", "name_level", "0", "diamond_amount", "0",
-            "greeted_status", "0", "need_apply", "0", "apply_status", "0", "is_online", "0", "chat_room_id", "0");
+            "greeted_status", "0", "need_apply", "1", "apply_status", "0", "ali_view", "1", "banck_view", "1", "is_online", "0", "chat_room_id", "0");
 
     final JsonObject seed;
     final JsonArray users, services, rooms, tags, gifts, records;
