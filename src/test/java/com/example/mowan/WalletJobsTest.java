@@ -26,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 
 import server.MowanServer;
@@ -63,7 +64,7 @@ public class WalletJobsTest {
         ActivityController<?> walletScreen = open(mine("13800000005"), R.id.rlMyWallet);
         ActivityController<?> recharge = open(walletScreen.get(), R.id.tv_recharge);
         assertEquals("8800", text(recharge.get(), R.id.tvdiamond));
-        assertTrue(texts(recharge.get()).containsAll(java.util.Arrays.asList("60", "6元", "9980", "998元")));
+        assertTrue(texts(recharge.get()).containsAll(Arrays.asList("60", "6元", "9980", "998元")));
         recharge.get().findViewById(R.id.bu_order).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.bu_order).performClick();
         AppHarness.idle(800);
@@ -114,7 +115,7 @@ public class WalletJobsTest {
         RecyclerView all = tabs.get(0).requireView().findViewById(R.id.rvRecycleView);
         assertEquals(10, all.getAdapter().getItemCount());
         List<String> rows = AppHarness.texts(all);
-        assertTrue(rows.toString(), rows.containsAll(java.util.Arrays.asList("订单支付", "-110", "送出礼物", "-156")));
+        assertTrue(rows.toString(), rows.containsAll(Arrays.asList("订单支付", "-110", "送出礼物", "-156")));
         ((SmartRefreshLayout) tabs.get(0).requireView().findViewById(R.id.srlSmartOrder)).autoLoadMore();
         AppHarness.idle(2000);
         assertEquals(12, all.getAdapter().getItemCount());
@@ -162,7 +163,7 @@ public class WalletJobsTest {
         assertEquals("林小鹿", text(again, R.id.alipay_age));
         assertTrue(!again.findViewById(R.id.alipay_age).isEnabled());
         List<String> records = texts(open(again, R.id.tvOther).get());
-        assertTrue(records.toString(), records.containsAll(java.util.Arrays.asList("提取到支付宝：xiaolu@example.com", "100", "待审核",
+        assertTrue(records.toString(), records.containsAll(Arrays.asList("提取到支付宝：xiaolu@example.com", "100", "待审核",
                 "同意", "拒绝", "失败原因：银行卡信息有误")));
     }
 
@@ -197,7 +198,7 @@ public class WalletJobsTest {
         List<Fragment> tabs = history.getSupportFragmentManager().getFragments();
         assertEquals(0, ((RecyclerView) tabs.get(0).requireView().findViewById(R.id.rvRecycleView)).getAdapter().getItemCount());
         List<String> sent = AppHarness.texts(tabs.get(1).requireView());
-        assertTrue(sent.toString(), sent.containsAll(java.util.Arrays.asList("糖糖", "送给TA 梦幻城堡x2", "财富值+1040", "小鹿", "送给TA 超级跑车x1")));
+        assertTrue(sent.toString(), sent.containsAll(Arrays.asList("糖糖", "送给TA 梦幻城堡x2", "财富值+1040", "小鹿", "送给TA 超级跑车x1")));
     }
 
     @Test
@@ -221,7 +222,7 @@ public class WalletJobsTest {
     public void guildMemberSeesItsGuildAndSplitRate() throws Exception {
         Activity main = mine("13800000004");
         assertEquals("星辰公会", text(main, R.id.tv_union));
-        assertTrue(texts(open(main, R.id.tv_union).get()).containsAll(java.util.Arrays.asList("星辰公会", "70%")));
+        assertTrue(texts(open(main, R.id.tv_union).get()).containsAll(Arrays.asList("星辰公会", "70%")));
     }
 
     @Test
