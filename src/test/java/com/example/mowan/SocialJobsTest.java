@@ -3,6 +3,7 @@ package com.example.mowan;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -11,6 +12,8 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -21,6 +24,8 @@ import com.example.mowan.agora.voice.activity.SpeechRoomActivity;
 import com.example.mowan.fragment.HomeBottomFragment;
 import com.example.mowan.fragment.HomeFragment;
 import com.google.gson.JsonArray;
+import com.youth.banner.Banner;
+import com.youth.banner.adapter.BannerAdapter;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -31,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -140,7 +146,262 @@ public class SocialJobsTest {
         assertTrue(texts(page), texts(page).contains("小甜甜"));
     }
 
+
+    @Test
+    public void serviceDetailShowsItsReviewsPageByPageAndChatsBooksShares() throws Exception {
+        Activity page = openCompanionFromHome("13800000005");
+        clickRow(find(page.getWindow().getDecorView(), RecyclerView.class, "星耀"), 0);
+        Activity detail = Robolectric.buildActivity(GodServiceActivity.class, next(page)).setup().visible().get();
+        AppHarness.idle(1000);
+        assertTrue(texts(detail), texts(detail).contains("评价（11）") && texts(detail).contains("4.5分") && texts(detail).contains("王者荣耀"));
+        RecyclerView reviews = detail.findViewById(R.id.commentRv);
+        assertEquals(10, reviews.getAdapter().getItemCount());
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) detail.findViewById(R.id.refreshLayout)).autoLoadMore();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        AppHarness.idle(1000);
+        assertEquals(11, reviews.getAdapter().getItemCount());
+        detail.findViewById(R.id.rl_im).performClick();
+        assertChatWith(detail, "mw1");
+        detail.findViewById(R.id.bu_order).performClick();
+        Intent order = next(detail);
+        assertEquals(OrderActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals("101", ((com.example.mowan.model.GodServiceInfo) order.getSerializableExtra("servicorder")).getGod_service().getId());
+        detail.findViewById(R.id.ivShare).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void mineCountersOpenFriendsFollowingAndFansAndARowOpensAChat() throws Exception {
+        AppHarness.login(server, "13800000005");
+        Activity main = AppHarness.startApp();
+        main.findViewById(R.id.rbMine).performClick();
+        AppHarness.idle(1000);
+        main.findViewById(R.id.liFollow).performClick();
+        Intent intent = next(main);
+        assertEquals(1, intent.getIntExtra("type", 0));
+        Activity book = Robolectric.buildActivity(com.example.mowan.activity.AddressBookActivity.class, intent).setup().visible().get();
+        AppHarness.idle(1000);
+        String[] expected = {"[小鹿]", "[小鹿, 阿泽]", "[小鹿]"};
+        for (int i = 0; i < 3; i++) {
+            ((ViewPager) book.findViewById(R.id.viewpager)).setCurrentItem(i);
+            AppHarness.idle(800);
+            List<String> names = new ArrayList<>();
+            for (Object row : ((BaseQuickAdapter<?, ?>) pageList(book, R.id.viewpager, i).getAdapter()).getData()) {
+                names.add(((com.example.mowan.model.FriendListInfo) row).getName());
+            }
+            assertEquals(expected[i], names.toString());
+        }
+        clickRow(pageList(book, R.id.viewpager, 1), 1);
+        assertChatWith(book, "mw2");
+    }
+
+    @Test
+    public void mineShowsMyHeaderCopiesMyIdAndEachEntryOpensItsScreen() throws Exception {
+        AppHarness.login(server, "13800000005");
+        Activity main = AppHarness.startApp();
+        main.findViewById(R.id.rbMine).performClick();
+        AppHarness.idle(1000);
+        String texts = texts(visibleTab(main).requireView());
+        assertTrue(texts, texts.contains("土豪哥") && texts.contains("ID:100005"));
+        main.findViewById(R.id.tvCopy).performClick();
+        assertEquals("已复制", ShadowToast.getTextOfLatestToast());
+        assertEquals("100005", ((android.content.ClipboardManager) main.getSystemService(android.content.Context.CLIPBOARD_SERVICE))
+                .getPrimaryClip().getItemAt(0).getText().toString());
+        int[] entries = {R.id.rlMyWallet, R.id.rlMyOrder, R.id.rlCoupon, R.id.greatgod, R.id.rlSet, R.id.helpCenter};
+        String[] screens = {"MyWalletActivity", "OrderListActivity", "CouponActivity", "ApplyBecomeGodActivity", "SetActivity", "HelpCenterActivity"};
+        for (int i = 0; i < entries.length; i++) {
+            main.findViewById(entries[i]).performClick();
+            AppHarness.idle(100);
+            assertTrue(screens[i], next(main).getComponent().getClassName().endsWith("." + screens[i]));
+        }
+        main.findViewById(R.id.llOne).performClick();
+        assertEquals("要先成为大神哦", ShadowToast.getTextOfLatestToast());
+        main.findViewById(R.id.llThree).performClick();
+        assertEquals("成为大神才能提现", ShadowToast.getTextOfLatestToast());
+        main.findViewById(R.id.rlkf).performClick();
+        assertChatWith(main, "customer-service-account");
+    }
+
+    @Test
+    public void rankingsFromTheRoomLobbyShowWealthCharmTrueLoveAndGuard() throws Exception {
+        AppHarness.login(server, "13800000005");
+        Activity main = AppHarness.startApp();
+        main.findViewById(R.id.rbRoom).performClick();
+        AppHarness.idle(1000);
+        main.findViewById(R.id.ll_cf).performClick();
+        Activity ranks = Robolectric.buildActivity(com.example.mowan.activity.TalkWealthActivity.class, next(main)).setup().visible().get();
+        AppHarness.idle(1000);
+        assertTrue(texts(ranks), texts(ranks).contains("夏天") && texts(ranks).contains("财富值:3864") && texts(ranks).contains("财富值:2874"));
+        ViewPager pager = ranks.findViewById(R.id.viewPager);
+        pager.setCurrentItem(1);
+        AppHarness.idle(1000);
+        assertTrue(texts(ranks), texts(ranks).contains("魅力值:4658"));
+        pager.setCurrentItem(3);
+        AppHarness.idle(1000);
+        RecyclerView love = pageList(ranks, R.id.viewPager, 3);
+        assertEquals(4, love.getAdapter().getItemCount());
+        clickRow(love, 0);
+        assertEquals(SpeechRoomActivity.class.getName(), next(ranks).getComponent().getClassName());
+        assertEquals("2", com.example.mowan.manager.PreferenceManager.getInstance().getString("room_id"));
+        pager.setCurrentItem(4);
+        AppHarness.idle(1000);
+        assertEquals(1, pageList(ranks, R.id.viewPager, 4).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void firstSignInShowsTheNewcomerPopupThatLeadsToCoupons() throws Exception {
+        AppHarness.login(server, "13900000009");
+        Activity main = AppHarness.startApp();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertTrue(popup.isShowing());
+        popup.findViewById(R.id.bu_couple_red).performClick();
+        assertEquals(com.example.mowan.activity.CouponActivity.class.getName(), next(main).getComponent().getClassName());
+        assertFalse(popup.isShowing());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void homeBannersShortcutsTickerAndRoomEntriesLeadWhereTheySay() throws Exception {
+        AppHarness.login(server, "13800000005");
+        Activity main = AppHarness.startApp();
+        View home = visibleTab(main).requireView();
+        String texts = texts(home);
+        assertTrue(texts, texts.contains("3260") && texts.contains("和平精英"));
+        clickBanner(home.findViewById(R.id.bannergif), 0);
+        assertEquals("100004", next(main).getStringExtra("uid"));
+        RecyclerView gods = null;
+        for (Fragment f : visibleTab(main).getChildFragmentManager().getFragments()) {
+            RecyclerView rv = f instanceof HomeBottomFragment ? f.requireView().findViewById(R.id.recyclerView) : null;
+            if (rv != null && rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0) gods = rv;
+        }
+        RecyclerView.ViewHolder card = gods.getAdapter().createViewHolder(gods, gods.getAdapter().getItemViewType(0));
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) gods.getAdapter()).bindViewHolder(card, 0);
+        assertTrue(texts(card.itemView), texts(card.itemView).contains("小鹿"));
+        card.itemView.findViewById(R.id.li_onRoom).performClick();
+        assertEquals(SpeechRoomActivity.class.getName(), next(main).getComponent().getClassName());
+        assertEquals("2", com.example.mowan.manager.PreferenceManager.getInstance().getString("room_id"));
+        Banner<?, ?> banner = home.findViewById(R.id.banner);
+        clickBanner(banner, 2);
+        Intent web = next(main);
+        assertEquals(com.example.mowan.activity.WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(String.valueOf(web.getExtras()), String.valueOf(web.getExtras()).contains(server.url() + "pages/guide.html"));
+        clickBanner(banner, 0);
+        AppHarness.idle(800);
+        assertEquals(com.example.mowan.activity.ApplyBecomeGodActivity.class.getName(), next(main).getComponent().getClassName());
+        home.findViewById(R.id.re_order_down).performClick();
+        assertEquals(SpeechRoomActivity.class.getName(), next(main).getComponent().getClassName());
+        assertEquals("1", com.example.mowan.manager.PreferenceManager.getInstance().getString("room_id"));
+
+        RecyclerView shortcuts = home.findViewById(R.id.serviceRecyclerView);
+        clickRow(shortcuts, 4);
+        Intent more = next(main);
+        assertEquals(com.example.mowan.activity.ChooseSkillsActivity.class.getName(), more.getComponent().getClassName());
+        com.example.mowan.activity.ChooseSkillsActivity skills = Robolectric.buildActivity(com.example.mowan.activity.ChooseSkillsActivity.class, more).setup().get();
+        skills.onCityClick("英雄联盟", null, "", "3");
+        Shadows.shadowOf(main).receiveResult(more, Shadows.shadowOf(skills).getResultCode(), Shadows.shadowOf(skills).getResultIntent());
+        AppHarness.idle(1500);
+        assertTrue(visibleTab(main) instanceof com.example.mowan.fragment.PlayFragment);
+        assertEquals("[阿泽]", shownGods(main));
+    }
+
+    @Test
+    public void playTabSortsFiltersByLevelAndPlaysAVoiceSample() throws Exception {
+        AppHarness.login(server, "13800000005");
+        Activity main = AppHarness.startApp();
+        main.findViewById(R.id.rbPlay).performClick();
+        AppHarness.idle(1500);
+        assertEquals("[小鹿, 阿泽, 北辰]", shownGods(main));
+        main.findViewById(R.id.tvTwo).performClick();
+        AppHarness.idle(800);
+        assertEquals("[阿泽, 小鹿, 北辰]", shownGods(main));
+        main.findViewById(R.id.tvThird).performClick();
+        RecyclerView levels = Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recyclerView);
+        clickRow(levels, 3);
+        AppHarness.idle(800);
+        assertEquals("[阿泽]", shownGods(main));
+        RecyclerView list = godList(main);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        assertTrue(list.isAttachedToWindow() + " " + list.getLayoutManager() + " " + list.getWidth() + " " + list.getChildCount(), list.getChildCount() > 0);
+        list.getChildAt(0).findViewById(R.id.re_voice).performClick();
+        java.lang.reflect.Field f = list.getAdapter().getClass().getDeclaredField("mMediaPlayer");
+        f.setAccessible(true);
+        assertTrue(((MediaPlayer) f.get(list.getAdapter())).isPlaying());
+    }
+
+    @Test
+    public void searchShowsRecommendedFindsByNameKeepsAndClearsHistoryAndOpensPageOrChat() throws Exception {
+        AppHarness.login(server, "13800000005");
+        Activity main = AppHarness.startApp();
+        visibleTab(main).requireView().findViewById(R.id.li_th).performClick();
+        Intent open = next(main);
+        Activity search = Robolectric.buildActivity(com.example.mowan.activity.SearchActivity.class, open).setup().visible().get();
+        AppHarness.idle(800);
+        assertTrue(texts(search), texts(search).contains("小鹿") && texts(search).contains("阿泽"));
+        clickRow(search.findViewById(R.id.rvHotRecycle), 0);
+        Intent page = next(search);
+        assertEquals(PlayDetailsActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("100001", page.getStringExtra("uid"));
+        TextView box = search.findViewById(R.id.tv_search);
+        box.setText("夏");
+        box.requestFocus();
+        // Robolectric's activity reports the focus it is told
+        Shadows.shadowOf(search).setCurrentFocus(box);
+        box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        AppHarness.idle(800);
+        assertTrue(texts(search), texts(search).contains("搜索结果") && texts(search).contains("夏天") && !texts(search).contains("小鹿"));
+        clickRow(search.findViewById(R.id.rvHotRecycle), 0);
+        assertChatWith(search, "mw6");
+
+        search = Robolectric.buildActivity(com.example.mowan.activity.SearchActivity.class, open).setup().visible().get();
+        AppHarness.idle(800);
+        assertEquals("[夏]", AppHarness.texts(search.findViewById(R.id.fl_search_records)).toString());
+        search.findViewById(R.id.tvClean).performClick();
+        assertTrue(com.example.mowan.manager.PreferenceManager.getInstance().getNoticeList().isEmpty());
+        assertEquals("[]", AppHarness.texts(search.findViewById(R.id.fl_search_records)).toString());
+    }
+
     // helpers
+
+    /** The companion list of the Play tab's page on show. */
+    static RecyclerView godList(Activity main) {
+        RecyclerView list = null;
+        for (Fragment f : visibleTab(main).getChildFragmentManager().getFragments()) {
+            if (f.isResumed() && f.getUserVisibleHint() && f.getView() != null) list = find(f.requireView(), RecyclerView.class, "");
+        }
+        return list;
+    }
+
+    /** The names the Play tab's page on show lists. */
+    static String shownGods(Activity main) {
+        List<String> names = new ArrayList<>();
+        for (Object row : ((BaseQuickAdapter<?, ?>) godList(main).getAdapter()).getData()) {
+            names.add(((com.example.mowan.model.GodInfo) row).getName());
+        }
+        return names.toString();
+    }
+
+    /** Taps banner item real through the banner's own item views. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    static void clickBanner(Banner banner, int real) throws Exception {
+        BannerAdapter adapter = banner.getAdapter();
+        for (int p = 0; p < adapter.getItemCount(); p++) {
+            if (adapter.getRealPosition(p) != real) continue;
+            RecyclerView.ViewHolder holder = adapter.createViewHolder((ViewGroup) banner.getViewPager2().getChildAt(0), adapter.getItemViewType(p));
+            adapter.bindViewHolder(holder, p);
+            holder.itemView.performClick();
+            AppHarness.idle(500);
+            return;
+        }
+        throw new AssertionError("no banner " + real);
+    }
+
+    /** The list of page i of the screen's pager. */
+    static RecyclerView pageList(Activity a, int pagerId, int i) {
+        ViewPager pager = a.findViewById(pagerId);
+        Fragment f = ((FragmentPagerAdapter) pager.getAdapter()).getItem(i);
+        return find(f.requireView(), RecyclerView.class, "");
+    }
 
     /** Signs in, starts the app and taps the first companion card of the Home tab. */
     private Activity openCompanionFromHome(String phone) throws Exception {
