@@ -160,7 +160,7 @@ public class ChooseRefuseServeDialog extends BaseDialog {
                 tv_cancel_shu.setText("您每天有一次拒绝接单的机会（"+countInfo.getCount_god_use()+"/1）");
                 // Only the exact string "1" marks the chance as used. Any other value, or a failed
                 // request, leaves type false and the confirm button active.
-                if ("1".equals(countInfo.getCount_user_use()))
+                if ("1".equals(countInfo.getCount_god_use()))
                 {
                     type=true;
                 }
