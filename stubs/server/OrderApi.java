@@ -112,6 +112,11 @@ class OrderApi {
         if (o == null || !s(o, "user_id").equals(s(u, "id"))) throw new MowanServer.Fail("400", "订单不存在");
         if (!s(o, "status").equals("unpaid")) throw new MowanServer.Fail("400", "该订单已支付");
         if (expired(o)) throw new MowanServer.Fail("400", "订单已过时");
+        if (!r.p("payment").equals("diamond")) {
+            // a web payment topped the balance up first (seed "recharge_orders"); the order is then paid from it
+            JsonObject paid = b.seed.has("recharge_orders") ? find(b.seed.getAsJsonArray("recharge_orders"), "out_trade_no", r.p("out_trade_no")) : null;
+            if (paid == null || !s(paid, "user_id").equals(s(u, "id")) || !s(paid, "status").equals("ok")) throw new MowanServer.Fail("400", "支付未完成");
+        }
         b.wealth(u, "diamond", -n(o, "fact_amount_diamond"), "订单支付");
         o.addProperty("status", "paid");
         o.addProperty("payment", r.p("payment"));

@@ -16,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.example.mowan.activity.CouponActivity;
 import com.example.mowan.activity.GodSafeguardingActivity;
+import com.example.mowan.activity.H5WebViewActivity;
 import com.example.mowan.activity.LookOrderCommentActivity;
 import com.example.mowan.activity.OrderActivity;
 import com.example.mowan.activity.OrderCommentActivity;
@@ -24,6 +25,7 @@ import com.example.mowan.activity.SafeguardingActivity;
 import com.example.mowan.dialogs.ChoosePayOrderDialog;
 import com.example.mowan.http.HttpRequestUtil;
 import com.example.mowan.model.BeanInfo;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,7 +42,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
@@ -68,7 +72,7 @@ public class OrderJobsTest {
 
     @Test
     public void myOrdersListEachStateWithItsButtonsAndPage() throws Exception {
-        Activity orders = mine("13800000006", R.id.rlMyOrder, OrderListActivity.class);
+        Activity orders = mine(server, "13800000006", R.id.rlMyOrder, OrderListActivity.class);
         RecyclerView list = list(orders, 0);
         assertEquals(10, list.getAdapter().getItemCount());
         List<String> first = AppHarness.texts(row(list, 0));
@@ -76,14 +80,14 @@ public class OrderJobsTest {
         List<String> refunding = AppHarness.texts(row(list, 2));
         assertTrue(refunding.toString(), refunding.containsAll(Arrays.asList("退款中", "等待大神处理")));
         list.scrollToPosition(9);
-        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) orders.findViewById(R.id.srlSmartOrder)).autoLoadMore();
+        ((SmartRefreshLayout) orders.findViewById(R.id.srlSmartOrder)).autoLoadMore();
         AppHarness.idle(1500);
         assertEquals(12, list.getAdapter().getItemCount());
     }
 
     @Test
     public void payAnUnpaidOrderFromTheList() throws Exception {
-        Activity orders = mine("13800000005", R.id.rlMyOrder, OrderListActivity.class);
+        Activity orders = mine(server, "13800000005", R.id.rlMyOrder, OrderListActivity.class);
         RecyclerView list = list(orders, 0);
         assertEquals("已过期", texts(row(list, 2)).get(1));
         // a quarter of an hour on, as the phone's clock reads the order's time: its zone moves an hour ahead
@@ -108,8 +112,29 @@ public class OrderJobsTest {
     }
 
     @Test
+    public void payAnUnpaidOrderByWebPaymentWhichStaysUnpaid() throws Exception {
+        Activity orders = mine(server, "13800000005", R.id.rlMyOrder, OrderListActivity.class);
+        RecyclerView list = list(orders, 0);
+        tap(row(list, 0), R.id.bu_order_xia);
+        Dialog pay = ShadowDialog.getLatestDialog();
+        pay.findViewById(R.id.re_zhifubao).performClick();
+        pay.findViewById(R.id.bu_order).performClick();
+        AppHarness.idle(1000);
+        Intent page = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(H5WebViewActivity.class.getName(), page.getComponent().getClassName());
+        String no = page.getStringExtra("http").replaceAll(".*out_trade_no=", "");
+        Map<String, Object> check = new HashMap<>();
+        check.put("out_trade_no", no);
+        check.put("payment", "alipay");
+        assertEquals("P", AppHarness.call(HttpRequestUtil.getHttpRequest(true, check).getPayOrderCat(check)).getData().getStatus());
+        ((SmartRefreshLayout) orders.findViewById(R.id.srlSmartOrder)).autoRefresh();
+        AppHarness.idle(1500);
+        assertEquals("待支付", texts(row(list, 0)).get(1));
+    }
+
+    @Test
     public void cancelRefundAndFinishOrdersAndOrderAgain() throws Exception {
-        Activity orders = mine("13800000005", R.id.rlMyOrder, OrderListActivity.class);
+        Activity orders = mine(server, "13800000005", R.id.rlMyOrder, OrderListActivity.class);
         RecyclerView list = list(orders, 0);
         tap(row(list, 1), R.id.bu_order_xia);
         Dialog call = ShadowDialog.getLatestDialog();
@@ -137,7 +162,7 @@ public class OrderJobsTest {
 
     @Test
     public void theCompanionAcceptsStartsAndRefusesBookingsAndRefunds() throws Exception {
-        Activity orders = mine("13800000002", R.id.rlMyOrder, OrderListActivity.class);
+        Activity orders = mine(server, "13800000002", R.id.rlMyOrder, OrderListActivity.class);
         RecyclerView list = list(orders, 1);
         tap(row(list, 1), R.id.bu_order_quxiao);
         Dialog refuse = ShadowDialog.getLatestDialog();
@@ -177,7 +202,7 @@ public class OrderJobsTest {
 
     @Test
     public void rateAFinishedOrderAndSeeTheRating() throws Exception {
-        Activity orders = mine("13800000005", R.id.rlMyOrder, OrderListActivity.class);
+        Activity orders = mine(server, "13800000005", R.id.rlMyOrder, OrderListActivity.class);
         RecyclerView list = list(orders, 0);
         tap(row(list, 6), R.id.bu_order_xia);
         Activity rate = open(OrderCommentActivity.class);
@@ -198,7 +223,7 @@ public class OrderJobsTest {
 
     @Test
     public void appealARefusedRefundWithTextAndPictures() throws Exception {
-        Activity orders = mine("13800000005", R.id.rlMyOrder, OrderListActivity.class);
+        Activity orders = mine(server, "13800000005", R.id.rlMyOrder, OrderListActivity.class);
         RecyclerView list = list(orders, 0);
         tap(row(list, 5), R.id.bu_order_xia);
         Activity form = open(SafeguardingActivity.class);
@@ -210,7 +235,7 @@ public class OrderJobsTest {
 
     @Test
     public void myCouponsUnusedUsedAndExpired() throws Exception {
-        Activity coupons = mine("13800000005", R.id.rlCoupon, CouponActivity.class);
+        Activity coupons = mine(server, "13800000005", R.id.rlCoupon, CouponActivity.class);
         String[][] seen = {{"新人优惠券", "满100钻可用", "满减券"}, {"周末券"}, {"限时券"}};
         for (int tab = 0; tab < 3; tab++) {
             RecyclerView list = list(coupons, tab);
@@ -224,7 +249,7 @@ public class OrderJobsTest {
     // helpers
 
     /** Signs in as phone, opens 我的 from the app's start and taps entry there; the screen it opens. */
-    private Activity mine(String phone, int entry, Class<? extends Activity> type) throws Exception {
+    static Activity mine(MowanServer server, String phone, int entry, Class<? extends Activity> type) throws Exception {
         AppHarness.login(server, phone);
         Activity main = AppHarness.startApp();
         main.findViewById(R.id.rbMine).performClick();
@@ -233,8 +258,12 @@ public class OrderJobsTest {
         return open(type);
     }
 
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
     /** The next started activity, which must be of type, built and shown. */
-    private static Activity open(Class<? extends Activity> type) throws Exception {
+    static Activity open(Class<? extends Activity> type) throws Exception {
         Intent next = null;
         for (Intent i; (i = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) next = i;
         assertTrue("expected " + type.getSimpleName() + ", got " + next, next != null && next.getComponent().getClassName().equals(type.getName()));
@@ -244,7 +273,7 @@ public class OrderJobsTest {
     }
 
     /** The order list of tab (0 placed, 1 served), once shown. */
-    private static RecyclerView list(Activity orders, int tab) throws Exception {
+    static RecyclerView list(Activity orders, int tab) throws Exception {
         ViewPager pager = orders.findViewById(R.id.viewpager);
         pager.setCurrentItem(tab);
         AppHarness.idle(1000);
@@ -252,7 +281,7 @@ public class OrderJobsTest {
     }
 
     /** Row i of list, scrolled into view (the list keeps its size on screen, if it has one yet). */
-    private static View row(RecyclerView list, int i) {
+    static View row(RecyclerView list, int i) {
         list.scrollToPosition(i);
         int w = list.getWidth() > 0 ? list.getWidth() : 1000, h = list.getHeight() > 0 ? list.getHeight() : 2000;
         list.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
@@ -261,24 +290,24 @@ public class OrderJobsTest {
     }
 
 
-    private static List<String> texts(View v) {
+    static List<String> texts(View v) {
         return AppHarness.texts(v);
     }
 
     /** The signed-in user's diamond balance, asked of the server. */
-    private static String balance() throws Exception {
+    static String balance() throws Exception {
         return AppHarness.call(HttpRequestUtil.getHttpRequest(false, null).getUserInfo()).getData().getDiamond_amount();
     }
 
     /** Ticks reason i in an open reason dialog and confirms. */
-    private static void reason(Dialog d, int i) throws Exception {
+    static void reason(Dialog d, int i) throws Exception {
         row(d.findViewById(R.id.recyclerView), i).findViewById(R.id.li_ch).performClick();
         d.findViewById(R.id.bu_quexiao).performClick();
         AppHarness.idle(1000);
     }
 
     /** Fills an appeal form with text, QQ, phone and a picture from the gallery, and submits it. */
-    private static void appeal(Activity form, String text) throws Exception {
+    static void appeal(Activity form, String text) throws Exception {
         ((EditText) form.findViewById(R.id.etText)).setText(text);
         ((EditText) form.findViewById(R.id.etQQ)).setText("10001");
         ((EditText) form.findViewById(R.id.etPhone)).setText("13900000000");
@@ -299,7 +328,7 @@ public class OrderJobsTest {
         assertTrue(form.isFinishing());
     }
 
-    private static void tap(View row, int id) throws Exception {
+    static void tap(View row, int id) throws Exception {
         row.findViewById(id).performClick();
         AppHarness.idle(1000);
     }

@@ -247,7 +247,7 @@ public class ItemOrderPlayAdapter extends BaseQuickAdapter<BeanInfo.DataBean, Ba
                         if (over >= 900000) {
                             ToastUtil.showToast(mContext, "订单已过时");
                         } else {
-                            getPay(holder, itemPalyInfo, itemPalyInfo.getNo(), itemPalyInfo.getPrice_diamond());
+                            getPay(holder, itemPalyInfo, itemPalyInfo.getNo(), Integer.parseInt(itemPalyInfo.getPrice()) * Integer.parseInt(itemPalyInfo.getCount()) + "");
                         }
 
                     } catch (ParseException e) {
@@ -310,7 +310,7 @@ public class ItemOrderPlayAdapter extends BaseQuickAdapter<BeanInfo.DataBean, Ba
             public void onOrderPayClick(String type) {
                 MyLogger.d("立即支付", type);
                 // Diamond payment pays this order directly. Alipay and WeChat go through a web
-                // recharge of price_diamond instead.
+                // recharge of the order's yuan total instead.
                 if ("diamond".equals(type)) {
                     getPayOrder(holder, no);
                 } else if ("alipay".equals(type)) {
@@ -480,7 +480,7 @@ public class ItemOrderPlayAdapter extends BaseQuickAdapter<BeanInfo.DataBean, Ba
     //支付
     private void getRechargePayWeb(String type, String total_amount) {
 
-        // The amount is sent as the same string the order carries as price_diamond.
+        // The amount is the order's total in yuan, as OrderActivity sends it.
         Map<String, Object> requestMap = new HashMap<>();
         requestMap.put("amount", total_amount);
         requestMap.put("payment", type);
