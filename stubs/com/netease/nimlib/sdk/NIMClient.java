@@ -11,7 +11,7 @@ public class NIMClient {
         ImStore.INSTANCE.start();
         if (info != null && !TextUtils.isEmpty(info.getAccount())) {
             // a saved login signs in again at start, as the SDK's auto-login does
-            ImStore.INSTANCE.account = info.getAccount();
+            ImStore.INSTANCE.autoLogin(info);
         }
     }
 

@@ -3,11 +3,15 @@ package com.example.mowan;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.example.mowan.activity.PlayDetailsActivity;
+import com.example.mowan.dialogs.ChooseImRewardDialog;
 import com.example.mowan.extension.BrowseAttachment;
 import com.example.mowan.extension.CustomAttachParser;
 import com.example.mowan.extension.CustomAttachment;
@@ -68,6 +72,7 @@ import com.netease.nimlib.sdk.msg.model.LocalAntiSpamResult;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.netease.nimlib.sdk.robot.model.RobotAttachment;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -138,6 +143,8 @@ public class SessionHelper {
 
         // 设置最近联系人列表的定制项
         NimUIKit.setRecentCustomization(getRecentCustomization());
+        // 单聊界面的定制项（送礼物、冠名）
+        NimUIKit.setCommonP2PSessionCustomization(getP2pCustomization());
 
     }
 
@@ -283,6 +290,35 @@ public class SessionHelper {
         });
     }
 
+
+    // 单聊界面右上角的礼物按钮：查到对方后打开送礼物/冠名弹窗
+    private static SessionCustomization getP2pCustomization() {
+        if (p2pCustomization == null) {
+            p2pCustomization = new SessionCustomization();
+            p2pCustomization.buttons = new ArrayList<>();
+            SessionCustomization.OptionsButton gift = new SessionCustomization.OptionsButton() {
+                @Override
+                public void onClick(Context context, View view, String sessionId) {
+                    Map<String, Object> params = new HashMap<>();
+                    params.put("im_accid", sessionId);
+                    HttpRequestUtil.getHttpRequest(true, params).getcatChat(params).enqueue(new BaseCallback<CatChatInfo>() {
+                        @Override
+                        public void onSuccess(CatChatInfo info) {
+                            new ChooseImRewardDialog(context, info).show(((FragmentActivity) context).getSupportFragmentManager(), "reward");
+                        }
+
+                        @Override
+                        public void onFailed(String errorCode, String errorMsg) {
+                            ToastUtil.showToast(context, errorMsg);
+                        }
+                    }.setContext(context));
+                }
+            };
+            gift.iconId = R.mipmap.icon_gm_god;
+            p2pCustomization.buttons.add(gift);
+        }
+        return p2pCustomization;
+    }
 
     //获取大神详情的接口
     private static void queryPlayDetailsData(String imAccid) {

@@ -2,4 +2,13 @@
 package com.netease.nimlib.sdk.msg.model;
 
 public class RevokeMsgNotification {
+    private final IMMessage message;
+
+    public RevokeMsgNotification(IMMessage message) {
+        this.message = message;
+    }
+
+    public IMMessage getMessage() {
+        return message;
+    }
 }

@@ -1,0 +1,206 @@
+package com.example.mowan;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.Button;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.mowan.activity.PlayDetailsActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import server.MowanServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** IM: the session screen opened from the app's own screens, text through the relay, the cards and their taps. */
+@RunWith(RobolectricTestRunner.class)
+public class ImJobsTest {
+    private MowanServer server;
+
+    @Before
+    public void setUp() {
+        server = AppHarness.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void textGoesBothWaysThroughTheRelay() throws Exception {
+        P2PMessageActivity chat = chatFromSearch();
+        JsonObject peer = peer("13800000006");
+        views(chat, EditText.class).get(0).setText("你好，在吗");
+        button(chat, "发送").performClick();
+        AppHarness.idle(800);
+        assertTrue(texts(chat).contains("你好，在吗"));
+        JsonArray got = relay("GET", "im/fetch", "account", "mw6", "token", peer.get("im_token").getAsString(), "since", "0")
+                .getAsJsonArray("data");
+        assertEquals("mw5", got.get(0).getAsJsonObject().get("from").getAsString());
+        assertEquals("你好，在吗", got.get(0).getAsJsonObject().get("body").getAsString());
+
+        say(peer, "mw5", "在的");
+        AppHarness.idle(1000);
+        assertTrue(texts(chat).toString(), texts(chat).contains("在的"));
+    }
+
+    @Test
+    public void avatarOfThePartnerOpensTheirPageAndOwnAvatarNothing() throws Exception {
+        P2PMessageActivity chat = chatFromSearch();
+        say(peer("13800000006"), "mw5", "来玩");
+        AppHarness.idle(800);
+        views(chat, EditText.class).get(0).setText("好");
+        button(chat, "发送").performClick();
+        AppHarness.idle(1000);
+        List<View> avatars = avatars(chat);
+        avatars.get(1).performClick();
+        AppHarness.idle(800);
+        assertNull(next(chat));
+        avatars.get(0).performClick();
+        AppHarness.idle(800);
+        Intent page = next(chat);
+        assertEquals(PlayDetailsActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("100006", page.getStringExtra("uid"));
+        assertEquals("1", page.getStringExtra("junpType"));
+    }
+
+    /** Signed in as 土豪哥, searches 夏天 (no companion) from home and opens the chat the result row offers. */
+    private P2PMessageActivity chatFromSearch() throws Exception {
+        AppHarness.login(server, "13800000005");
+        Activity main = AppHarness.startApp();
+        main.findViewById(R.id.li_th).performClick();
+        Activity search = open(main);
+        EditText box = search.findViewById(R.id.tv_search);
+        box.setText("夏天");
+        Shadows.shadowOf(search).setCurrentFocus(box);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppHarness.idle(1000);
+        RecyclerView list = search.findViewById(R.id.rvHotRecycle);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity chat = open(search);
+        AppHarness.idle(500);
+        return (P2PMessageActivity) chat;
+    }
+
+    static Activity open(Activity from) throws Exception {
+        Intent next = next(from);
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().visible().get();
+    }
+
+    /** The activity started from the screen, or else from the application context. */
+    static Intent next(Activity from) {
+        Intent next = Shadows.shadowOf(from).getNextStartedActivity();
+        return next != null ? next : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    static List<String> texts(Activity a) {
+        return AppHarness.texts(a.getWindow().getDecorView());
+    }
+
+    static Button button(Activity a, String text) {
+        for (Button b : views(a, Button.class)) {
+            if (text.equals(b.getText().toString())) {
+                return b;
+            }
+        }
+        throw new AssertionError("no button " + text);
+    }
+
+    static List<View> avatars(Activity a) {
+        List<View> out = new ArrayList<>();
+        for (View v : views(a, View.class)) {
+            if (P2PMessageActivity.TAG_AVATAR.equals(v.getTag())) {
+                out.add(v);
+            }
+        }
+        return out;
+    }
+
+    static <T extends View> List<T> views(Activity a, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        collect(a.getWindow().getDecorView(), type, out);
+        return out;
+    }
+
+    private static <T extends View> void collect(View v, Class<T> type, List<T> out) {
+        if (type.isInstance(v)) {
+            out.add(type.cast(v));
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), type, out);
+            }
+        }
+    }
+
+    /** Another user signed in by SMS through the backend (their IM account and token), as their own phone would be. */
+    JsonObject peer(String phone) throws Exception {
+        call("POST", "game/v1/sms/send", "phone", phone);
+        return call("POST", "game/v1/login/login", "phone", phone, "code", server.lastSmsCode(phone), "register_way", "phone")
+                .getAsJsonObject("data");
+    }
+
+    /** The peer sends a text to account through the relay. */
+    void say(JsonObject peer, String to, String text) throws Exception {
+        relay("POST", "im/send", "from", peer.get("im_accid").getAsString(), "to", to, "token", peer.get("im_token").getAsString(),
+                "kind", "msg", "type", "text", "body", text);
+    }
+
+    JsonObject relay(String method, String path, String... kv) throws Exception {
+        return call(method, path, kv);
+    }
+
+    JsonObject call(String method, String path, String... kv) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < kv.length; i += 2) {
+            form.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path + ("GET".equals(method) ? "?" + form : "")).openConnection();
+        c.setRequestMethod(method);
+        if ("POST".equals(method)) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = c.getInputStream()) {
+            JsonObject answer = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            assertEquals(answer.toString(), "0", answer.get("code").getAsString());
+            return answer;
+        }
+    }
+}
