@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.example.mowan.activity.OrderListActivity;
 import com.example.mowan.activity.PlayDetailsActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -24,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -32,6 +35,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import server.MowanServer;
@@ -93,14 +97,73 @@ public class ImJobsTest {
         assertEquals("1", page.getStringExtra("junpType"));
     }
 
+    @Test
+    public void orderCardAcceptThatFailsShowsExpiredAndOpensTheOrderList() throws Exception {
+        P2PMessageActivity chat = chatFromSearch("13800000001", "土豪哥");
+        JsonObject order = new JsonObject();
+        for (String[] kv : new String[][]{{"content", "我发起了一笔新订单，赶快接单把！～"}, {"no", "NOPE1"}, {"service_title", "王者荣耀"},
+                {"service_icon", server.url() + "media/s.png"}, {"price_diamond", "100"}, {"count", "2"}, {"total_amount_diamond", "200"}}) {
+            order.addProperty(kv[0], kv[1]);
+        }
+        JsonObject buyer = peer("13800000005");
+        relay("POST", "im/send", "from", "mw5", "to", "mw1", "token", buyer.get("im_token").getAsString(), "kind", "msg",
+                "type", "custom", "body", "[订单]", "attach", order.toString(), "ext", order.toString());
+        AppHarness.idle(1000);
+        assertTrue(texts(chat).toString(), texts(chat).containsAll(Arrays.asList("待接单", "王者荣耀", "100钻石x2单", "200钻石")));
+        button(chat, "接单").performClick();
+        AppHarness.idle(1000);
+        assertEquals("已过期", ShadowToast.getTextOfLatestToast());
+        assertTrue(texts(chat).contains("已过期"));
+        button(chat, "查看订单").performClick();
+        assertEquals(OrderListActivity.class.getName(), next(chat).getComponent().getClassName());
+    }
+
+    @Test
+    public void aCardMayBeForwardedButNotRevokedAndOwnTextMayBeRevoked() throws Exception {
+        P2PMessageActivity chat = chatFromSearch("13800000001", "土豪哥");
+        JsonObject buyer = peer("13800000005");
+        JsonObject focus = new JsonObject();
+        focus.addProperty("type", "user_focus");
+        focus.addProperty("user_name", "土豪哥");
+        relay("POST", "im/send", "from", "mw5", "to", "mw1", "token", buyer.get("im_token").getAsString(), "kind", "msg",
+                "type", "custom", "body", "[关注]", "attach", focus.toString());
+        AppHarness.idle(1000);
+        views(chat, EditText.class).get(0).setText("收到");
+        button(chat, "发送").performClick();
+        AppHarness.idle(800);
+        List<View> avatars = avatars(chat);
+        ((View) avatars.get(0).getParent()).performLongClick();
+        assertEquals(Arrays.asList("转发"), items());
+        ((View) avatars.get(1).getParent()).performLongClick();
+        assertEquals(Arrays.asList("转发", "撤回"), items());
+        Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        AppHarness.idle(800);
+        assertEquals(1, avatars(chat).size());
+        JsonArray got = relay("GET", "im/fetch", "account", "mw5", "token", buyer.get("im_token").getAsString(), "since", "0")
+                .getAsJsonArray("data");
+        assertEquals("revoke", got.get(got.size() - 1).getAsJsonObject().get("kind").getAsString());
+    }
+
+    private static List<String> items() {
+        List<String> out = new ArrayList<>();
+        for (CharSequence c : Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()) {
+            out.add(c.toString());
+        }
+        return out;
+    }
+
     /** Signed in as 土豪哥, searches 夏天 (no companion) from home and opens the chat the result row offers. */
     private P2PMessageActivity chatFromSearch() throws Exception {
-        AppHarness.login(server, "13800000005");
+        return chatFromSearch("13800000005", "夏天");
+    }
+
+    private P2PMessageActivity chatFromSearch(String phone, String name) throws Exception {
+        AppHarness.login(server, phone);
         Activity main = AppHarness.startApp();
         main.findViewById(R.id.li_th).performClick();
         Activity search = open(main);
         EditText box = search.findViewById(R.id.tv_search);
-        box.setText("夏天");
+        box.setText(name);
         Shadows.shadowOf(search).setCurrentFocus(box);
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         AppHarness.idle(1000);
