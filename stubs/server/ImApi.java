@@ -13,8 +13,6 @@ import java.util.Set;
 import static server.Backend.*;
 
 class ImApi {
-    /** The IM account the backend's own notices (viewed, followed, looking for a companion) come from. */
-    static final String SYSTEM = "system_notice";
     /** An unpaid order gets a reminder after WAIT_MS and times out after TIMEOUT_MS ("请在15分钟内支付"). */
     static long WAIT_MS = 5 * 60 * 1000, TIMEOUT_MS = 15 * 60 * 1000;
     private final Backend b;
@@ -39,7 +37,7 @@ class ImApi {
             JsonObject me = b.user(r), to = find(b.users, "id", r.p("id"));
             if (to != null && "1".equals(s(data.getAsJsonObject(), "has_focus"))) {
                 JsonObject notice = who(me, "user_focus");
-                card(SYSTEM, s(to, "im_accid"), "[关注]", notice, notice);
+                card(s(me, "im_accid"), s(to, "im_accid"), "[关注]", notice, notice, false);
             }
         });
         server.after("POST game/v1/order/store", this::orderPlaced);
@@ -48,7 +46,7 @@ class ImApi {
             if (o == null || !sent.add("paid " + r.p("no"))) return;
             JsonObject fields = o.getAsJsonObject("fields");
             fields.addProperty("content", "我发起了一笔新订单，赶快接单把！～");
-            card(s(o, "buyer"), s(o, "god"), "[订单]", fields, fields);
+            card(s(o, "buyer"), s(o, "god"), "[订单]", fields, fields, true);
         });
         server.after("POST game/v1/order/cancel", (r, data) -> sent.add("paid " + r.p("no")));
         server.after("GET im/fetch", (r, data) -> unpaid());
@@ -90,7 +88,7 @@ class ImApi {
         JsonObject service = obj("id", s(gs[1], "id"), "service_id", s(svc, "id"), "title", s(svc, "title"), "icon", s(svc, "icon"),
                 "intro", s(gs[1], "intro"), "calculate_id", s(svc, "calculate_id"), "price_diamond", price(gs[1]));
         JsonObject ext = obj("content", "服务详情", "god_name", s(gs[0], "name"), "god_avatar", s(gs[0], "avatar"), "god_service", service);
-        card(s(gs[0], "im_accid"), s(u, "im_accid"), "[服务详情]", obj("content", "服务详情", "god_service_id", s(gs[1], "id")), ext);
+        card(s(gs[0], "im_accid"), s(u, "im_accid"), "[服务详情]", obj("content", "服务详情", "god_service_id", s(gs[1], "id")), ext, false);
     }
 
     private JsonObject[] godService(String id) throws MowanServer.Fail {
@@ -113,7 +111,7 @@ class ImApi {
         JsonObject to = find(b.users, "id", id);
         if (me == null || to == null || me == to || !sent.add("browse " + s(me, "id") + " " + id)) return;
         JsonObject notice = who(me, "user_browse");
-        card(SYSTEM, s(to, "im_accid"), "[浏览]", notice, notice);
+        card(s(me, "im_accid"), s(to, "im_accid"), "[浏览]", notice, notice, false);
     }
 
     /** The fields a notice about user u carries (type, uid, im_accid, user_name, avatar). */
@@ -137,10 +135,10 @@ class ImApi {
                 "fields", fields));
         JsonObject unpaid = fields.deepCopy();
         unpaid.addProperty("content", "[订单未支付]");
-        card(s(buyer, "im_accid"), s(gs[0], "im_accid"), "[订单未支付]", unpaid, unpaid);
+        card(s(buyer, "im_accid"), s(gs[0], "im_accid"), "[订单未支付]", unpaid, unpaid, true);
         JsonObject looking = who(buyer, "order_no_pay");
         looking.addProperty("title", s(svc, "title"));
-        card(SYSTEM, s(gs[0], "im_accid"), "[找陪玩]", looking, looking);
+        card(s(buyer, "im_accid"), s(gs[0], "im_accid"), "[找陪玩]", looking, looking, false);
     }
 
     /** Orders still unpaid: a reminder (waitPay) from the buyer after WAIT_MS, a time-out notice to the god after TIMEOUT_MS. */
@@ -153,12 +151,12 @@ class ImApi {
             if (age >= WAIT_MS && sent.add("wait " + e.getKey())) {
                 JsonObject wait = o.getAsJsonObject("fields").deepCopy();
                 wait.addProperty("type", "waitPay");
-                card(s(o, "buyer"), s(o, "god"), "[订单待支付]", wait, wait);
+                card(s(o, "buyer"), s(o, "god"), "[订单待支付]", wait, wait, true);
             }
             if (age >= TIMEOUT_MS && sent.add("timeout " + e.getKey())) {
                 JsonObject timeout = who(find(b.users, "im_accid", s(o, "buyer")), "order_no_pay_timeout");
                 timeout.addProperty("title", s(o.getAsJsonObject("fields"), "service_title"));
-                card(SYSTEM, s(o, "god"), "[订单超时]", timeout, timeout);
+                card(s(o, "buyer"), s(o, "god"), "[订单超时]", timeout, timeout, false);
             }
         }
     }
@@ -175,12 +173,15 @@ class ImApi {
                 "im_gift_icon", s(gift, "icon"), "count", naming ? "1" : String.valueOf(Math.max(1, r.i("count", 1))));
         for (String id : r.p("to_user_ids").split(",")) {
             JsonObject to = find(b.users, "id", id.trim());
-            if (to != null) card(s(me, "im_accid"), s(to, "im_accid"), content, ext, ext);
+            if (to != null) card(s(me, "im_accid"), s(to, "im_accid"), content, ext, ext, true);
         }
     }
 
-    /** A custom message from one IM account to another in the relay's fields; a user sender gets a copy (shown as sent). */
-    private void card(String from, String to, String body, JsonObject attach, JsonObject ext) {
+    /**
+     * A custom message from one IM account to another in the relay's fields; with copy, the sender gets it too
+     * (shown as sent). Notices about the sender (viewed, followed, looking for a companion) go to the other side only.
+     */
+    private void card(String from, String to, String body, JsonObject attach, JsonObject ext, boolean copy) {
         Map<String, String> fields = new LinkedHashMap<>();
         fields.put("kind", "msg");
         fields.put("from", from);
@@ -190,6 +191,6 @@ class ImApi {
         fields.put("attach", attach.toString());
         fields.put("ext", ext.toString());
         b.relay.push(to, fields);
-        if (!from.equals(SYSTEM)) b.relay.push(from, fields);
+        if (copy) b.relay.push(from, fields);
     }
 }

@@ -10,11 +10,16 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.example.mowan.activity.GodServiceActivity;
 import com.example.mowan.activity.OrderListActivity;
+import com.example.mowan.agora.voice.activity.SpeechRoomActivity;
+import com.example.mowan.dialogs.ChooseImRewardDialog;
+import com.example.mowan.manager.PreferenceManager;
 import com.example.mowan.activity.PlayDetailsActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.netease.nim.uikit.api.model.session.SessionCustomization;
 import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
 
 import org.junit.After;
@@ -142,6 +147,69 @@ public class ImJobsTest {
         JsonArray got = relay("GET", "im/fetch", "account", "mw5", "token", buyer.get("im_token").getAsString(), "since", "0")
                 .getAsJsonArray("data");
         assertEquals("revoke", got.get(got.size() - 1).getAsJsonObject().get("kind").getAsString());
+    }
+
+    @Test
+    public void cardTapsOpenTheServiceTheRoomAndTheChat() throws Exception {
+        P2PMessageActivity chat = chatFromSearch("13800000001", "夏天");
+        JsonObject peer = peer("13800000006");
+        JsonObject service = new JsonObject();
+        service.addProperty("content", "服务详情");
+        JsonObject ext = service.deepCopy();
+        ext.addProperty("god_name", "夏天");
+        ext.addProperty("god_avatar", server.url() + "media/u6.png");
+        JsonObject godService = new JsonObject();
+        for (String[] kv : new String[][]{{"id", "3"}, {"title", "王者荣耀"}, {"intro", "带飞"}, {"price_diamond", "100"}, {"calculate_id", "1"}}) {
+            godService.addProperty(kv[0], kv[1]);
+        }
+        ext.add("god_service", godService);
+        card(peer, "mw1", service, ext);
+        JsonObject dispatch = new JsonObject();
+        for (String[] kv : new String[][]{{"type", "grab_order"}, {"room_name", "王者开黑派单厅"}, {"emcee_name", "夏天"}, {"room_id", "1"},
+                {"agora_channel_id", "room1"}, {"describe_content", "来个打野"}, {"service_title", "王者荣耀"}, {"service_level", "星耀"}}) {
+            dispatch.addProperty(kv[0], kv[1]);
+        }
+        card(peer, "mw1", dispatch, dispatch);
+        JsonObject browse = new JsonObject();
+        for (String[] kv : new String[][]{{"type", "user_browse"}, {"uid", "100006"}, {"im_accid", "mw6"}, {"user_name", "夏天"}}) {
+            browse.addProperty(kv[0], kv[1]);
+        }
+        card(peer, "mw1", browse, browse);
+        AppHarness.idle(1000);
+        assertTrue(texts(chat).toString(), texts(chat).containsAll(Arrays.asList("带飞", "王者开黑派单厅给你派单了", "夏天【100006】 浏览了你的主页，快去聊聊吧！>>")));
+
+        chat.findViewById(R.id.li_service_god).performClick();
+        Intent opened = next(chat);
+        assertEquals(GodServiceActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("3", opened.getStringExtra("god_service_id"));
+        chat.findViewById(R.id.tvqd).performClick();
+        assertEquals(SpeechRoomActivity.class.getName(), next(chat).getComponent().getClassName());
+        assertEquals("1", PreferenceManager.getInstance().getString("room_id"));
+        chat.findViewById(R.id.li_browse).performClick();
+        opened = next(chat);
+        assertEquals(P2PMessageActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("mw6", opened.getStringExtra(P2PMessageActivity.EXTRA_ACCOUNT));
+    }
+
+    @Test
+    public void giftButtonOfTheChatOffersGiftsAndNamingsForThePartner() throws Exception {
+        P2PMessageActivity chat = chatFromSearch();
+        for (View v : views(chat, View.class)) {
+            if (v.getTag() instanceof SessionCustomization.OptionsButton) {
+                v.performClick();
+            }
+        }
+        AppHarness.idle(1000);
+        ChooseImRewardDialog dialog = (ChooseImRewardDialog) chat.getSupportFragmentManager().findFragmentByTag("reward");
+        assertEquals("6", dialog.playDetailsInfo.getUser().getId());
+        List<String> tabs = AppHarness.texts(dialog.requireView());
+        assertTrue(tabs.toString(), tabs.containsAll(Arrays.asList("礼物", "冠名")));
+    }
+
+    /** The peer sends a custom message (a card) through the relay. */
+    void card(JsonObject peer, String to, JsonObject attach, JsonObject ext) throws Exception {
+        relay("POST", "im/send", "from", peer.get("im_accid").getAsString(), "to", to, "token", peer.get("im_token").getAsString(),
+                "kind", "msg", "type", "custom", "body", "[卡片]", "attach", attach.toString(), "ext", ext.toString());
     }
 
     private static List<String> items() {
