@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -44,8 +45,10 @@ import java.util.Arrays;
 import java.util.List;
 
 import server.MowanServer;
+import server.Payments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -204,6 +207,30 @@ public class ImJobsTest {
         assertEquals("6", dialog.playDetailsInfo.getUser().getId());
         List<String> tabs = AppHarness.texts(dialog.requireView());
         assertTrue(tabs.toString(), tabs.containsAll(Arrays.asList("礼物", "冠名")));
+    }
+
+    @Test
+    public void webTopUpWaitsForThePaymentNoticeOverIm() throws Exception {
+        AppHarness.login(server, "13800000005");
+        Activity main = AppHarness.startApp();
+        main.findViewById(R.id.rbMine).performClick();
+        AppHarness.idle(1000);
+        main.findViewById(R.id.rlMyWallet).performClick();
+        Activity wallet = open(main);
+        AppHarness.idle(1000);
+        wallet.findViewById(R.id.tv_recharge).performClick();
+        Activity recharge = open(wallet);
+        AppHarness.idle(1000);
+        recharge.findViewById(R.id.bu_order).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bu_order).performClick();
+        AppHarness.idle(800);
+        String no = next(recharge).getStringExtra("http").replaceAll(".*out_trade_no=", "");
+        AppHarness.idle(1000);
+        assertFalse(recharge.isFinishing());
+        Payments.markPaid(server, no);
+        AppHarness.idle(1000);
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(recharge.isFinishing());
     }
 
     /** The peer sends a custom message (a card) through the relay. */
