@@ -335,6 +335,7 @@ class Backend {
             if (!u.has("services") || !isGod(u)) continue;
             for (JsonElement se : u.getAsJsonArray("services")) {
                 JsonObject gs = se.getAsJsonObject();
+                if ("2".equals(s(gs, "status"))) continue; // paused by the god (service/update)
                 if (!serviceId.isEmpty() && !serviceId.equals(s(gs, "service_id"))) continue;
                 JsonObject svc = find(services, "id", s(gs, "service_id"));
                 JsonObject row = pick(u, "id god_id pretty_uid name age sex avatar specific_sign is_online city province "

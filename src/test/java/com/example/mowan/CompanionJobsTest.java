@@ -1,0 +1,242 @@
+package com.example.mowan;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.mowan.activity.ApplyBecomeGodActivity;
+import com.example.mowan.activity.AuthSuccessActivity;
+import com.example.mowan.activity.ChangeHeadPortraitActivity;
+import com.example.mowan.activity.ChooseRuZhuSkillsActivity;
+import com.example.mowan.activity.ClipPhotoActivity;
+import com.example.mowan.activity.CustomerServiceAuditActivity;
+import com.example.mowan.activity.GloryKingsActivity;
+import com.example.mowan.activity.IdentityAuthenticationActivity;
+import com.example.mowan.activity.MainActivity;
+import com.example.mowan.activity.QualificationInformationActivity;
+import com.example.mowan.dialogs.ChooseSkillTipsDialog;
+import com.example.mowan.dialogs.MenuPhotoDialog;
+import com.example.mowan.dialogs.OpenAlipayDialog;
+import com.example.mowan.dialogs.SelectCertificationDialog;
+import com.example.mowan.util.FileUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
+import server.MowanServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Becoming a companion, qualifications, skills and the voice sample, from the app's start. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CompanionJobsTest {
+    private MowanServer server;
+
+    @Before
+    public void setUp() {
+        server = AppHarness.startServer();
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // the host's media: every clip lasts 9 s
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(9000, 0));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void becomeACompanionThroughTheWholeChain() throws Exception {
+        AppHarness.login(server, "13800000005");
+        Activity main = AppHarness.startApp();
+        main.findViewById(R.id.rbMine).performClick();
+        AppHarness.idle(1000);
+        main.findViewById(R.id.greatgod).performClick();
+        Activity apply = open(ApplyBecomeGodActivity.class);
+        apply.findViewById(R.id.btNext).performClick();
+        assertEquals("请勾选协议", ShadowToast.getTextOfLatestToast());
+        apply.findViewById(R.id.llUserAgreement).performClick();
+        apply.findViewById(R.id.btNext).performClick();
+
+        Activity skills = open(ChooseRuZhuSkillsActivity.class);
+        tapSkill(skills, 0);
+        Activity form = open(QualificationInformationActivity.class);
+        form.findViewById(R.id.btNext).performClick();
+        assertEquals("请选择照片", ShadowToast.getTextOfLatestToast());
+        form.findViewById(R.id.rlPrice).performClick();
+        assertEquals("请选择段位", ShadowToast.getTextOfLatestToast());
+        form.findViewById(R.id.rlDuan).performClick();
+        pickerSure(1);
+        form.findViewById(R.id.rlPrice).performClick();
+        pickerSure(0);
+        assertEquals("星耀", text(form, R.id.tvChooseName));
+        assertEquals("12/局", text(form, R.id.tvChoosePricer));
+        form.findViewById(R.id.rlCamera).performClick();
+        pickFromAlbum(form);
+        form.findViewById(R.id.btNext).performClick();
+        AppHarness.idle(1500);
+
+        Activity intro = open(GloryKingsActivity.class);
+        ((EditText) intro.findViewById(R.id.etText)).setText("技术稳定，带你上王者");
+        String voice = record(intro);
+        intro.findViewById(R.id.btNext).performClick();
+        AppHarness.idle(1500);
+
+        Activity head = open(ChangeHeadPortraitActivity.class);
+        head.findViewById(R.id.ivHeadPic).performClick();
+        ((MenuPhotoDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.tvPhotograph).performClick();
+        Intent camera = Shadows.shadowOf(head).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri shot = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = new FileOutputStream(new File(new FileUtils().getImgSavePath(), shot.getLastPathSegment()))) {
+            photo().compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Shadows.shadowOf(head).receiveResult(camera, Activity.RESULT_OK, null);
+        Activity clip = open(ClipPhotoActivity.class);
+        clip.findViewById(R.id.tvOther).performClick();
+        head.findViewById(R.id.btNext).performClick();
+        AppHarness.idle(1500);
+        ((SelectCertificationDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.btNext).performClick();
+
+        Activity id = open(IdentityAuthenticationActivity.class);
+        ((EditText) id.findViewById(R.id.etUserName)).setText("林小鹿");
+        ((EditText) id.findViewById(R.id.etIdNum)).setText("44030120000101123X");
+        ((EditText) id.findViewById(R.id.etPhone)).setText("13900000005");
+        id.findViewById(R.id.btGetVerify).performClick();
+        AppHarness.idle(1000);
+        ((EditText) id.findViewById(R.id.etVerifyCode)).setText(server.lastSmsCode("13900000005"));
+        id.findViewById(R.id.btNext).performClick();
+        AppHarness.idle(1000);
+        ((OpenAlipayDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.tvOpen).performClick();
+        AppHarness.idle(1500);
+
+        Activity passed = open(AuthSuccessActivity.class);
+        assertTrue(AppHarness.texts(passed.getWindow().getDecorView()).contains("44030120000101123X"));
+        passed.findViewById(R.id.btNext).performClick();
+        Activity audit = open(CustomerServiceAuditActivity.class);
+        audit.findViewById(R.id.btNext).performClick();
+        AppHarness.idle(1500);
+        open(MainActivity.class);
+
+        // the application waits for review: the skill shows the tip instead of the form
+        apply.findViewById(R.id.btNext).performClick();
+        skills = open(ChooseRuZhuSkillsActivity.class);
+        tapSkill(skills, 0);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ChooseSkillTipsDialog);
+        assertTrue(voice, voice.endsWith(".m4a"));
+    }
+
+    // helpers
+
+    /** The next started activity, which must be of type, built and shown. */
+    static Activity open(Class<? extends Activity> type) throws Exception {
+        Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue("expected " + type.getSimpleName() + ", got " + next, next != null && next.getComponent().getClassName().equals(type.getName()));
+        Activity a = Robolectric.buildActivity(type, next).setup().visible().get();
+        AppHarness.idle(1000);
+        return a;
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the skill at position in the first group of a skill list. */
+    static void tapSkill(Activity skills, int position) throws Exception {
+        RecyclerView list = skills.findViewById(R.id.rvRecycle);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        GridView grid = list.getChildAt(0).findViewById(R.id.gvItem);
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+        AppHarness.idle(1000);
+    }
+
+    /** Turns the open option picker to row and confirms. */
+    static void pickerSure(int row) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        android.widget.NumberPicker picker = find(d.getWindow().getDecorView(), android.widget.NumberPicker.class);
+        picker.setValue(row);
+        d.findViewById(R.id.tvSure).performClick();
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return (T) v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                T t = find(((android.view.ViewGroup) v).getChildAt(i), type);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    static Bitmap photo() {
+        Bitmap b = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
+        b.eraseColor(0xFF3366CC);
+        return b;
+    }
+
+    /** Answers the photo menu's album choice with a picture from the gallery. */
+    static void pickFromAlbum(Activity a) throws Exception {
+        ((MenuPhotoDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.tvPhotoAlbum).performClick();
+        Intent pick = Shadows.shadowOf(a).getNextStartedActivityForResult().intent;
+        File file = new File(a.getCacheDir(), "gallery" + SystemClock.uptimeMillis() + ".png");
+        try (OutputStream out = new FileOutputStream(file)) {
+            photo().compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Shadows.shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        AppHarness.idle(1500);
+    }
+
+    /** Holds the record button for seconds; returns the recording's path, which the host's microphone fills. */
+    static String record(Activity a, int seconds) throws Exception {
+        View button = a.findViewById(R.id.ivVoice);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        AppHarness.idle(seconds * 1000L); // the screens time the hold by the wall clock
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        AppHarness.idle(300);
+        String toast = ShadowToast.getTextOfLatestToast();
+        if (!toast.startsWith("录音保存在：")) return toast;
+        String path = toast.substring("录音保存在：".length());
+        try (OutputStream out = new FileOutputStream(path)) {
+            out.write(new byte[2048]);
+        }
+        return path;
+    }
+
+    static String record(Activity a) throws Exception {
+        return record(a, 3);
+    }
+}
