@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -20,13 +21,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.mowan.activity.ApplyBecomeGodActivity;
 import com.example.mowan.activity.AuthSuccessActivity;
 import com.example.mowan.activity.ChangeHeadPortraitActivity;
+import com.example.mowan.activity.ChooseQualiSkillsActivity;
 import com.example.mowan.activity.ChooseRuZhuSkillsActivity;
 import com.example.mowan.activity.ClipPhotoActivity;
 import com.example.mowan.activity.CustomerServiceAuditActivity;
 import com.example.mowan.activity.GloryKingsActivity;
 import com.example.mowan.activity.IdentityAuthenticationActivity;
+import com.example.mowan.activity.EditMyQualificationInformationActivity;
 import com.example.mowan.activity.MainActivity;
+import com.example.mowan.activity.MyQualificationInformationActivity;
+import com.example.mowan.activity.PlayQualificationActivity;
 import com.example.mowan.activity.QualificationInformationActivity;
+import com.example.mowan.dialogs.ChooseQualiDialog;
 import com.example.mowan.dialogs.ChooseSkillTipsDialog;
 import com.example.mowan.dialogs.MenuPhotoDialog;
 import com.example.mowan.dialogs.OpenAlipayDialog;
@@ -41,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -49,16 +56,20 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.HashMap;
+import java.util.Map;
 
 import server.MowanServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Becoming a companion, qualifications, skills and the voice sample, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CompanionJobsTest {
+    private static final Map<Activity, ActivityController<? extends Activity>> CONTROLLERS = new HashMap<>();
     private MowanServer server;
 
     @Before
@@ -157,19 +168,116 @@ public class CompanionJobsTest {
         assertTrue(voice, voice.endsWith(".m4a"));
     }
 
+    @Test
+    public void pauseASkillAndChooseTheMainOne() throws Exception {
+        Activity quali = qualifications();
+        View row = row(quali, 0);
+        assertEquals("王者荣耀 接单中", text(row, R.id.tvTitle) + " " + text(row, R.id.tvStatus));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tvZhu).getVisibility());
+        row.findViewById(R.id.cbGetMessage).performClick();
+        AppHarness.idle(1500);
+        assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(((CheckBox) row(quali, 0).findViewById(R.id.cbGetMessage)).isChecked());
+        quali.findViewById(R.id.tvOther).performClick();
+        ((ChooseQualiDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.tvSure).performClick();
+        AppHarness.idle(1500);
+        row = row(quali, 0);
+        assertEquals("声优聊天", text(row, R.id.tvTitle));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tvZhu).getVisibility());
+        assertEquals(View.INVISIBLE, row(quali, 1).findViewById(R.id.tvZhu).getVisibility());
+    }
+
+    @Test
+    public void addASkill() throws Exception {
+        Activity quali = qualifications();
+        quali.findViewById(R.id.liQuqlific).performClick();
+        tapSkill(open(ChooseQualiSkillsActivity.class), 1);
+        Activity form = open(MyQualificationInformationActivity.class);
+        form.findViewById(R.id.btNext).performClick();
+        assertEquals("陪玩介绍不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.etText)).setText("刚枪猛男，落地成盒包赔");
+        form.findViewById(R.id.btNext).performClick();
+        assertEquals("请选择照片", ShadowToast.getTextOfLatestToast());
+        form.findViewById(R.id.rlDuan).performClick();
+        pickerSure(1);
+        form.findViewById(R.id.rlPrice).performClick();
+        pickerSure(0);
+        form.findViewById(R.id.rlCamera).performClick();
+        pickFromAlbum(form);
+        record(form);
+        form.findViewById(R.id.btNext).performClick();
+        AppHarness.idle(2000);
+        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(form.isFinishing());
+        resume(quali);
+        View row = row(quali, 2);
+        assertEquals("和平精英 待审核 15", text(row, R.id.tvTitle) + " " + text(row, R.id.tvStatus) + " " + text(row, R.id.tvPrice));
+    }
+
+    @Test
+    public void editASkill() throws Exception {
+        Activity quali = qualifications();
+        row(quali, 0).findViewById(R.id.imEdin).performClick();
+        Activity form = open(EditMyQualificationInformationActivity.class);
+        assertEquals("星耀 12/局", text(form, R.id.tvChooseName) + " " + text(form, R.id.tvChoosePricer));
+        ((EditText) form.findViewById(R.id.etText)).setText("国服打野，稳定上分");
+        form.findViewById(R.id.ivDel).performClick();
+        form.findViewById(R.id.btNext).performClick();
+        assertEquals("语音不能为空", ShadowToast.getTextOfLatestToast());
+        form.findViewById(R.id.rlPrice).performClick();
+        pickerSure(1);
+        form.findViewById(R.id.rlCamera).performClick();
+        pickFromAlbum(form);
+        record(form);
+        form.findViewById(R.id.btNext).performClick();
+        AppHarness.idle(2000);
+        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+        resume(quali);
+        View row = row(quali, 0);
+        assertEquals("王者荣耀 待审核 15", text(row, R.id.tvTitle) + " " + text(row, R.id.tvStatus) + " " + text(row, R.id.tvPrice));
+    }
+
     // helpers
+
+    /** Signs in as a companion and opens 我的 → 陪玩资质. */
+    private Activity qualifications() throws Exception {
+        AppHarness.login(server, "13800000001");
+        Activity main = AppHarness.startApp();
+        main.findViewById(R.id.rbMine).performClick();
+        AppHarness.idle(1000);
+        main.findViewById(R.id.llOne).performClick();
+        return open(PlayQualificationActivity.class);
+    }
+
+    static View row(Activity a, int position) {
+        RecyclerView list = a.findViewById(R.id.recycler);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        return list.getChildAt(position);
+    }
+
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    static void resume(Activity a) throws Exception {
+        CONTROLLERS.get(a).pause().resume();
+        AppHarness.idle(1000);
+    }
 
     /** The next started activity, which must be of type, built and shown. */
     static Activity open(Class<? extends Activity> type) throws Exception {
         Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue("expected " + type.getSimpleName() + ", got " + next, next != null && next.getComponent().getClassName().equals(type.getName()));
-        Activity a = Robolectric.buildActivity(type, next).setup().visible().get();
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(type, next).setup().visible();
+        Activity a = c.get();
+        CONTROLLERS.put(a, c);
         AppHarness.idle(1000);
         return a;
     }
 
     static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return text(a.getWindow().getDecorView(), id);
     }
 
     /** Taps the skill at position in the first group of a skill list. */

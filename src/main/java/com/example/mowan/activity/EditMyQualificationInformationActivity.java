@@ -402,11 +402,10 @@ public class EditMyQualificationInformationActivity extends BaseActivity impleme
 
                     return;
                 }
-                // imagPath starts as "" and is null only when it was copied from a null getPic or
-                // a null upload reply. When it is non-null it is sent as pic without a new image
-                // upload. In that case a new recording (isVoice) is uploaded first, and otherwise
-                // the existing voice_url is submitted directly.
-                if (imagPath != null) {
+                // Without a new photo the saved pic (imagPath) is sent as is. In that case a new
+                // recording (isVoice) is uploaded first, and otherwise the existing voice_url is
+                // submitted directly.
+                if (imagPath != null && !isCamaerPic) {
                     if (isVoice) {
                         meraudioUpload(isAlreadyUload);
                         Log.e("什么","udio");
@@ -720,9 +719,9 @@ public class EditMyQualificationInformationActivity extends BaseActivity impleme
                 if (prices_ad != null && prices_ad.size() > 0) {
                     for (int i = 0; i < prices_ad.size(); i++) {
                         GvPricesAdInfo priceAd = prices_ad.get(i);
-                        priceList = priceAd.getPrice();
                         String level_name = priceAd.getName();
                         if (level.equals(level_name)) {
+                            priceList = priceAd.getPrice();
                             pvCustomOptions.setSelectOptions(i);
                         }
                     }

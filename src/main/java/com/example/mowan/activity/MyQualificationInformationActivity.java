@@ -749,8 +749,8 @@ public class MyQualificationInformationActivity extends BaseActivity implements 
                 tvChooseName.setText(level);
                 if (prices_ad != null && prices_ad.size() >0){
                     for (int i = 0; i < prices_ad.size(); i++) {
-                        priceList = prices_ad.get(i).getPrice();
                         if (level.equals(prices_ad.get(i).getName())){
+                            priceList = prices_ad.get(i).getPrice();
                             pvCustomOptions.setSelectOptions(i);
                         }
                     }

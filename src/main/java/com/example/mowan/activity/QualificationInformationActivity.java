@@ -433,10 +433,10 @@ public class QualificationInformationActivity extends BaseActivity implements Ca
                 tvChooseName.setText(level);
                 if (prices_ad != null && prices_ad.size() > 0) {
                     for (int i = 0; i < prices_ad.size(); i++) {
-                        priceList = prices_ad.get(i).getPrice();
                         // The level picker is preselected at the entry whose name equals the saved
                         // level.
                         if (level.equals(prices_ad.get(i).getName())) {
+                            priceList = prices_ad.get(i).getPrice();
                             pvCustomOptions.setSelectOptions(i);
                         }
                     }
