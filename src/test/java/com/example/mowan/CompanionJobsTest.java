@@ -32,6 +32,7 @@ import com.example.mowan.activity.MainActivity;
 import com.example.mowan.activity.MyQualificationInformationActivity;
 import com.example.mowan.activity.PlayQualificationActivity;
 import com.example.mowan.activity.QualificationInformationActivity;
+import com.example.mowan.activity.SetVoiceActivity;
 import com.example.mowan.dialogs.ChooseQualiDialog;
 import com.example.mowan.dialogs.ChooseSkillTipsDialog;
 import com.example.mowan.dialogs.MenuPhotoDialog;
@@ -50,6 +51,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,6 +60,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import server.MowanServer;
 
@@ -125,6 +128,8 @@ public class CompanionJobsTest {
         AppHarness.idle(1500);
 
         Activity head = open(ChangeHeadPortraitActivity.class);
+        head.findViewById(R.id.btNext).performClick();
+        assertEquals("请选择照片", ShadowToast.getTextOfLatestToast());
         head.findViewById(R.id.ivHeadPic).performClick();
         ((MenuPhotoDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.tvPhotograph).performClick();
         Intent camera = Shadows.shadowOf(head).getNextStartedActivityForResult().intent;
@@ -141,9 +146,23 @@ public class CompanionJobsTest {
         ((SelectCertificationDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.btNext).performClick();
 
         Activity id = open(IdentityAuthenticationActivity.class);
+        id.findViewById(R.id.btGetVerify).performClick();
+        assertEquals("手机号码不能为空", ShadowToast.getTextOfLatestToast());
+        id.findViewById(R.id.btNext).performClick();
+        assertEquals(id.getString(R.string.put_user_nam), ShadowToast.getTextOfLatestToast());
         ((EditText) id.findViewById(R.id.etUserName)).setText("林小鹿");
-        ((EditText) id.findViewById(R.id.etIdNum)).setText("44030120000101123X");
+        ((EditText) id.findViewById(R.id.etIdNum)).setText("4403012000");
+        ((EditText) id.findViewById(R.id.etPhone)).setText("1390000");
+        id.findViewById(R.id.btGetVerify).performClick();
+        assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
         ((EditText) id.findViewById(R.id.etPhone)).setText("13900000005");
+        id.findViewById(R.id.btGetVerify).performClick();
+        AppHarness.idle(1000);
+        ((EditText) id.findViewById(R.id.etVerifyCode)).setText(server.lastSmsCode("13900000005"));
+        id.findViewById(R.id.btNext).performClick();
+        AppHarness.idle(1000);
+        assertEquals("身份证号码格式不正确", ShadowToast.getTextOfLatestToast());
+        ((EditText) id.findViewById(R.id.etIdNum)).setText("44030120000101123X");
         id.findViewById(R.id.btGetVerify).performClick();
         AppHarness.idle(1000);
         ((EditText) id.findViewById(R.id.etVerifyCode)).setText(server.lastSmsCode("13900000005"));
@@ -235,6 +254,34 @@ public class CompanionJobsTest {
         resume(quali);
         View row = row(quali, 0);
         assertEquals("王者荣耀 待审核 15", text(row, R.id.tvTitle) + " " + text(row, R.id.tvStatus) + " " + text(row, R.id.tvPrice));
+    }
+
+    @Test
+    public void recordPlayDeleteAndSaveMyVoiceSample() throws Exception {
+        AppHarness.login(server, "13800000005");
+        Activity main = AppHarness.startApp();
+        // no screen of the first commit opens it: started as its caller would, for the recording
+        main.startActivityForResult(new Intent(main, SetVoiceActivity.class), 1);
+        Activity voice = open(SetVoiceActivity.class);
+        voice.findViewById(R.id.tvOther).performClick();
+        assertEquals("请声音", ShadowToast.getTextOfLatestToast());
+        assertEquals("录音时间过短", record(voice, 1));
+        voice.findViewById(R.id.tvOther).performClick();
+        assertEquals("请声音", ShadowToast.getTextOfLatestToast());
+        record(voice);
+        assertEquals("9s", text(voice, R.id.tvPlayTime));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        voice.findViewById(R.id.rlPlay).performClick();
+        assertEquals(View.VISIBLE, voice.findViewById(R.id.ivplayAin1).getVisibility());
+        voice.findViewById(R.id.ivDel).performClick();
+        assertEquals(View.VISIBLE, voice.findViewById(R.id.llShowYuyin).getVisibility());
+        voice.findViewById(R.id.tvOther).performClick();
+        assertEquals("请声音", ShadowToast.getTextOfLatestToast());
+        String path = record(voice);
+        voice.findViewById(R.id.tvOther).performClick();
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(voice).getResultCode());
+        Intent result = Shadows.shadowOf(voice).getResultIntent();
+        assertEquals(path + " 9", result.getStringExtra("voiceUrl") + " " + result.getStringExtra("voiceUrlTime"));
     }
 
     // helpers

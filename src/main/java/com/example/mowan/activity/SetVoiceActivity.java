@@ -104,6 +104,7 @@ public class SetVoiceActivity extends BaseActivity implements View.OnTouchListen
         ivVoice.setOnTouchListener(this);
         tvOther.setOnClickListener(this);
         rlPlay.setOnClickListener(this);
+        findViewById(R.id.ivDel).setOnClickListener(this);
         requestBasicPermission();
         mAudioRecoderUtils = new AudioRecoderUtils();
         mAudioRecoderUtils.setOnAudioStatusUpdateListener(new AudioRecoderUtils.OnAudioStatusUpdateListener() {
@@ -390,6 +391,7 @@ public class SetVoiceActivity extends BaseActivity implements View.OnTouchListen
                         mMyCountDownTimer.cancel();
                     }
                     tvTime.setText("按住说话3-15s");
+                    mAudioFile = "";
                     ToastUtil.showToast(this, "录音时间过短");
                 }
                 break;
