@@ -98,6 +98,9 @@ public class CompanionJobsTest {
         AppHarness.idle(1000);
         main.findViewById(R.id.greatgod).performClick();
         Activity apply = open(ApplyBecomeGodActivity.class);
+        apply.findViewById(R.id.tvUserAgreement).performClick();
+        Intent agreement = Shadows.shadowOf(apply).getNextStartedActivity();
+        assertEquals(server.url() + "media/god_agreement.html", agreement.getStringExtra("http"));
         apply.findViewById(R.id.btNext).performClick();
         assertEquals("请勾选协议", ShadowToast.getTextOfLatestToast());
         apply.findViewById(R.id.llUserAgreement).performClick();
