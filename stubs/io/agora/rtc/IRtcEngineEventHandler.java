@@ -5,6 +5,9 @@ import io.agora.rtc.models.UserInfo;
 
 public abstract class IRtcEngineEventHandler {
     public static class AudioVolumeInfo {
+        public int uid;
+        public int volume;
+        public int vad;
     }
 
     public static class RtcStats {

@@ -1,9 +1,14 @@
 // Stand-in for Agora RTC's RtcEngine: joins and leaves a voice channel and fires the handler's callbacks on
-// the main thread; it carries and mixes no audio (a music file's position is only timed).
+// the main thread; it carries and mixes no audio (a music file's position is only timed). While joined it
+// reports the network quality of its (loopback) link every 2 s and, when volume indication is on, the level
+// read from the microphone for the local user (uid 0) while a broadcaster with an unmuted stream.
 package io.agora.rtc;
 
 import android.content.Context;
+import android.media.AudioFormat;
+import android.media.AudioRecord;
 import android.media.MediaMetadataRetriever;
+import android.media.MediaRecorder;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -22,6 +27,10 @@ public class RtcEngine {
     private int mixingDuration;
     private long mixingStartedAt;
     private long mixingPausedAt;
+    private int volumeInterval;
+    private boolean localMuted;
+    private AudioRecord recorder;
+    private final Handler ticks = new Handler(Looper.getMainLooper());
 
     private RtcEngine(IRtcEngineEventHandler handler) {
         this.handler = handler;
@@ -68,7 +77,50 @@ public class RtcEngine {
     }
 
     public int enableAudioVolumeIndication(int interval, int smooth, boolean reportVad) {
+        volumeInterval = interval;
         return 0;
+    }
+
+    public int muteLocalAudioStream(boolean muted) {
+        localMuted = muted;
+        return 0;
+    }
+
+    private final Runnable volumeTick = new Runnable() {
+        @Override
+        public void run() {
+            int level = role == 1 && !localMuted ? micLevel() : 0;
+            IRtcEngineEventHandler.AudioVolumeInfo local = new IRtcEngineEventHandler.AudioVolumeInfo();
+            local.volume = level;
+            local.vad = level > 0 ? 1 : 0;
+            handler.onAudioVolumeIndication(new IRtcEngineEventHandler.AudioVolumeInfo[]{local}, level);
+            ticks.postDelayed(this, volumeInterval);
+        }
+    };
+
+    private final Runnable qualityTick = new Runnable() {
+        @Override
+        public void run() {
+            handler.onNetworkQuality(0, 1, 1);
+            ticks.postDelayed(this, 2000);
+        }
+    };
+
+    /** Peak of what the microphone gave since the last read, 0..255. */
+    private int micLevel() {
+        if (recorder == null) {
+            int size = AudioRecord.getMinBufferSize(16000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
+            recorder = new AudioRecord(MediaRecorder.AudioSource.MIC, 16000, AudioFormat.CHANNEL_IN_MONO,
+                    AudioFormat.ENCODING_PCM_16BIT, Math.max(size, 3200));
+            recorder.startRecording();
+        }
+        short[] samples = new short[1600];
+        int read = recorder.read(samples, 0, samples.length, AudioRecord.READ_NON_BLOCKING);
+        int peak = 0;
+        for (int i = 0; i < read; i++) {
+            peak = Math.max(peak, Math.abs((int) samples[i]));
+        }
+        return peak * 255 / 32768;
     }
 
     public int joinChannel(String token, final String channelName, String optionalInfo, int optionalUid) {
@@ -81,6 +133,10 @@ public class RtcEngine {
         channel = channelName;
         final int uid = optionalUid != 0 ? optionalUid : 1 + new Random().nextInt(Integer.MAX_VALUE - 1);
         post(() -> handler.onJoinChannelSuccess(channelName, uid, 0));
+        ticks.postDelayed(qualityTick, 2000);
+        if (volumeInterval > 0) {
+            ticks.postDelayed(volumeTick, volumeInterval);
+        }
         return 0;
     }
 
@@ -89,6 +145,12 @@ public class RtcEngine {
             return 0;
         }
         channel = null;
+        ticks.removeCallbacks(qualityTick);
+        ticks.removeCallbacks(volumeTick);
+        if (recorder != null) {
+            recorder.release();
+            recorder = null;
+        }
         stopAudioMixing();
         post(() -> handler.onLeaveChannel(new IRtcEngineEventHandler.RtcStats()));
         return 0;

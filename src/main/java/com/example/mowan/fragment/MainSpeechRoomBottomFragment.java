@@ -99,8 +99,9 @@ public class MainSpeechRoomBottomFragment extends LazyFragment{
         }
     }
 
+    /** Rooms of the 派单 tag open the dispatch room, the others the voice room. */
     private void getRoomIntent(String title) {
-        intent = new Intent(getActivity(), SpeechRoomActivity.class);
+        intent = new Intent(getActivity(), "派单".equals(title) ? DistributeOrderRoomActivity.class : SpeechRoomActivity.class);
     }
 
     private void initRecyclerView(){

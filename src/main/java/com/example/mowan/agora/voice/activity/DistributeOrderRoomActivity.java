@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 
 import com.example.mowan.R;
 import com.example.mowan.agora.voice.dialog.MusicListDialog2;
+import com.example.mowan.agora.voice.dialog.RoomUserCardDialog;
 import com.example.mowan.dialogs.DispatchDialog;
 import com.example.mowan.model.SpRoomInfoModel;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -69,5 +70,11 @@ public class DistributeOrderRoomActivity extends SpeechRoomActivity {
             }
         });
         dialog.show();
+    }
+
+    /** Members without a room role see the dispatch room's own card, a button grid. */
+    @Override
+    void showPlainCard(String uid) {
+        new RoomUserCardDialog(this, uid, roomId).show();
     }
 }

@@ -1,5 +1,6 @@
 package com.example.mowan.agora.voice.activity;
 
+import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -14,6 +15,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -27,28 +29,39 @@ import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.example.mowan.BaseApp;
 import com.example.mowan.R;
+import com.example.mowan.adpapter.AudienceGridAdapter;
 import com.example.mowan.adpapter.SpRoomChatAdapter;
 import com.example.mowan.agora.voice.base.BaseVoiceChatActivity;
 import com.example.mowan.agora.voice.base.IVoiceChatRoomView;
 import com.example.mowan.agora.voice.presenter.SpeechRoomPresenter;
 import com.example.mowan.constant.SpeechRoomMessageTypeConstant;
+import com.example.mowan.dialogs.ChooseRankDialog;
+import com.example.mowan.dialogs.LineUpDialog;
 import com.example.mowan.dialogs.MusicListDialog;
 import com.example.mowan.dialogs.SpUserCardDialog;
+import com.example.mowan.dialogs.SpUserCardDialog1;
+import com.example.mowan.dialogs.SpUserCardDialog2;
+import com.example.mowan.dialogs.SpUserCardDialog3;
 import com.example.mowan.fragment.GiftBoxFragment;
 import com.example.mowan.fragment.LazyFragment;
 import com.example.mowan.fragment.SpGiftFragment;
 import com.example.mowan.http.BaseCallback;
+import com.example.mowan.http.BaseResultModel;
+import com.example.mowan.http.HttpRequestInterface;
 import com.example.mowan.http.HttpRequestUtil;
 import com.example.mowan.interfaces.SpRoomChatClickListener;
 import com.example.mowan.manager.PreferenceManager;
 import com.example.mowan.model.CollectModel;
 import com.example.mowan.model.GiftListModel;
+import com.example.mowan.model.LineUpMicModel;
+import com.example.mowan.model.MicQueueModel;
 import com.example.mowan.model.RemoteOpenBoxModel;
 import com.example.mowan.model.RemoteShowGiftModel;
 import com.example.mowan.model.SetPowerModel;
 import com.example.mowan.model.SpChatModel;
 import com.example.mowan.model.SpRoomInfoModel;
 import com.example.mowan.model.SpRoomUserModel;
+import com.example.mowan.model.UpLoadMicModel;
 import com.example.mowan.rtm.RtmHelpers;
 import com.example.mowan.util.GlideUtil;
 import com.example.mowan.util.ToastUtil;
@@ -67,12 +80,16 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.function.Supplier;
+
+import io.agora.rtc.IRtcEngineEventHandler;
 
 import io.agora.rtm.ErrorInfo;
 import io.agora.rtm.ResultCallback;
 import io.agora.rtm.RtmChannelListener;
 import io.agora.rtm.RtmChannelMember;
 import io.agora.rtm.RtmMessage;
+import retrofit2.Call;
 
 /**
  * Voice room. The room to enter is read from the preferences room_id and agora_channelId, which
@@ -130,6 +147,9 @@ public class SpeechRoomActivity extends BaseVoiceChatActivity implements IVoiceC
     @ViewInject(R.id.tv_tab_gift) private TextView tv_tab_gift;
     @ViewInject(R.id.tv_tab_box) private TextView tv_tab_box;
     @ViewInject(R.id.tv_gift_send) private TextView tv_gift_send;
+    @ViewInject(R.id.gv_mic) private GridView gv_mic;
+    @ViewInject(R.id.tv_line_up) private TextView tv_line_up;
+    @ViewInject(R.id.tv_mic_switch) private TextView tv_mic_switch;
 
     String roomId;
     private String channelId;
@@ -175,7 +195,7 @@ public class SpeechRoomActivity extends BaseVoiceChatActivity implements IVoiceC
             @Override
             public void OnClick(int agroa_uid, int position) {
                 if (agroa_uid != 0) {
-                    new SpUserCardDialog(SpeechRoomActivity.this, String.valueOf(agroa_uid), roomId).show();
+                    showUserCard(String.valueOf(agroa_uid));
                 }
             }
         });
@@ -197,6 +217,7 @@ public class SpeechRoomActivity extends BaseVoiceChatActivity implements IVoiceC
         } else {
             registerReceiver(giftReceiver, filter);
         }
+        initMic();
         enterRoom();
     }
 
@@ -255,7 +276,10 @@ public class SpeechRoomActivity extends BaseVoiceChatActivity implements IVoiceC
         rtmHelpers.setJoinRtmChannelListener(new RtmHelpers.JoinRtmChannelListener() {
             @Override
             public void onSuccess() {
-                runOnUiThread(() -> rtmJoined = true);
+                runOnUiThread(() -> {
+                    rtmJoined = true;
+                    sendEnterNotice();
+                });
             }
 
             @Override
@@ -264,6 +288,7 @@ public class SpeechRoomActivity extends BaseVoiceChatActivity implements IVoiceC
         });
         rtmHelpers.getRtmToken(channelId);
         presenter.getUserInfo(roomId, agroaUid);
+        onRoomEntered(data);
     }
 
     @Override
@@ -276,6 +301,7 @@ public class SpeechRoomActivity extends BaseVoiceChatActivity implements IVoiceC
     public void getUserInfoSuccess(List<SpRoomUserModel> data) {
         if (data != null && !data.isEmpty()) {
             me = data.get(0);
+            sendEnterNotice();
         }
     }
 
@@ -405,6 +431,10 @@ public class SpeechRoomActivity extends BaseVoiceChatActivity implements IVoiceC
         if (text.isEmpty() || me == null || !rtmJoined) {
             return;
         }
+        if (banChat) {
+            ToastUtil.showCenter(this, "你已被禁言");
+            return;
+        }
         final SpChatModel model = myMessage(SpeechRoomMessageTypeConstant.MSG_COMMON);
         model.setTextMsg(text);
         rtmHelpers.sendChannelMessage(gson.toJson(model), new ResultCallback<Void>() {
@@ -443,6 +473,9 @@ public class SpeechRoomActivity extends BaseVoiceChatActivity implements IVoiceC
                     case SpeechRoomMessageTypeConstant.MSG_SEND_GIF:
                         addChat(modelBuilder.buildGiftInfoModel(model));
                         break;
+                    default:
+                        onRoomMessage(model);
+                        break;
                 }
             });
         }
@@ -453,6 +486,7 @@ public class SpeechRoomActivity extends BaseVoiceChatActivity implements IVoiceC
 
         @Override
         public void onMemberLeft(RtmChannelMember member) {
+            runOnUiThread(() -> loadMics());
         }
     };
 
@@ -696,6 +730,420 @@ public class SpeechRoomActivity extends BaseVoiceChatActivity implements IVoiceC
 
     public void setPlayModel(int playModel) {
         this.playModel = playModel;
+    }
+
+    /*=============================== seats, mic queue, cards, room management ===============================*/
+
+    private final Map<String, MicQueueModel> micMap = new HashMap<>();
+    private AudienceGridAdapter audienceGridAdapter;
+    /** The seat ("1".."8") this user sits on, or null. */
+    private String mySeat;
+    private boolean micMuted;
+    private boolean banChat;
+    private boolean banMic;
+    private boolean enterSent;
+
+    private void initMic() {
+        audienceGridAdapter = new AudienceGridAdapter(this, micMap);
+        gv_mic.setAdapter(audienceGridAdapter);
+        gv_mic.setOnItemClickListener((parent, view, position, id) -> onSeatClick(String.valueOf(position + 1)));
+        tv_line_up.setOnClickListener(v -> {
+            if (isManager()) {
+                showLineUp(freeSeat());
+            } else {
+                lineUp();
+            }
+        });
+        tv_mic_switch.setOnClickListener(v -> switchMic());
+        tv_hots.setOnClickListener(v -> new ChooseRankDialog(this).show(getSupportFragmentManager(), "rank"));
+    }
+
+    private void onRoomEntered(SpRoomInfoModel data) {
+        banChat = "1".equals(data.getRoom_ban_chat());
+        banMic = "1".equals(data.getRoom_ban_mic());
+        enterSent = false;
+        micMuted = false;
+        mySeat = null;
+        tv_line_up.setText(isHost ? "排麦列表" : "排麦");
+        rtmHelpers.setAudioVolumeIndicationListener((speakers, totalVolume) -> runOnUiThread(() -> showSpeaking(speakers)));
+        loadMics();
+    }
+
+    /** Room owner, admins and the emcee seat others and see the queue. */
+    private boolean isManager() {
+        return me != null && ("1234".contains(me.getRoom_role()) && !me.getRoom_role().isEmpty());
+    }
+
+    /** The entry notice on everyone's public screen, once the channel is joined and this user's card is known. */
+    private void sendEnterNotice() {
+        if (enterSent || !rtmJoined || me == null) {
+            return;
+        }
+        enterSent = true;
+        SpChatModel model = myMessage(SpeechRoomMessageTypeConstant.MSG_JC_HINT);
+        model.setTextMsg(me.getName());
+        rtmHelpers.sendChannelMessage(gson.toJson(model), null);
+        addChat(model);
+    }
+
+    void loadMics() {
+        if (!entered) {
+            return;
+        }
+        Map<String, Object> map = new HashMap<>();
+        map.put("room_id", roomId);
+        HttpRequestUtil.getHttpRequest(true, map).getMicQueueList(map).enqueue(new BaseCallback<List<MicQueueModel>>() {
+            @Override
+            public void onSuccess(List<MicQueueModel> data) {
+                micMap.clear();
+                String seat = null;
+                for (MicQueueModel model : data) {
+                    micMap.put(model.getPos(), model);
+                    if (model.getUser().getAgroa_uid().equals(agroaUid)) {
+                        seat = model.getPos();
+                    }
+                }
+                audienceGridAdapter.notifyDataSetChanged();
+                onMySeat(seat);
+            }
+
+            @Override
+            public void onFailed(String code, String msg) {
+            }
+        });
+    }
+
+    /** Speaking on a seat (or as host) makes this user a broadcaster; leaving the seat makes them listen only. */
+    private void onMySeat(String seat) {
+        mySeat = seat;
+        boolean speaks = isHost || seat != null;
+        if (rtmHelpers.getRtcEngine() != null) {
+            rtmHelpers.getRtcEngine().setClientRole(speaks ? 1 : 2);
+            rtmHelpers.getRtcEngine().muteLocalAudioStream(micMuted || banMic);
+        }
+        tv_mic_switch.setVisibility(speaks ? View.VISIBLE : View.GONE);
+        tv_mic_switch.setText(micMuted || banMic ? "开麦" : "闭麦");
+    }
+
+    private void switchMic() {
+        if (banMic && micMuted) {
+            ToastUtil.showCenter(this, "你已被禁麦");
+            return;
+        }
+        micMuted = !micMuted;
+        onMySeat(mySeat);
+    }
+
+    /** Lights the seat of each speaker the voice engine reports (uid 0 is this user). */
+    private void showSpeaking(IRtcEngineEventHandler.AudioVolumeInfo[] speakers) {
+        for (int i = 0; i < gv_mic.getChildCount(); i++) {
+            MicQueueModel seat = micMap.get(String.valueOf(gv_mic.getFirstVisiblePosition() + i + 1));
+            boolean speaking = false;
+            for (IRtcEngineEventHandler.AudioVolumeInfo speaker : speakers) {
+                String uid = speaker.uid == 0 ? agroaUid : String.valueOf(speaker.uid);
+                speaking |= seat != null && speaker.volume > 0 && seat.getUser().getAgroa_uid().equals(uid);
+            }
+            gv_mic.getChildAt(i).findViewById(R.id.iv_gif).setVisibility(speaking ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    private String freeSeat() {
+        for (int pos = 1; pos <= 8; pos++) {
+            if (!micMap.containsKey(String.valueOf(pos))) {
+                return String.valueOf(pos);
+            }
+        }
+        return null;
+    }
+
+    private void onSeatClick(String pos) {
+        MicQueueModel seat = micMap.get(pos);
+        if (seat != null) {
+            if (seat.getUser().getAgroa_uid().equals(agroaUid)) {
+                moveSeat("0", null);
+            } else {
+                showUserCard(seat.getUser().getAgroa_uid());
+            }
+        } else if (mySeat != null) {
+            moveSeat(pos, null);
+        } else if (isManager()) {
+            showLineUp(pos);
+        } else {
+            lineUp();
+        }
+    }
+
+    /** Joins the mic queue (a failure such as already queued is told) and shows the queue. */
+    private void lineUp() {
+        Map<String, Object> map = new HashMap<>();
+        map.put("room_id", roomId);
+        map.put("action", "join");
+        HttpRequestUtil.getHttpRequest(true, map).lineUpMic(map).enqueue(new BaseCallback<LineUpMicModel>() {
+            @Override
+            public void onSuccess(LineUpMicModel data) {
+                ToastUtil.showCenter(SpeechRoomActivity.this, "排麦成功");
+                tell(SpeechRoomMessageTypeConstant.MSG_JOIN_LIN_UP, me.getName(), agroaUid);
+                showLineUp(null);
+            }
+
+            @Override
+            public void onFailed(String code, String msg) {
+                ToastUtil.showCenter(SpeechRoomActivity.this, msg);
+                if (msg.contains("排麦")) {
+                    showLineUp(null);
+                }
+            }
+        });
+    }
+
+    /** The queue: a manager picks someone for seat pos (抱上麦); anyone else can leave it. */
+    private void showLineUp(final String pos) {
+        LineUpDialog dialog = new LineUpDialog(this, isManager());
+        dialog.setOnDiaLogUploadMicClickListener((view, mapData) -> {
+            if (pos == null) {
+                ToastUtil.showCenter(this, "麦位已满");
+                return;
+            }
+            moveSeat(pos, mapData.get("agroa_uid"));
+            dialog.dismiss();
+        });
+        dialog.show();
+    }
+
+    /** Seats uid (this user when null) on pos, or takes them off the mic with pos "0". */
+    void moveSeat(final String pos, final String uid) {
+        final String from = mySeat;
+        Map<String, Object> map = new HashMap<>();
+        map.put("room_id", roomId);
+        map.put("pos", pos);
+        if (uid != null) {
+            map.put("agroa_uid", uid);
+        }
+        HttpRequestUtil.getHttpRequest(true, map).upLoadMicList(map).enqueue(new BaseCallback<UpLoadMicModel>() {
+            @Override
+            public void onSuccess(UpLoadMicModel data) {
+                String type = pos.equals("0") ? SpeechRoomMessageTypeConstant.MSG_CANCEL_THE_PODIUM
+                        : uid == null && from != null ? SpeechRoomMessageTypeConstant.MSG_EXCHANGE_MIC_POS
+                        : SpeechRoomMessageTypeConstant.MSG_ON_THE_PODIUM;
+                tell(type, "", uid == null ? agroaUid : uid);
+                loadMics();
+            }
+
+            @Override
+            public void onFailed(String code, String msg) {
+                ToastUtil.showCenter(SpeechRoomActivity.this, msg);
+            }
+        });
+    }
+
+    /** The card a member sees of another: with the actions the viewer's room role allows. */
+    void showUserCard(final String uid) {
+        String role = me == null || uid.equals(agroaUid) ? "0" : me.getRoom_role();
+        switch (role) {
+            case "1": {
+                SpUserCardDialog1 card = new SpUserCardDialog1(this, uid, roomId);
+                card.show();
+                wireCard(uid, card, card::getSpRoomUserModelList, card.getRl_kick_of(), card.getRl_super_admin(), card.getRl_admin(),
+                        card.getRl_no_speak(), card.getRl_mic(), card.getRl_card_bsm(), card.getTv_card_bsm());
+                break;
+            }
+            case "2": {
+                SpUserCardDialog2 card = new SpUserCardDialog2(this, uid, roomId);
+                card.show();
+                card.getRl_super_admin().setVisibility(View.GONE);
+                wireCard(uid, card, card::getSpRoomUserModelList, card.getRl_kick_of(), null, card.getRl_admin(),
+                        card.getRl_no_speak(), card.getRl_mic(), card.getRl_card_bsm(), card.getTv_card_bsm());
+                break;
+            }
+            case "3": {
+                SpUserCardDialog3 card = new SpUserCardDialog3(this, uid, roomId);
+                card.show();
+                card.getRl_super_admin().setVisibility(View.GONE);
+                card.getRl_admin().setVisibility(View.GONE);
+                wireCard(uid, card, card::getSpRoomUserModelList, card.getRl_kick_of(), null, null,
+                        card.getRl_no_speak(), card.getRl_mic(), card.getRl_card_bsm(), card.getTv_card_bsm());
+                break;
+            }
+            default:
+                showPlainCard(uid);
+        }
+    }
+
+    void showPlainCard(String uid) {
+        new SpUserCardDialog(this, uid, roomId).show();
+    }
+
+    private void wireCard(final String uid, final Dialog card, final Supplier<List<SpRoomUserModel>> data, View kick, View superAdmin,
+                          View admin, View noSpeak, View mic, View bsm, TextView tvBsm) {
+        tvBsm.setText("抱上麦");
+        for (MicQueueModel seat : micMap.values()) {
+            if (seat.getUser().getAgroa_uid().equals(uid)) {
+                tvBsm.setText("抱下麦");
+            }
+        }
+        View.OnClickListener listener = v -> {
+            List<SpRoomUserModel> list = data.get();
+            if (list == null || list.isEmpty()) {
+                return;
+            }
+            SpRoomUserModel target = list.get(0);
+            if (v == kick) {
+                manage(target, "exit", null, SpeechRoomMessageTypeConstant.MSG_KICK_OFF);
+            } else if (v == superAdmin) {
+                boolean is = "2".equals(target.getRoom_role());
+                manage(target, "setPower", is ? "0" : "2",
+                        is ? SpeechRoomMessageTypeConstant.MSG_CANCEL_SUPER_ADMIN : SpeechRoomMessageTypeConstant.MSG_SET_SUPER_ADMIN);
+            } else if (v == admin) {
+                boolean is = "3".equals(target.getRoom_role());
+                manage(target, "setPower", is ? "0" : "3",
+                        is ? SpeechRoomMessageTypeConstant.MSG_CANCEL_ADMIN : SpeechRoomMessageTypeConstant.MSG_SET_ADMIN);
+            } else if (v == noSpeak) {
+                manage(target, "setChat", null,
+                        "1".equals(target.getRoom_ban_chat()) ? SpeechRoomMessageTypeConstant.MSG_CAN_SPEAK : SpeechRoomMessageTypeConstant.MSG_NO_SPEAK);
+            } else if (v == mic) {
+                manage(target, "setMic", "ban",
+                        "1".equals(target.getRoom_ban_mic()) ? SpeechRoomMessageTypeConstant.MSG_CAN_MIC : SpeechRoomMessageTypeConstant.MSG_NO_MIC);
+            } else if ("抱下麦".contentEquals(tvBsm.getText())) {
+                manage(target, "setMic", "down", SpeechRoomMessageTypeConstant.MSG_CANCEL_THE_PODIUM);
+            } else if (freeSeat() == null) {
+                ToastUtil.showCenter(this, "麦位已满");
+                return;
+            } else {
+                moveSeat(freeSeat(), target.getAgroa_uid());
+            }
+            card.dismiss();
+        };
+        for (View button : new View[]{kick, superAdmin, admin, noSpeak, mic, bsm}) {
+            if (button != null) {
+                button.setOnClickListener(listener);
+            }
+        }
+    }
+
+    /** An admin action on target through the server; its result is told on everyone's public screen. */
+    private void manage(final SpRoomUserModel target, String call, String value, final String type) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("room_id", roomId);
+        map.put("agroa_uid", target.getAgroa_uid());
+        if (call.equals("setPower")) {
+            map.put("power", value);
+        } else if (call.equals("setMic")) {
+            map.put("type", value);
+        }
+        HttpRequestInterface api = HttpRequestUtil.getHttpRequest(true, map);
+        Call<BaseResultModel<SetPowerModel>> request = call.equals("exit") ? api.exit(map)
+                : call.equals("setPower") ? api.setPower(map)
+                : call.equals("setChat") ? api.setNoSpeaking(map)
+                : "down".equals(value) ? api.setNoMic(map) : api.setCloseMic(map);
+        request.enqueue(new BaseCallback<SetPowerModel>() {
+            @Override
+            public void onSuccess(SetPowerModel data) {
+                tell(type, target.getName(), target.getAgroa_uid());
+                loadMics();
+            }
+
+            @Override
+            public void onFailed(String code, String msg) {
+                ToastUtil.showCenter(SpeechRoomActivity.this, msg);
+            }
+        });
+    }
+
+    /** Sends a room event about the user uid (named name) to the channel and shows its row here. */
+    void tell(String type, String name, String uid) {
+        SpChatModel model = new SpChatModel();
+        model.setMsgType(type);
+        model.setNickName(name);
+        model.setAgroa_uid(Integer.parseInt(uid));
+        if (rtmJoined) {
+            rtmHelpers.sendChannelMessage(gson.toJson(model), null);
+        }
+        SpChatModel row = localRow(model);
+        if (row != null) {
+            addChat(row);
+        }
+    }
+
+    /** A room event from another member: its row, and what it changes for this user. */
+    private void onRoomMessage(SpChatModel model) {
+        SpChatModel row = localRow(model);
+        if (row != null) {
+            addChat(row);
+        }
+        boolean mine = String.valueOf(model.getAgroa_uid()).equals(agroaUid);
+        switch (model.getMsgType()) {
+            case SpeechRoomMessageTypeConstant.MSG_KICK_OFF:
+                if (mine) {
+                    ToastUtil.showCenter(this, "你已被踢出房间");
+                    exit();
+                }
+                break;
+            case SpeechRoomMessageTypeConstant.MSG_NO_SPEAK:
+            case SpeechRoomMessageTypeConstant.MSG_CAN_SPEAK:
+                if (mine) {
+                    banChat = SpeechRoomMessageTypeConstant.MSG_NO_SPEAK.equals(model.getMsgType());
+                }
+                break;
+            case SpeechRoomMessageTypeConstant.MSG_NO_MIC:
+            case SpeechRoomMessageTypeConstant.MSG_CAN_MIC:
+                if (mine) {
+                    banMic = SpeechRoomMessageTypeConstant.MSG_NO_MIC.equals(model.getMsgType());
+                }
+                loadMics();
+                break;
+            case SpeechRoomMessageTypeConstant.MSG_SET_SUPER_ADMIN:
+            case SpeechRoomMessageTypeConstant.MSG_CANCEL_SUPER_ADMIN:
+            case SpeechRoomMessageTypeConstant.MSG_SET_ADMIN:
+            case SpeechRoomMessageTypeConstant.MSG_CANCEL_ADMIN:
+                if (mine) {
+                    presenter.getUserInfo(roomId, agroaUid);
+                }
+                break;
+            case SpeechRoomMessageTypeConstant.MSG_JOIN_LIN_UP:
+            case SpeechRoomMessageTypeConstant.MSG_ON_THE_PODIUM:
+            case SpeechRoomMessageTypeConstant.MSG_CANCEL_THE_PODIUM:
+            case SpeechRoomMessageTypeConstant.MSG_EXCHANGE_MIC_POS:
+                loadMics();
+                break;
+        }
+    }
+
+    /** The public-screen row of a room event, or null for events that only change the seats. */
+    private SpChatModel localRow(SpChatModel model) {
+        String local;
+        switch (model.getMsgType()) {
+            case SpeechRoomMessageTypeConstant.MSG_JC_HINT:
+                return model;
+            case SpeechRoomMessageTypeConstant.MSG_SET_SUPER_ADMIN:
+            case SpeechRoomMessageTypeConstant.MSG_CANCEL_SUPER_ADMIN:
+            case SpeechRoomMessageTypeConstant.MSG_SET_ADMIN:
+            case SpeechRoomMessageTypeConstant.MSG_CANCEL_ADMIN:
+                return modelBuilder.buildModel(model.getMsgType(), model);
+            case SpeechRoomMessageTypeConstant.MSG_NO_SPEAK:
+                local = SpeechRoomMessageTypeConstant.MSG_LOCAL_AUTO7;
+                break;
+            case SpeechRoomMessageTypeConstant.MSG_CAN_SPEAK:
+                local = SpeechRoomMessageTypeConstant.MSG_LOCAL_AUTO8;
+                break;
+            case SpeechRoomMessageTypeConstant.MSG_NO_MIC:
+                local = SpeechRoomMessageTypeConstant.MSG_LOCAL_AUTO9;
+                break;
+            case SpeechRoomMessageTypeConstant.MSG_CAN_MIC:
+                local = SpeechRoomMessageTypeConstant.MSG_LOCAL_AUTO10;
+                break;
+            case SpeechRoomMessageTypeConstant.MSG_KICK_OFF: {
+                SpChatModel row = new SpChatModel();
+                row.setMsgType(SpeechRoomMessageTypeConstant.MSG_LOCAL_AUTO);
+                row.setTextMsg(model.getNickName() + "被踢出了房间");
+                return row;
+            }
+            default:
+                return null;
+        }
+        SpChatModel row = new SpChatModel();
+        row.setMsgType(local);
+        row.setNickName(model.getNickName());
+        return row;
     }
 
     /** Avatars of the room's top givers. */

@@ -95,9 +95,10 @@ public class RoomUserCardDialog extends BaseDialog {
         gv_button = findViewById(R.id.gv_button);
         iv_card_bg = findViewById(R.id.iv_card_bg);
 
-        // buildData fills this same list instance, which the adapter then shows.
+        // buildData fills this same list instance, which the adapter then shows. It needs the
+        // member loaded first, so it runs when getUserInfo answers.
         buttonNameList = new ArrayList<>();
-        buildData();
+        getUserInfo(agroa_uids, room_id);
         adapter = new RoomCardButtonAdapter(getContext(), buttonNameList);
         gv_button.setAdapter(adapter);
         gv_button.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -185,6 +186,8 @@ public class RoomUserCardDialog extends BaseDialog {
             @Override
             public void onSuccess(List<SpRoomUserModel> list) {
                 spRoomUserModelList = list;
+                buildData();
+                adapter.notifyDataSetChanged();
                 tv_name.setText(spRoomUserModelList.get(0).getName());
                 tv_specific_sign.setText(spRoomUserModelList.get(0).getSpecific_sign());
                 GlideUtil.circleCrop(getContext(), spRoomUserModelList.get(0).getAvatar(), iv_head);

@@ -1,0 +1,408 @@
+package com.example.mowan;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.mowan.adpapter.MainSpeechRoomBottomAdapter;
+import com.example.mowan.agora.voice.activity.SpeechRoomActivity;
+import com.example.mowan.manager.PreferenceManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import io.agora.rtm.ErrorInfo;
+import io.agora.rtm.ResultCallback;
+import io.agora.rtm.RtmChannel;
+import io.agora.rtm.RtmChannelListener;
+import io.agora.rtm.RtmChannelMember;
+import io.agora.rtm.RtmClient;
+import io.agora.rtm.RtmClientListener;
+import io.agora.rtm.RtmFileMessage;
+import io.agora.rtm.RtmImageMessage;
+import io.agora.rtm.RtmMediaOperationProgress;
+import io.agora.rtm.RtmMessage;
+import server.MowanServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Voice rooms from the lobby: entering, leaving, talking, seats, cards, lists and room management. */
+@RunWith(RobolectricTestRunner.class)
+public class RoomJobsTest {
+    private MowanServer server;
+    /** 夏天 (agroa 20006), a second member: her token for server calls and her own RTM client. */
+    private String summerToken;
+    private final List<String> peerGot = new ArrayList<>();
+    private RtmChannel peer;
+    private RtmClient peerClient;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHarness.startServer();
+        AppHarness.login(server, "13800000006");
+        summerToken = PreferenceManager.getInstance().getString("token");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void entersFromTheLobbyAndLeaves() throws Exception {
+        ActivityController<? extends Activity> room = enter("13800000001", 1);
+        Activity screen = room.get();
+        List<String> texts = texts(screen);
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("深夜交友电台", "ID:80002", "小鹿", "进入了房间")));
+        assertEquals(2, BaseApp.joinInfoModel.getRoom_id());
+        assertTrue(post(summerToken, "POST chat/v1/rank/roomOnline", "room_id", "2").contains("小鹿"));
+
+        screen.findViewById(R.id.tv_exit).performClick();
+        AppHarness.idle(800);
+        assertTrue(screen.isFinishing());
+        assertEquals(0, BaseApp.joinInfoModel.getRoom_id());
+        assertFalse(post(summerToken, "POST chat/v1/rank/roomOnline", "room_id", "2").contains("小鹿"));
+    }
+
+    @Test
+    public void switchesRoomsFromTheLobby() throws Exception {
+        ActivityController<? extends Activity> room = enter("13800000001", 2);
+        Intent next = clickLobbyRoom(1);
+        assertEquals(SpeechRoomActivity.class.getName(), next.getComponent().getClassName());
+        room.newIntent(next);
+        AppHarness.idle(1500);
+        assertTrue(texts(room.get()).contains("深夜交友电台"));
+        assertEquals(2, BaseApp.joinInfoModel.getRoom_id());
+        assertFalse(post(summerToken, "POST chat/v1/rank/roomOnline", "room_id", "3").contains("小鹿"));
+    }
+
+    @Test
+    public void favouritesTheRoom() throws Exception {
+        Activity screen = enter("13800000001", 2).get();
+        View collect = screen.findViewById(R.id.tv_collect);
+        assertEquals(View.VISIBLE, collect.getVisibility());
+        collect.performClick();
+        AppHarness.idle(500);
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, collect.getVisibility());
+        assertTrue(post(null, "GET chat/v1/room/index", "tag_id", "1", "token", PreferenceManager.getInstance().getString("token")).contains("声优练习室"));
+    }
+
+    @Test
+    public void talksOnThePublicScreenWithASecondClient() throws Exception {
+        Activity screen = enter("13800000001", 1).get();
+        joinPeer("mowan_room_2");
+        ((TextView) screen.findViewById(R.id.et_chat)).setText("大家好");
+        screen.findViewById(R.id.tv_send).performClick();
+        AppHarness.idle(300);
+        assertTrue(texts(screen).contains("大家好"));
+        assertTrue(peerGot.toString(), peerGot.toString().contains("大家好"));
+
+        peerSays("{\"msgType\":\"msg1998\",\"nickName\":\"夏天\",\"textMsg\":\"晚上好\",\"agroa_uid\":20006,\"room_role\":\"0\"}");
+        assertTrue(texts(screen).contains("晚上好"));
+        RecyclerView chat = screen.findViewById(R.id.rv_chat);
+        chat.findViewHolderForAdapterPosition(chat.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.ll_root).performClick();
+        AppHarness.idle(500);
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("夏天"));
+    }
+
+    @Test
+    public void seatsTheQueueAndTheMic() throws Exception {
+        // the owner pulls 夏天 up from the queue
+        post(summerToken, "GET chat/v1/room/show", "room_id", "2");
+        post(summerToken, "POST chat/v1/mic/do", "room_id", "2", "action", "join");
+        Activity screen = enter("13800000001", 1).get();
+        screen.findViewById(R.id.tv_line_up).performClick();
+        AppHarness.idle(500);
+        Dialog queue = ShadowDialog.getLatestDialog();
+        RecyclerView list = queue.findViewById(R.id.rl_view_line_up);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        queue.findViewById(R.id.rl_qx_line_up).performClick();
+        AppHarness.idle(500);
+        assertTrue(texts(screen.findViewById(R.id.gv_mic)).contains("夏天"));
+        assertTrue(post(summerToken, "GET chat/v1/mic/queue", "room_id", "2").contains("\"pos\":\"1\""));
+        // the network icon and the owner's own mic
+        ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS);
+        assertNotNull(((android.widget.ImageView) screen.findViewById(R.id.iv_signal)).getBackground());
+        TextView mic = screen.findViewById(R.id.tv_mic_switch);
+        mic.performClick();
+        assertEquals("开麦", mic.getText().toString());
+    }
+
+    @Test
+    public void aMemberLinesUpLeavesTheQueueAndMovesSeat() throws Exception {
+        Activity screen = enter("13800000006", 1).get();
+        GridView seats = screen.findViewById(R.id.gv_mic);
+        seats.performItemClick(seats.getChildAt(0), 0, 0);
+        AppHarness.idle(600);
+        assertEquals("排麦成功", ShadowToast.getTextOfLatestToast());
+        Dialog queue = ShadowDialog.getLatestDialog();
+        assertTrue(texts(queue.getWindow().getDecorView()).contains("取消排队"));
+        queue.findViewById(R.id.rl_qx_line_up).performClick();
+        AppHarness.idle(500);
+        assertFalse(queue.isShowing());
+        assertEquals("[]", post(summerToken, "GET chat/v1/mic/list", "room_id", "2").replaceAll(".*\"data\":", "").replace("}", ""));
+
+        // pulled up by the owner, then moves to seat 3 and mutes
+        AppHarness.login(server, "13800000001");
+        String owner = PreferenceManager.getInstance().getString("token");
+        PreferenceManager.getInstance().putString("token", summerToken);
+        post(owner, "POST chat/v1/mic/quick", "room_id", "2", "pos", "1", "agroa_uid", "20006");
+        joinPeer("mowan_room_2");
+        peerSays("{\"msgType\":\"msg1009\",\"agroa_uid\":20006}");
+        AppHarness.idle(500);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_mic_switch).getVisibility());
+        seats.performItemClick(seats.getChildAt(2), 2, 2);
+        AppHarness.idle(600);
+        assertTrue(post(summerToken, "GET chat/v1/mic/queue", "room_id", "2").contains("\"pos\":\"3\""));
+        assertTrue(peerGot.toString(), peerGot.toString().contains("msg1023"));
+    }
+
+    @Test
+    public void theOwnersCardSetsAdminMutesFollowsAndKicks() throws Exception {
+        post(summerToken, "GET chat/v1/room/show", "room_id", "2");
+        Activity screen = enter("13800000001", 1).get();
+        joinPeer("mowan_room_2");
+        int[] buttons = {R.id.rl_admin, R.id.rl_no_speak, R.id.rl_gz, R.id.rl_kick_of};
+        String[] shown = {"[夏天, 被设置成, 管理员]", "[夏天, 被, 禁言了]", "[夏天, 在吗]", "[夏天被踢出了房间]"};
+        RecyclerView chat = screen.findViewById(R.id.rv_chat);
+        for (int i = 0; i < buttons.length; i++) {
+            peerSays("{\"msgType\":\"msg1998\",\"nickName\":\"夏天\",\"textMsg\":\"在吗\",\"agroa_uid\":20006}");
+            chat.findViewHolderForAdapterPosition(chat.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.ll_root).performClick();
+            AppHarness.idle(500);
+            ShadowDialog.getLatestDialog().findViewById(buttons[i]).performClick();
+            AppHarness.idle(500);
+            assertEquals(shown[i], texts(chat.findViewHolderForAdapterPosition(chat.getAdapter().getItemCount() - 1).itemView).toString());
+        }
+        assertTrue(ShadowToast.showedToast("关注成功"));
+        assertTrue(peerGot.toString(), peerGot.toString().contains("msg1016") && peerGot.toString().contains("msg1013"));
+        assertFalse(post(summerToken, "POST chat/v1/rank/roomOnline", "room_id", "2").contains("夏天"));
+        assertTrue(post(summerToken, "POST chat/v1/room/opRecordList", "room_id", "2", "page", "1").contains("禁言"));
+    }
+
+    @Test
+    public void aMutedMemberCannotTalk() throws Exception {
+        Activity screen = enter("13800000006", 1).get();
+        joinPeer("mowan_room_2");
+        peerSays("{\"msgType\":\"msg1018\",\"nickName\":\"夏天\",\"agroa_uid\":20006}");
+        ((TextView) screen.findViewById(R.id.et_chat)).setText("hello");
+        screen.findViewById(R.id.tv_send).performClick();
+        AppHarness.idle(300);
+        assertEquals("你已被禁言", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void listsWhoIsInTheRoomAndTheVipSeats() throws Exception {
+        post(summerToken, "GET chat/v1/room/show", "room_id", "2");
+        Activity screen = enter("13800000001", 1).get();
+        screen.findViewById(R.id.tv_hots).performClick();
+        AppHarness.idle(1000);
+        androidx.viewpager.widget.ViewPager pager = null;
+        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.example.mowan.dialogs.ChooseRankDialog) {
+                pager = f.getView().findViewById(R.id.viewPager);
+            }
+        }
+        pager.setCurrentItem(2);
+        AppHarness.idle(800);
+        pager.setCurrentItem(3);
+        AppHarness.idle(800);
+        String shown = texts(pager).toString();
+        assertTrue(shown, shown.contains("夏天") && shown.contains("小鹿") && shown.contains("土豪哥"));
+    }
+
+    @Test
+    public void editsMyRoomAndReadsItsLog() throws Exception {
+        AppHarness.login(server, "13800000001");
+        Activity main = AppHarness.startApp();
+        main.findViewById(R.id.rbMine).performClick();
+        AppHarness.idle(1000);
+        main.findViewById(R.id.RoomManagement).performClick();
+        Activity rooms = open(main);
+        RecyclerView list = rooms.findViewById(R.id.rvRecycleView);
+        assertTrue(texts(list).contains("深夜交友电台"));
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvXGZL).performClick();
+        Activity edit = open(rooms);
+        TextView name = edit.findViewById(R.id.tvRoomName);
+        name.setText(" ");
+        edit.findViewById(R.id.tvOther).performClick();
+        assertEquals("房间名称不能为空", ShadowToast.getTextOfLatestToast());
+        name.setText("午夜电台");
+        edit.findViewById(R.id.tvOther).performClick();
+        AppHarness.idle(600);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvCZJL).performClick();
+        Activity log = open(rooms);
+        assertTrue(texts(log.getWindow().getDecorView()).toString().contains("修改房间信息：午夜电台"));
+    }
+
+    // helpers
+
+    /** Signs in, starts the app, opens the lobby and enters the hot list's room at index. */
+    private ActivityController<? extends Activity> enter(String phone, int index) throws Exception {
+        AppHarness.login(server, phone);
+        if (phone.equals("13800000006")) {
+            summerToken = PreferenceManager.getInstance().getString("token");
+        }
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        main = AppHarness.startApp();
+        main.findViewById(R.id.rbRoom).performClick();
+        AppHarness.idle(1500);
+        Intent intent = clickLobbyRoom(index);
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<? extends Activity> room = Robolectric.buildActivity(type, intent).setup().visible();
+        AppHarness.idle(1500);
+        return room;
+    }
+
+    private Activity main;
+
+    private Intent clickLobbyRoom(int index) throws Exception {
+        RecyclerView hot = findHot(main.getWindow().getDecorView());
+        hot.scrollToPosition(index);
+        AppHarness.idle(100);
+        hot.findViewHolderForAdapterPosition(index).itemView.performClick();
+        Intent next = Shadows.shadowOf(main).getNextStartedActivity();
+        assertNotNull(next);
+        return next;
+    }
+
+    private static RecyclerView findHot(View v) {
+        if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof MainSpeechRoomBottomAdapter
+                && ((RecyclerView) v).getAdapter().getItemCount() == 3) {
+            return (RecyclerView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                RecyclerView found = findHot(((ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static Activity open(Activity from) throws Exception {
+        Intent next = Shadows.shadowOf(from).getNextStartedActivity();
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(type, next).setup().visible().get();
+        AppHarness.idle(800);
+        return activity;
+    }
+
+    private static List<String> texts(Activity a) {
+        return AppHarness.texts(a.getWindow().getDecorView());
+    }
+
+    private static List<String> texts(View v) {
+        return AppHarness.texts(v);
+    }
+
+    /** 夏天's own RTM client in the room's channel; what it receives goes to peerGot. */
+    private void joinPeer(String channel) throws Exception {
+        RtmClient client = peerClient = RtmClient.createInstance(main.getApplicationContext(), "peer", new RtmClientListener() {
+            public void onConnectionStateChanged(int state, int reason) {
+            }
+
+            public void onMessageReceived(RtmMessage message, String peerId) {
+            }
+
+            public void onImageMessageReceivedFromPeer(RtmImageMessage m, String s) {
+            }
+
+            public void onFileMessageReceivedFromPeer(RtmFileMessage m, String s) {
+            }
+
+            public void onMediaUploadingProgress(RtmMediaOperationProgress p, long l) {
+            }
+
+            public void onMediaDownloadingProgress(RtmMediaOperationProgress p, long l) {
+            }
+
+            public void onTokenExpired() {
+            }
+
+            public void onPeersOnlineStatusChanged(Map<String, Integer> map) {
+            }
+        });
+        client.login(null, "20006", null);
+        peer = client.createChannel(channel, new RtmChannelListener() {
+            public void onMessageReceived(RtmMessage message, RtmChannelMember fromMember) {
+                peerGot.add(message.getText());
+            }
+
+            public void onMemberJoined(RtmChannelMember member) {
+            }
+
+            public void onMemberLeft(RtmChannelMember member) {
+            }
+        });
+        peer.join(null);
+        AppHarness.idle(200);
+    }
+
+    private void peerSays(String json) throws Exception {
+        RtmMessage message = peerClient.createMessage();
+        message.setText(json);
+        peer.sendMessage(message, null, new ResultCallback<Void>() {
+            public void onSuccess(Void v) {
+            }
+
+            public void onFailure(ErrorInfo e) {
+                throw new AssertionError(e.getErrorDescription());
+            }
+        });
+        AppHarness.idle(400);
+    }
+
+    /** A call to the stand-in as another user: "METHOD path", then field, value pairs. */
+    private String post(String token, String route, String... kv) throws Exception {
+        StringBuilder query = new StringBuilder();
+        for (int i = 0; i < kv.length; i += 2) {
+            query.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+        }
+        String method = route.substring(0, route.indexOf(' '));
+        String path = route.substring(route.indexOf(' ') + 1);
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path + (method.equals("GET") ? "?" + query : "")).openConnection();
+        c.setRequestMethod(method);
+        if (token != null) c.setRequestProperty("token", token);
+        if (method.equals("POST")) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(query.toString().getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+}
