@@ -226,6 +226,7 @@ class RoomApi {
         o.addProperty("room_ban_mic", set(banMic, room).contains(s(me, "id")) ? "1" : "0");
         o.addProperty("room_ban_chat", set(banChat, room).contains(s(me, "id")) ? "1" : "0");
         o.addProperty("im_accid", s(find(b.users, "id", s(room, "owner_id")), "im_accid"));
+        o.addProperty("owner_agroa_uid", s(find(b.users, "id", s(room, "owner_id")), "agroa_uid"));
         Map<String, Integer> spent = spent(room);
         List<String> ids = new ArrayList<>(spent.keySet());
         ids.sort(Comparator.comparingInt(id -> -spent.get(id)));

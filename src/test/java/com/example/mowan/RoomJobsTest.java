@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -91,6 +92,15 @@ public class RoomJobsTest {
         assertTrue(screen.isFinishing());
         assertEquals(0, BaseApp.joinInfoModel.getRoom_id());
         assertFalse(post(summerToken, "POST chat/v1/rank/roomOnline", "room_id", "2").contains("小鹿"));
+
+        main.findViewById(R.id.rbHome).performClick();
+        AppHarness.idle(500);
+        main.findViewById(R.id.re_im_room).performClick();
+        Activity fromHome = open(main);
+        AppHarness.idle(700);
+        String title = ((TextView) fromHome.findViewById(R.id.tv_title)).getText().toString();
+        assertTrue(title, title.equals("深夜交友电台") || title.equals("声优练习室"));
+        assertEquals(PreferenceManager.getInstance().getString("room_id"), String.valueOf(BaseApp.joinInfoModel.getRoom_id()));
     }
 
     @Test
@@ -185,6 +195,18 @@ public class RoomJobsTest {
         AppHarness.idle(600);
         assertTrue(post(summerToken, "GET chat/v1/mic/queue", "room_id", "2").contains("\"pos\":\"3\""));
         assertTrue(peerGot.toString(), peerGot.toString().contains("msg1023"));
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] audioData, int offsetInShorts, int sizeInShorts, boolean isBlocking) {
+                java.util.Arrays.fill(audioData, offsetInShorts, offsetInShorts + sizeInShorts, (short) 12000);
+                return sizeInShorts;
+            }
+        });
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        assertEquals(View.VISIBLE, seats.getChildAt(2).findViewById(R.id.iv_gif).getVisibility());
+        screen.findViewById(R.id.tv_mic_switch).performClick();
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        assertEquals(View.GONE, seats.getChildAt(2).findViewById(R.id.iv_gif).getVisibility());
     }
 
     @Test
@@ -207,6 +229,33 @@ public class RoomJobsTest {
         assertTrue(peerGot.toString(), peerGot.toString().contains("msg1016") && peerGot.toString().contains("msg1013"));
         assertFalse(post(summerToken, "POST chat/v1/rank/roomOnline", "room_id", "2").contains("夏天"));
         assertTrue(post(summerToken, "POST chat/v1/room/opRecordList", "room_id", "2", "page", "1").contains("禁言"));
+    }
+
+    @Test
+    public void theDispatchRoomsMemberCardAndFollowingTheOwner() throws Exception {
+        Activity screen = enter("13800000006", 0).get();
+        assertEquals("com.example.mowan.agora.voice.activity.DistributeOrderRoomActivity", screen.getClass().getName());
+        screen.findViewById(R.id.iv_cover).performClick();
+        AppHarness.idle(500);
+        Dialog follow = ShadowDialog.getLatestDialog();
+        assertTrue(texts(follow.getWindow().getDecorView()).contains("阿泽"));
+        follow.findViewById(R.id.rl_follow).performClick();
+        AppHarness.idle(500);
+        assertTrue(post(summerToken, "GET chat/v1/user/show", "room_id", "1", "agroa_uids", "20002").contains("\"has_focus\":\"1\""));
+
+        joinPeer("mowan_room_1", "20001");
+        peerSays("{\"msgType\":\"msg1998\",\"nickName\":\"小鹿\",\"textMsg\":\"来接单\",\"agroa_uid\":20001}");
+        RecyclerView chat = screen.findViewById(R.id.rv_chat);
+        for (int position : new int[]{0, 3}) {
+            chat.findViewHolderForAdapterPosition(chat.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.ll_root).performClick();
+            AppHarness.idle(500);
+            GridView buttons = ShadowDialog.getLatestDialog().findViewById(R.id.gv_button);
+            assertEquals("[送礼物, 私信, 下单, 取消关注, 设置超管, 设置管理, 禁言, 闭麦, 踢出]", texts(buttons).toString());
+            buttons.performItemClick(buttons.getChildAt(position), position, position);
+            AppHarness.idle(500);
+        }
+        assertEquals("送给 小鹿", ((TextView) screen.findViewById(R.id.tv_gift_target)).getText().toString());
+        assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -330,6 +379,10 @@ public class RoomJobsTest {
 
     /** 夏天's own RTM client in the room's channel; what it receives goes to peerGot. */
     private void joinPeer(String channel) throws Exception {
+        joinPeer(channel, "20006");
+    }
+
+    private void joinPeer(String channel, String uid) throws Exception {
         RtmClient client = peerClient = RtmClient.createInstance(main.getApplicationContext(), "peer", new RtmClientListener() {
             public void onConnectionStateChanged(int state, int reason) {
             }
@@ -355,7 +408,7 @@ public class RoomJobsTest {
             public void onPeersOnlineStatusChanged(Map<String, Integer> map) {
             }
         });
-        client.login(null, "20006", null);
+        client.login(null, uid, null);
         peer = client.createChannel(channel, new RtmChannelListener() {
             public void onMessageReceived(RtmMessage message, RtmChannelMember fromMember) {
                 peerGot.add(message.getText());

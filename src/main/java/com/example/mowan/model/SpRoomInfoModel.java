@@ -156,6 +156,12 @@ public class SpRoomInfoModel {
         this.user_rank = user_rank;
     }
 
+    private String owner_agroa_uid;// string 房主的声网uid
+
+    public String getOwner_agroa_uid() {
+        return owner_agroa_uid;
+    }
+
     /**
      * Holds only id and avatar, and either may be null.
      */

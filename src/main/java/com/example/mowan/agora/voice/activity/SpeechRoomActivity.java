@@ -32,6 +32,7 @@ import com.example.mowan.R;
 import com.example.mowan.adpapter.AudienceGridAdapter;
 import com.example.mowan.adpapter.SpRoomChatAdapter;
 import com.example.mowan.agora.voice.base.BaseVoiceChatActivity;
+import com.example.mowan.agora.voice.dialog.FollowDialog;
 import com.example.mowan.agora.voice.base.IVoiceChatRoomView;
 import com.example.mowan.agora.voice.presenter.SpeechRoomPresenter;
 import com.example.mowan.constant.SpeechRoomMessageTypeConstant;
@@ -767,6 +768,33 @@ public class SpeechRoomActivity extends BaseVoiceChatActivity implements IVoiceC
         tv_line_up.setText(isHost ? "排麦列表" : "排麦");
         rtmHelpers.setAudioVolumeIndicationListener((speakers, totalVolume) -> runOnUiThread(() -> showSpeaking(speakers)));
         loadMics();
+        final String owner = data.getOwner_agroa_uid();
+        iv_cover.setOnClickListener(v -> followOwner(owner));
+    }
+
+    /** Offers to follow the room's owner when this user does not yet. */
+    private void followOwner(final String owner) {
+        if (TextUtils.isEmpty(owner) || owner.equals(agroaUid)) {
+            return;
+        }
+        Map<String, Object> map = new HashMap<>();
+        map.put("room_id", roomId);
+        map.put("agroa_uids", owner);
+        HttpRequestUtil.getHttpRequest(true, map).getSpRoomUserList(map).enqueue(new BaseCallback<List<SpRoomUserModel>>() {
+            @Override
+            public void onSuccess(List<SpRoomUserModel> data) {
+                if ("1".equals(data.get(0).getHas_focus())) {
+                    ToastUtil.showCenter(SpeechRoomActivity.this, "已关注房主");
+                } else {
+                    new FollowDialog(SpeechRoomActivity.this, data.get(0).getName(), data.get(0).getAvatar(), owner).show();
+                }
+            }
+
+            @Override
+            public void onFailed(String code, String msg) {
+                ToastUtil.showCenter(SpeechRoomActivity.this, msg);
+            }
+        });
     }
 
     /** Room owner, admins and the emcee seat others and see the queue. */
