@@ -259,6 +259,32 @@ public class RoomJobsTest {
     }
 
     @Test
+    public void refusesWhatTheRoleOrQueueDoesNotAllow() throws Exception {
+        AppHarness.login(server, "13800000001");
+        String owner = PreferenceManager.getInstance().getString("token");
+        post(owner, "POST chat/v1/user/setPower", "room_id", "2", "agroa_uid", "20006", "power", "3");
+        Activity screen = enter("13800000006", 1).get();
+        joinPeer("mowan_room_2", "20001");
+        peerSays("{\"msgType\":\"msg1998\",\"nickName\":\"小鹿\",\"textMsg\":\"嗨\",\"agroa_uid\":20001}");
+        RecyclerView chat = screen.findViewById(R.id.rv_chat);
+        chat.findViewHolderForAdapterPosition(chat.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.ll_root).performClick();
+        AppHarness.idle(500);
+        Dialog card = ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, card.findViewById(R.id.rl_admin).getVisibility());
+        card.findViewById(R.id.rl_no_speak).performClick();
+        AppHarness.idle(500);
+        assertEquals("没有操作权限", ShadowToast.getTextOfLatestToast());
+
+        post(owner, "POST chat/v1/user/setPower", "room_id", "2", "agroa_uid", "20006", "power", "0");
+        peerSays("{\"msgType\":\"msg1017\",\"nickName\":\"夏天\",\"agroa_uid\":20006}");
+        post(summerToken, "POST chat/v1/mic/do", "room_id", "2", "action", "join");
+        screen.findViewById(R.id.tv_line_up).performClick();
+        AppHarness.idle(600);
+        assertEquals("你已经在排麦了", ShadowToast.getTextOfLatestToast());
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("取消排队"));
+    }
+
+    @Test
     public void aMutedMemberCannotTalk() throws Exception {
         Activity screen = enter("13800000006", 1).get();
         joinPeer("mowan_room_2");
@@ -309,9 +335,23 @@ public class RoomJobsTest {
         edit.findViewById(R.id.tvOther).performClick();
         AppHarness.idle(600);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        String owner = PreferenceManager.getInstance().getString("token");
+        for (int i = 0; i < 10; i++) {
+            post(owner, "POST chat/v1/user/setChat", "room_id", "2", "agroa_uid", "20006");
+        }
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvCZJL).performClick();
         Activity log = open(rooms);
-        assertTrue(texts(log.getWindow().getDecorView()).toString().contains("修改房间信息：午夜电台"));
+        RecyclerView rows = log.findViewById(R.id.rvRecycleView);
+        assertEquals(10, rows.getAdapter().getItemCount());
+        ((com.scwang.smart.refresh.layout.SmartRefreshLayout) log.findViewById(R.id.srlSmartOrder)).autoLoadMore();
+        for (int i = 0; i < 10; i++) {
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            AppHarness.idle(100);
+        }
+        assertEquals(11, rows.getAdapter().getItemCount());
+        rows.scrollToPosition(10);
+        AppHarness.idle(200);
+        assertTrue(texts(rows).toString(), texts(rows).toString().contains("修改房间信息：午夜电台"));
     }
 
     // helpers
