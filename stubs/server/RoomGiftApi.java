@@ -106,8 +106,8 @@ class RoomGiftApi {
     }
 
     /**
-     * count of gift_id to each of to_user_ids (user ids, comma-separated) in room_id; from the backpack
-     * when type is "bag", else paid in diamonds. Each gift is a gift record.
+     * count of gift_id to each of to_user_ids (user ids, comma-separated; from a card) and agroa_uids (seats)
+     * in room_id; from the backpack when type is "bag", else paid in diamonds. Each gift is a gift record.
      */
     private JsonElement send(MowanServer.Req r) throws MowanServer.Fail {
         JsonObject u = b.user(r);
@@ -119,6 +119,10 @@ class RoomGiftApi {
         List<JsonObject> to = new ArrayList<>();
         for (String id : r.p("to_user_ids").split(",")) {
             JsonObject receiver = find(b.users, "id", id.trim());
+            if (receiver != null) to.add(receiver);
+        }
+        for (String uid : r.p("agroa_uids").split(",")) {
+            JsonObject receiver = find(b.users, "agroa_uid", uid.trim());
             if (receiver != null) to.add(receiver);
         }
         if (to.isEmpty()) throw new MowanServer.Fail("400", "请选择收礼人");

@@ -17,6 +17,7 @@ public class RtcEngine {
 
     private final IRtcEngineEventHandler handler;
     private int role = 2;
+    private int mixingVolume = 100;
     private String channel;
     private String mixingPath;
     private int mixingDuration;
@@ -123,7 +124,12 @@ public class RtcEngine {
     }
 
     public int adjustAudioMixingVolume(int volume) {
+        mixingVolume = volume;
         return 0;
+    }
+
+    public int getAudioMixingPlayoutVolume() {
+        return mixingVolume;
     }
 
     public int getAudioMixingDuration() {
@@ -138,14 +144,25 @@ public class RtcEngine {
         return (int) Math.min(played, mixingDuration);
     }
 
+    /** Length in ms of a PCM WAV file from its header (byte rate at 28, data after 44 bytes), else 0. */
+    private static int wavDuration(String path) {
+        try (java.io.RandomAccessFile f = new java.io.RandomAccessFile(path, "r")) {
+            f.seek(28);
+            int byteRate = Integer.reverseBytes(f.readInt());
+            return byteRate <= 0 ? 0 : (int) ((f.length() - 44) * 1000 / byteRate);
+        } catch (IOException e) {
+            return 0;
+        }
+    }
+
     private static int durationOf(String path) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             retriever.setDataSource(path);
             String ms = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            return ms == null ? 0 : Integer.parseInt(ms);
+            return ms == null ? wavDuration(path) : Integer.parseInt(ms);
         } catch (RuntimeException e) {
-            return 0;
+            return wavDuration(path);
         } finally {
             try {
                 retriever.release();

@@ -102,6 +102,7 @@ public class LuckDrawDialog extends DialogFragment {
         });
         mXTabLayout = rootView.findViewById(R.id.xtab_layout);
         tvjiage = rootView.findViewById(R.id.tvjiage);
+        getCount();
         mXTabLayout.setTabMode(XTabLayout.MODE_SCROLLABLE);
 
         fragmentList = new ArrayList<>();

@@ -13,11 +13,16 @@ public class MicQueueModel {
     }
 
     public static class UserBean {
+        private String agroa_uid;
         private String name;
         private String avatar;
         private String room_level;
         private String room_ban_mic;
         private boolean select;
+
+        public String getAgroa_uid() {
+            return agroa_uid == null ? "" : agroa_uid;
+        }
 
         public String getName() {
             return name == null ? "" : name;
@@ -37,6 +42,10 @@ public class MicQueueModel {
 
         public boolean isSelect() {
             return select;
+        }
+
+        public void setSelect(boolean select) {
+            this.select = select;
         }
     }
 }

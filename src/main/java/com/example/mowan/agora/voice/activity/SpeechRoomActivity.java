@@ -56,6 +56,21 @@ import com.github.dfqin.grantor.PermissionListener;
 import com.github.dfqin.grantor.PermissionsUtil;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
+import android.widget.GridView;
+import android.widget.ListView;
+import androidx.appcompat.app.AlertDialog;
+import com.example.mowan.adpapter.AwardRecordsAdapter;
+import com.example.mowan.adpapter.GiftNumListAdapter;
+import com.example.mowan.adpapter.QuanMaiGridAdapter;
+import com.example.mowan.dialogs.MagicExpressionDialog;
+import com.example.mowan.dialogs.OneDialog;
+import com.example.mowan.dialogs.TenDialog;
+import com.example.mowan.fragment.LuckDrawDialog;
+import com.example.mowan.model.AwardRecordsModel;
+import com.example.mowan.model.GiftLocalNumModel;
+import com.example.mowan.model.GiftTagModel;
+import com.example.mowan.model.MicQueueModel;
+import com.example.mowan.model.OpenBoxModel;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
@@ -125,6 +140,14 @@ public class SpeechRoomActivity extends BaseVoiceChatActivity implements IVoiceC
     @ViewInject(R.id.et_chat) private EditText et_chat;
     @ViewInject(R.id.tv_send) private TextView tv_send;
     @ViewInject(R.id.tv_music) private TextView tv_music;
+    @ViewInject(R.id.tv_gift) private TextView tv_gift;
+    @ViewInject(R.id.tv_box) private TextView tv_box;
+    @ViewInject(R.id.tv_magic) private TextView tv_magic;
+    @ViewInject(R.id.ll_gift_tags) private LinearLayout ll_gift_tags;
+    @ViewInject(R.id.gv_qm) private GridView gv_qm;
+    @ViewInject(R.id.tv_all) private TextView tv_all;
+    @ViewInject(R.id.tv_gift_num) private TextView tv_gift_num;
+    @ViewInject(R.id.lv_gift_num) private ListView lv_gift_num;
     @ViewInject(R.id.ll_gift_panel) private LinearLayout ll_gift_panel;
     @ViewInject(R.id.tv_gift_target) private TextView tv_gift_target;
     @ViewInject(R.id.tv_tab_gift) private TextView tv_tab_gift;
@@ -149,6 +172,12 @@ public class SpeechRoomActivity extends BaseVoiceChatActivity implements IVoiceC
     private String giftTargetId;
     private String giftTargetName;
     private GiftListModel selectedGift;
+    private String giftTagId = "0";
+    private boolean giftFromBag;
+    private final List<MicQueueModel> giftSeats = new ArrayList<>();
+    private QuanMaiGridAdapter quanMaiGridAdapter;
+    private final List<GiftLocalNumModel> giftNums = new ArrayList<>();
+    private GiftNumListAdapter giftNumListAdapter;
 
     final List<String> musicPathList = new ArrayList<>();
     final List<String> musicNameList = new ArrayList<>();
@@ -189,6 +218,7 @@ public class SpeechRoomActivity extends BaseVoiceChatActivity implements IVoiceC
         tv_tab_gift.setOnClickListener(v -> showGiftPage(false));
         tv_tab_box.setOnClickListener(v -> showGiftPage(true));
         tv_gift_send.setOnClickListener(v -> sendGift());
+        initGiftPanel();
 
         NIMClient.getService(MsgServiceObserve.class).observeCustomNotification(notificationObserver, true);
         IntentFilter filter = new IntentFilter("SEND_GIFT_FROM_DIALOG");
@@ -437,6 +467,9 @@ public class SpeechRoomActivity extends BaseVoiceChatActivity implements IVoiceC
             }
             runOnUiThread(() -> {
                 switch (model.getMsgType()) {
+                    case SpeechRoomMessageTypeConstant.MSG_MAGIC_FACE:
+                    case SpeechRoomMessageTypeConstant.MSG_MAGIC_FINGER:
+                    case SpeechRoomMessageTypeConstant.MSG_MAGIC_DICE:
                     case SpeechRoomMessageTypeConstant.MSG_COMMON:
                         addChat(model);
                         break;
@@ -525,15 +558,20 @@ public class SpeechRoomActivity extends BaseVoiceChatActivity implements IVoiceC
                 giftTargetId = intent.getStringExtra("id");
                 giftTargetName = intent.getStringExtra("name");
             }
+            if ("100".equals(intent.getStringExtra("type"))) {
+                showAwardRecords();
+                return;
+            }
+            clearSeats();
             tv_gift_target.setText(giftTargetId == null ? "" : "送给 " + giftTargetName);
-            tv_gift_send.setVisibility(giftTargetId == null ? View.GONE : View.VISIBLE);
             ll_gift_panel.setVisibility(View.VISIBLE);
-            showGiftPage("100".equals(intent.getStringExtra("type")));
+            showGiftPage(false);
         }
     };
 
     private void showGiftPage(boolean box) {
         selectedGift = null;
+        giftFromBag = box;
         SpGiftFragment.GiftNumClickListener listener = dataMap -> selectedGift = dataMap.get("data");
         LazyFragment page;
         if (box) {
@@ -541,7 +579,7 @@ public class SpeechRoomActivity extends BaseVoiceChatActivity implements IVoiceC
             boxFragment.setNumClickListener(listener);
             page = boxFragment;
         } else {
-            SpGiftFragment giftFragment = new SpGiftFragment("0");
+            SpGiftFragment giftFragment = new SpGiftFragment(giftTagId);
             giftFragment.setNumClickListener(listener);
             page = giftFragment;
         }
@@ -550,25 +588,30 @@ public class SpeechRoomActivity extends BaseVoiceChatActivity implements IVoiceC
     }
 
     private void sendGift() {
-        if (selectedGift == null || giftTargetId == null || me == null) {
+        final List<String> names = new ArrayList<>();
+        Map<String, Object> map = giftReceivers(names);
+        if (selectedGift == null || map.isEmpty() || me == null) {
+            ToastUtil.showCenter(this, selectedGift == null ? "请选择礼物" : "请选择收礼人");
             return;
         }
         final GiftListModel gift = selectedGift;
-        Map<String, Object> map = new HashMap<>();
+        final String count = tv_gift_num.getText().toString();
         map.put("room_id", roomId);
         map.put("gift_id", gift.getId());
-        map.put("count", "1");
-        map.put("to_user_ids", giftTargetId);
+        map.put("count", count);
+        if (giftFromBag) {
+            map.put("type", "bag");
+        }
         HttpRequestUtil.getHttpRequest(true, map).sendChatGift(map).enqueue(new BaseCallback<SetPowerModel>() {
             @Override
             public void onSuccess(SetPowerModel data) {
                 ToastUtil.showToast(SpeechRoomActivity.this, "发送成功");
                 ll_gift_panel.setVisibility(View.GONE);
                 SpChatModel model = myMessage(SpeechRoomMessageTypeConstant.MSG_SEND_GIF);
-                model.setReceiver_nickName(giftTargetName);
+                model.setReceiver_nickName(TextUtils.join("、", names));
                 model.setGift_name(gift.getTitle());
                 model.setGift_url(gift.getIcon());
-                model.setGift_count("1");
+                model.setGift_count(count);
                 if (rtmJoined) {
                     rtmHelpers.sendChannelMessage(gson.toJson(model), null);
                 }
@@ -657,6 +700,237 @@ public class SpeechRoomActivity extends BaseVoiceChatActivity implements IVoiceC
             handler.postDelayed(this, 1000);
         }
     };
+
+    /** The gift button, categories, seats (one, the host or all) and counts of the gift panel; box, magic and rank openers. */
+    private void initGiftPanel() {
+        tv_gift.setOnClickListener(v -> {
+            giftTargetId = null;
+            tv_gift_target.setText("");
+            ll_gift_panel.setVisibility(View.VISIBLE);
+            loadGiftSeats();
+            showGiftPage(false);
+        });
+        quanMaiGridAdapter = new QuanMaiGridAdapter(this, giftSeats);
+        gv_qm.setAdapter(quanMaiGridAdapter);
+        gv_qm.setOnItemClickListener((parent, view, position, id) -> {
+            boolean select = !giftSeats.get(position).getUser().isSelect();
+            clearSeats();
+            giftSeats.get(position).getUser().setSelect(select);
+            giftTargetId = null;
+            tv_gift_target.setText("");
+            quanMaiGridAdapter.notifyDataSetChanged();
+        });
+        tv_all.setOnClickListener(v -> {
+            for (MicQueueModel seat : giftSeats) {
+                seat.getUser().setSelect(true);
+            }
+            giftTargetId = null;
+            tv_gift_target.setText("");
+            quanMaiGridAdapter.notifyDataSetChanged();
+        });
+        String[][] nums = {{"1", "一心一意"}, {"5", "五福临门"}, {"10", "十全十美"}, {"66", "一切顺利"}, {"99", "长长久久"},
+                {"188", "要抱抱"}, {"520", "我爱你"}, {"1314", "一生一世"}};
+        for (String[] num : nums) {
+            GiftLocalNumModel model = new GiftLocalNumModel();
+            model.setNum(num[0]);
+            model.setName(num[1]);
+            giftNums.add(model);
+        }
+        giftNumListAdapter = new GiftNumListAdapter(this, giftNums);
+        lv_gift_num.setAdapter(giftNumListAdapter);
+        lv_gift_num.setOnItemClickListener((parent, view, position, id) -> {
+            for (GiftLocalNumModel model : giftNums) {
+                model.setSelect(model == giftNums.get(position));
+            }
+            tv_gift_num.setText(giftNums.get(position).getNum());
+            lv_gift_num.setVisibility(View.GONE);
+            giftNumListAdapter.notifyDataSetChanged();
+        });
+        tv_gift_num.setOnClickListener(v -> lv_gift_num.setVisibility(
+                lv_gift_num.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE));
+        HttpRequestUtil.getHttpRequest(false, null).getGiftTag().enqueue(new BaseCallback<List<GiftTagModel>>() {
+            @Override
+            public void onSuccess(List<GiftTagModel> data) {
+                addGiftTag("0", "全部");
+                for (GiftTagModel tag : data) {
+                    addGiftTag(tag.getId(), tag.getTitle());
+                }
+            }
+
+            @Override
+            public void onFailed(String code, String msg) {
+            }
+        });
+        tv_box.setOnClickListener(v -> openBoxDialog());
+        tv_magic.setOnClickListener(v -> {
+            MagicExpressionDialog dialog = new MagicExpressionDialog(this);
+            dialog.setClickListener(this::sendMagic);
+            dialog.show();
+        });
+    }
+
+    private void addGiftTag(String id, String title) {
+        TextView tab = new TextView(this);
+        tab.setText(title);
+        tab.setTextColor(0xFFFFFFFF);
+        tab.setPadding(0, 8, 30, 8);
+        tab.setOnClickListener(v -> {
+            giftTagId = id;
+            showGiftPage(false);
+        });
+        ll_gift_tags.addView(tab);
+    }
+
+    /** The occupied seats (pos "100" the host) to pick receivers from. */
+    private void loadGiftSeats() {
+        Map<String, Object> map = new HashMap<>();
+        map.put("room_id", roomId);
+        HttpRequestUtil.getHttpRequest(true, map).getMicQueueList(map).enqueue(new BaseCallback<List<MicQueueModel>>() {
+            @Override
+            public void onSuccess(List<MicQueueModel> data) {
+                giftSeats.clear();
+                for (MicQueueModel seat : data) {
+                    if (seat.getUser() != null && !seat.getUser().getAgroa_uid().isEmpty()) {
+                        giftSeats.add(seat);
+                    }
+                }
+                quanMaiGridAdapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onFailed(String code, String msg) {
+            }
+        });
+    }
+
+    private void clearSeats() {
+        for (MicQueueModel seat : giftSeats) {
+            seat.getUser().setSelect(false);
+        }
+        quanMaiGridAdapter.notifyDataSetChanged();
+    }
+
+    /** Who the gift goes to: to_user_ids, the member picked from a card, else agroa_uids, the selected seats. */
+    private Map<String, Object> giftReceivers(List<String> names) {
+        Map<String, Object> map = new HashMap<>();
+        if (giftTargetId != null) {
+            names.add(giftTargetName);
+            map.put("to_user_ids", giftTargetId);
+            return map;
+        }
+        List<String> ids = new ArrayList<>();
+        for (MicQueueModel seat : giftSeats) {
+            if (seat.getUser().isSelect()) {
+                ids.add(seat.getUser().getAgroa_uid());
+                names.add(seat.getUser().getName());
+            }
+        }
+        if (!ids.isEmpty()) {
+            map.put("agroa_uids", TextUtils.join(",", ids));
+        }
+        return map;
+    }
+
+    private void openBoxDialog() {
+        LuckDrawDialog dialog = new LuckDrawDialog("1");
+        dialog.setOpenBoxClick(new LuckDrawDialog.OpenBoxClick() {
+            @Override
+            public void openOne(String boxId, String num, String price) {
+                openBox(boxId, num);
+            }
+
+            @Override
+            public void openTen(String boxId, String num, String price) {
+                openBox(boxId, num);
+            }
+        });
+        dialog.show(getSupportFragmentManager(), "box");
+    }
+
+    /** Opens box boxId num (1 or 10) times and shows the wins, from which the same can be opened again. */
+    private void openBox(String boxId, String num) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("box_id", boxId);
+        map.put("count", num);
+        map.put("room_id", roomId);
+        HttpRequestUtil.getHttpRequest(true, map).openBox(map).enqueue(new BaseCallback<OpenBoxModel>() {
+            @Override
+            public void onSuccess(OpenBoxModel data) {
+                OneDialog.OnOneClick again = (id, count, price) -> openBox(id, count);
+                if ("1".equals(num)) {
+                    OneDialog dialog = new OneDialog(SpeechRoomActivity.this, boxId, data);
+                    dialog.setOnOneClick(again);
+                    dialog.show();
+                } else {
+                    TenDialog dialog = new TenDialog(SpeechRoomActivity.this, boxId, data);
+                    dialog.setOnOneClick(again);
+                    dialog.show();
+                }
+            }
+
+            @Override
+            public void onFailed(String code, String msg) {
+                ToastUtil.showCenter(SpeechRoomActivity.this, msg);
+            }
+        }.setContext(this));
+    }
+
+    /** The box dialog's 中奖记录: the latest wins; the backpack holds one's own. */
+    private void showAwardRecords() {
+        Map<String, Object> map = new HashMap<>();
+        HttpRequestUtil.getHttpRequest(true, map).getRecordList(map).enqueue(new BaseCallback<List<AwardRecordsModel>>() {
+            @Override
+            public void onSuccess(List<AwardRecordsModel> data) {
+                ListView list = new ListView(SpeechRoomActivity.this);
+                list.setAdapter(new AwardRecordsAdapter(SpeechRoomActivity.this, data));
+                new AlertDialog.Builder(SpeechRoomActivity.this).setTitle("中奖记录").setView(list)
+                        .setPositiveButton("背包", (d, w) -> {
+                            giftTargetId = null;
+                            ll_gift_panel.setVisibility(View.VISIBLE);
+                            loadGiftSeats();
+                            showGiftPage(true);
+                        }).show();
+            }
+
+            @Override
+            public void onFailed(String code, String msg) {
+                ToastUtil.showCenter(SpeechRoomActivity.this, msg);
+            }
+        }.setContext(this));
+    }
+
+    private static final String[] MAGIC_NAMES = {"哈哈大笑", "害羞", "飞吻", "疑惑", "送花", "左亲亲", "右亲亲", "求礼物", "猜拳", "爆灯", "骰子"};
+    private static final String[] FINGERS = {"石头", "剪刀", "布"};
+
+    /** Item i of MagicExpressAdapter: 8 猜拳 and 10 骰子 draw a result, the others are faces. */
+    private void sendMagic(int i) {
+        if (me == null || !rtmJoined) {
+            return;
+        }
+        final SpChatModel model;
+        if (i == 8) {
+            model = myMessage(SpeechRoomMessageTypeConstant.MSG_MAGIC_FINGER);
+            model.setTextMsg("猜拳：" + FINGERS[new Random().nextInt(3)]);
+        } else if (i == 10) {
+            model = myMessage(SpeechRoomMessageTypeConstant.MSG_MAGIC_DICE);
+            model.setTextMsg("骰子：" + (new Random().nextInt(6) + 1) + "点");
+        } else {
+            model = myMessage(SpeechRoomMessageTypeConstant.MSG_MAGIC_FACE);
+            model.setTextMsg("[" + MAGIC_NAMES[i] + "]");
+        }
+        model.setMagicName(MAGIC_NAMES[i]);
+        rtmHelpers.sendChannelMessage(gson.toJson(model), new ResultCallback<Void>() {
+            @Override
+            public void onSuccess(Void aVoid) {
+                runOnUiThread(() -> addChat(model));
+            }
+
+            @Override
+            public void onFailure(ErrorInfo errorInfo) {
+                ToastUtil.showCenter(SpeechRoomActivity.this, errorInfo.getErrorDescription());
+            }
+        });
+    }
 
     public String getPath() {
         return path;
