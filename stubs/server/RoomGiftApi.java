@@ -19,8 +19,8 @@ import java.util.Map;
  * Gifts (seed "gifts"; "box_gifts" are won from boxes only and joined to them), their categories
  * ("gift_tags"), each user's backpack ("bags" {user_id, gift_id, count}), blind boxes ("boxes" with
  * trophies {gift_id, odds}) and their wins ("box_awards"), the room rankings computed from
- * "gift_records", and dispatches to gods ("dispatches"). A gift of 520 diamonds or more, and a box win of
- * 1000 or more, are announced to every user by an IM custom notification.
+ * "gift_records", and dispatches to gods ("dispatches"). A gift of 520 diamonds or more, a box win of 1000 or
+ * more and the room's new top three givers are announced to every user by an IM custom notification.
  */
 class RoomGiftApi {
     private static final int BANNER_GIFT = 520, BANNER_TROPHY = 1000;
@@ -50,6 +50,9 @@ class RoomGiftApi {
         server.on("GET game/v1/service/servicesList", r -> list(b.services, "id title"));
         server.on("GET game/v1/service/serviceLevel", r -> levels(service(r.p("service_id"))));
         server.on("POST game/v1/order/sendOrderToGods", this::dispatch);
+        // a room of the 派单 tag is a dispatch hall (room_type 2), where the host sends orders to gods
+        server.after("GET chat/v1/room/show", (r, data) -> data.getAsJsonObject().addProperty("room_type",
+                "派单".equals(s(find(b.tags, "id", s(find(b.rooms, "id", r.p("room_id")), "tag_id")), "title")) ? "2" : "1"));
     }
 
     private static JsonArray list(JsonArray from, String fields) {
@@ -147,11 +150,7 @@ class RoomGiftApi {
         for (JsonObject row : ranking(s(room, "id"), "sender", 1)) {
             if (top.size() < 3) top.add(obj("id", s(row, "id"), "avatar", s(row, "avatar")));
         }
-        JsonObject rank = obj("room_id", s(room, "id"), "wealth_datas", top);
-        Map<String, JsonObject> told = new LinkedHashMap<>();
-        told.put(s(u, "id"), u);
-        for (JsonObject receiver : to) told.put(s(receiver, "id"), receiver);
-        for (JsonObject member : told.values()) notify(u, member, rank);
+        announce(u, obj("room_id", s(room, "id"), "wealth_datas", top));
         return new JsonObject();
     }
 

@@ -257,6 +257,9 @@ public class SpeechRoomActivity extends BaseVoiceChatActivity implements IVoiceC
         if (isFinishing() || isDestroyed() || entered) {
             return;
         }
+        if (openDispatchRoom(data)) {
+            return;
+        }
         entered = true;
         BaseApp.joinInfoModel.setRoom_id(Integer.parseInt(roomId));
         tv_title.setText(data.getTitle());
@@ -489,7 +492,7 @@ public class SpeechRoomActivity extends BaseVoiceChatActivity implements IVoiceC
         }
     };
 
-    /** Platform gift banners carry gift_level, box wins box_level, the room's top givers wealth_datas. */
+    /** Platform gift banners carry gift_level, box wins box_level, a room's top givers wealth_datas (with its room_id). */
     private final Observer<CustomNotification> notificationObserver = new Observer<CustomNotification>() {
         @Override
         public void onEvent(CustomNotification notification) {
@@ -506,7 +509,7 @@ public class SpeechRoomActivity extends BaseVoiceChatActivity implements IVoiceC
                 handler.post(giftTask(notification));
             } else if (content.containsKey("box_level")) {
                 handler.post(openBoxTask(notification));
-            } else if (content.containsKey("wealth_datas")) {
+            } else if (content.containsKey("wealth_datas") && roomId.equals(content.getString("room_id"))) {
                 handler.post(rankTask(notification));
             }
         }
@@ -700,6 +703,16 @@ public class SpeechRoomActivity extends BaseVoiceChatActivity implements IVoiceC
             handler.postDelayed(this, 1000);
         }
     };
+
+    /** A dispatch hall (room_type "2") is shown by DistributeOrderRoomActivity, with the host's 派单 button. */
+    private boolean openDispatchRoom(SpRoomInfoModel data) {
+        if (!"2".equals(data.getRoom_type()) || this instanceof DistributeOrderRoomActivity) {
+            return false;
+        }
+        startActivity(new Intent(this, DistributeOrderRoomActivity.class));
+        finish();
+        return true;
+    }
 
     /** The gift button, categories, seats (one, the host or all) and counts of the gift panel; box, magic and rank openers. */
     private void initGiftPanel() {
