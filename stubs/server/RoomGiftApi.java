@@ -50,9 +50,6 @@ class RoomGiftApi {
         server.on("GET game/v1/service/servicesList", r -> list(b.services, "id title"));
         server.on("GET game/v1/service/serviceLevel", r -> levels(service(r.p("service_id"))));
         server.on("POST game/v1/order/sendOrderToGods", this::dispatch);
-        // a room of the 派单 tag is a dispatch hall (room_type 2), where the host sends orders to gods
-        server.after("GET chat/v1/room/show", (r, data) -> data.getAsJsonObject().addProperty("room_type",
-                "派单".equals(s(find(b.tags, "id", s(find(b.rooms, "id", r.p("room_id")), "tag_id")), "title")) ? "2" : "1"));
     }
 
     private static JsonArray list(JsonArray from, String fields) {

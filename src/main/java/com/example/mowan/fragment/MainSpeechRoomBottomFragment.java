@@ -100,7 +100,7 @@ public class MainSpeechRoomBottomFragment extends LazyFragment{
     }
 
     private void getRoomIntent(String title) {
-        intent = new Intent(getActivity(), SpeechRoomActivity.class);
+        intent = new Intent(getActivity(), "派单".equals(title) ? DistributeOrderRoomActivity.class : SpeechRoomActivity.class);
     }
 
     private void initRecyclerView(){

@@ -179,10 +179,4 @@ public class SpRoomInfoModel {
             this.avatar = avatar;
         }
     }
-
-    private String room_type;// string 房间类型（1：普通，2：派单厅）
-
-    public String getRoom_type() {
-        return room_type;
-    }
 }

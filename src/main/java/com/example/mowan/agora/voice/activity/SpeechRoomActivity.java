@@ -257,9 +257,6 @@ public class SpeechRoomActivity extends BaseVoiceChatActivity implements IVoiceC
         if (isFinishing() || isDestroyed() || entered) {
             return;
         }
-        if (openDispatchRoom(data)) {
-            return;
-        }
         entered = true;
         BaseApp.joinInfoModel.setRoom_id(Integer.parseInt(roomId));
         tv_title.setText(data.getTitle());
@@ -703,16 +700,6 @@ public class SpeechRoomActivity extends BaseVoiceChatActivity implements IVoiceC
             handler.postDelayed(this, 1000);
         }
     };
-
-    /** A dispatch hall (room_type "2") is shown by DistributeOrderRoomActivity, with the host's 派单 button. */
-    private boolean openDispatchRoom(SpRoomInfoModel data) {
-        if (!"2".equals(data.getRoom_type()) || this instanceof DistributeOrderRoomActivity) {
-            return false;
-        }
-        startActivity(new Intent(this, DistributeOrderRoomActivity.class));
-        finish();
-        return true;
-    }
 
     /** The gift button, categories, seats (one, the host or all) and counts of the gift panel; box, magic and rank openers. */
     private void initGiftPanel() {
