@@ -99,6 +99,7 @@ public class MainSpeechRoomBottomFragment extends LazyFragment{
         }
     }
 
+    /** Rooms of the 派单 tag open the dispatch room, the others the voice room. */
     private void getRoomIntent(String title) {
         intent = new Intent(getActivity(), "派单".equals(title) ? DistributeOrderRoomActivity.class : SpeechRoomActivity.class);
     }
