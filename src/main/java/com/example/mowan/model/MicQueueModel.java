@@ -43,5 +43,9 @@ public class MicQueueModel {
         public boolean isSelect() {
             return select;
         }
+
+        public void setSelect(boolean select) {
+            this.select = select;
+        }
     }
 }
