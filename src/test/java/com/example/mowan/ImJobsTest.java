@@ -1,12 +1,14 @@
 package com.example.mowan;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.RatingBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,16 +34,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import server.MowanServer;
@@ -103,6 +108,93 @@ public class ImJobsTest {
         assertEquals(PlayDetailsActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("100006", page.getStringExtra("uid"));
         assertEquals("1", page.getStringExtra("junpType"));
+    }
+
+    @Test
+    public void eventsSendTheirCardsIntoTheChat() throws Exception {
+        P2PMessageActivity chat = chatFromSearch("13800000004", "土豪哥");
+        String token = peer("13800000005").get("token").getAsString();
+        call("POST", "game/v1/god/show", "god_id", "4", "token", token);
+        call("POST", "game/v1/focus/store", "id", "4", "token", token);
+        String no = call("POST", "game/v1/order/store", "god_id", "4", "god_service_id", "402", "count", "2",
+                "fact_amount_diamond", "160", "token", token).getAsJsonObject("data").get("no").getAsString();
+        call("POST", "game/v1/order/pay", "no", no, "payment", "diamond", "token", token);
+        call("POST", "game/v1/gift/send", "gift_id", "1", "count", "3", "to_user_ids", "4", "price_diamond", "52", "remark", "",
+                "token", token);
+        call("POST", "game/v1/gift/send", "gift_id", "1", "count", "1", "to_user_ids", "4", "price_diamond", "520", "remark", "北辰哥",
+                "token", token);
+        AppHarness.idle(1000);
+        List<String> texts = texts(chat);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("土豪哥【100005】 浏览了你的主页，快去聊聊吧！>>",
+                "土豪哥（100005）关注了你，快去聊聊吧！>>", "有人给你下单了: 王者荣耀", "对方给你下了订单，但还没有支付，找ta聊聊吧!",
+                "土豪哥（100005）正在找王者荣耀陪玩，快去聊聊吧！>>", "待接单", "80钻石x2单", "160钻石", "打赏了", "告白气球", "3", "加冕了", "日冠名")));
+
+        // an order left unpaid: the buyer's reminder, then the time-out notice (their waits cut to nothing here)
+        Field wait = Class.forName("server.ImApi").getDeclaredField("WAIT_MS"), timeout = wait.getDeclaringClass().getDeclaredField("TIMEOUT_MS");
+        wait.setAccessible(true);
+        timeout.setAccessible(true);
+        long[] was = {wait.getLong(null), timeout.getLong(null)};
+        wait.setLong(null, 0);
+        timeout.setLong(null, 0);
+        try {
+            call("POST", "game/v1/order/store", "god_id", "4", "god_service_id", "402", "count", "1", "fact_amount_diamond", "80", "token", token);
+            AppHarness.idle(1500);
+        } finally {
+            wait.setLong(null, was[0]);
+            timeout.setLong(null, was[1]);
+        }
+        texts = texts(chat);
+        assertTrue(texts.toString(), texts.contains(" 真的不找我玩吗，订单要取消咯"));
+        assertEquals(3, Collections.frequency(texts, "土豪哥（100005）正在找王者荣耀陪玩，快去聊聊吧！>>"));
+    }
+
+    @Test
+    public void orderCardTakesTheOrderFromAcceptingToTheReview() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
+        P2PMessageActivity chat = chatFromSearch("13800000001", "土豪哥");
+        String token = peer("13800000005").get("token").getAsString();
+        String no = call("POST", "game/v1/order/store", "god_id", "1", "god_service_id", "101", "count", "1",
+                "fact_amount_diamond", "120", "token", token).getAsJsonObject("data").get("no").getAsString();
+        call("POST", "game/v1/order/pay", "no", no, "payment", "diamond", "token", token);
+        AppHarness.idle(1000);
+        button(chat, "接单").performClick();
+        AppHarness.idle(800);
+        assertTrue(texts(chat).contains("已接单"));
+        button(chat, "开始服务").performClick();
+        AppHarness.idle(800);
+        assertTrue(texts(chat).containsAll(Arrays.asList("服务中", "查看订单")));
+
+        // the buyer signs in on this phone: the order's state kept here shows on the buyer's card
+        AppHarness.login(server, "13800000005");
+        Activity main = AppHarness.startApp();
+        main.findViewById(R.id.li_th).performClick();
+        Activity search = open(main);
+        EditText box = search.findViewById(R.id.tv_search);
+        box.setText("小鹿");
+        Shadows.shadowOf(search).setCurrentFocus(box);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppHarness.idle(1000);
+        RecyclerView list = search.findViewById(R.id.rvHotRecycle);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity page = open(search);
+        AppHarness.idle(1000);
+        page.findViewById(R.id.rl_im).performClick();
+        P2PMessageActivity buyerChat = (P2PMessageActivity) open(page);
+        AppHarness.idle(1000);
+        assertTrue(texts(buyerChat).toString(), texts(buyerChat).contains("服务中"));
+        button(buyerChat, "完成服务").performClick();
+        AppHarness.idle(800);
+        button(buyerChat, "评价").performClick();
+        Dialog review = ShadowDialog.getLatestDialog();
+        ((RatingBar) review.findViewById(R.id.order_comment_goods_ratingbar)).setRating(5);
+        ((EditText) review.findViewById(R.id.content_edt)).setText("技术很好");
+        review.findViewById(R.id.bu_com_sub).performClick();
+        AppHarness.idle(800);
+        assertEquals("评价完成", ShadowToast.getTextOfLatestToast());
+        Activity again = Robolectric.buildActivity(P2PMessageActivity.class, buyerChat.getIntent()).setup().visible().get();
+        assertTrue(texts(again).toString(), texts(again).contains("已完成"));
     }
 
     @Test
@@ -207,6 +299,10 @@ public class ImJobsTest {
         assertEquals("6", dialog.playDetailsInfo.getUser().getId());
         List<String> tabs = AppHarness.texts(dialog.requireView());
         assertTrue(tabs.toString(), tabs.containsAll(Arrays.asList("礼物", "冠名")));
+        dialog.requireView().findViewById(R.id.bu_szengsong).performClick();
+        AppHarness.idle(1500);
+        assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(texts(chat).toString(), texts(chat).containsAll(Arrays.asList("打赏了", "告白气球")));
     }
 
     @Test
