@@ -13,6 +13,7 @@ import android.widget.RatingBar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.mowan.activity.GodServiceActivity;
+import com.example.mowan.activity.OrderActivity;
 import com.example.mowan.activity.OrderListActivity;
 import com.example.mowan.agora.voice.activity.SpeechRoomActivity;
 import com.example.mowan.dialogs.ChooseImRewardDialog;
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -165,21 +167,7 @@ public class ImJobsTest {
         assertTrue(texts(chat).containsAll(Arrays.asList("服务中", "查看订单")));
 
         // the buyer signs in on this phone: the order's state kept here shows on the buyer's card
-        AppHarness.login(server, "13800000005");
-        Activity main = AppHarness.startApp();
-        main.findViewById(R.id.li_th).performClick();
-        Activity search = open(main);
-        EditText box = search.findViewById(R.id.tv_search);
-        box.setText("小鹿");
-        Shadows.shadowOf(search).setCurrentFocus(box);
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        AppHarness.idle(1000);
-        RecyclerView list = search.findViewById(R.id.rvHotRecycle);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Activity page = open(search);
-        AppHarness.idle(1000);
+        Activity page = godPage("13800000005", "小鹿");
         page.findViewById(R.id.rl_im).performClick();
         P2PMessageActivity buyerChat = (P2PMessageActivity) open(page);
         AppHarness.idle(1000);
@@ -327,6 +315,54 @@ public class ImJobsTest {
         AppHarness.idle(1000);
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertTrue(recharge.isFinishing());
+    }
+
+    @Test
+    public void orderPaidOnTheWebIsSettledWhenThePaymentNoticeArrives() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
+        Activity page = godPage("13800000005", "小鹿");
+        page.findViewById(R.id.bu_order).performClick();
+        ActivityController<? extends Activity> order = Robolectric.buildActivity(OrderActivity.class, next(page)).setup().visible();
+        AppHarness.idle(1000);
+        order.get().findViewById(R.id.bu_submit_order).performClick();
+        AppHarness.idle(1000);
+        Dialog pay = ShadowDialog.getLatestDialog();
+        pay.findViewById(R.id.re_zhifubao).performClick();
+        pay.findViewById(R.id.bu_order).performClick();
+        AppHarness.idle(1000);
+        String no = next(order.get()).getStringExtra("http").replaceAll(".*out_trade_no=", "");
+        order.pause().resume();
+        AppHarness.idle(800);
+        assertFalse(order.get().isFinishing());
+
+        Payments.markPaid(server, no);
+        AppHarness.idle(1500);
+        order.pause().resume();
+        assertEquals("支付成功:", ShadowToast.getTextOfLatestToast());
+        assertTrue(order.get().isFinishing());
+        Activity chat = open(order.get());
+        AppHarness.idle(1000);
+        assertTrue(texts(chat).toString(), texts(chat).containsAll(Arrays.asList("待接单", "王者荣耀")));
+    }
+
+    /** Signed in, searches a companion from home and opens their page. */
+    private Activity godPage(String phone, String name) throws Exception {
+        AppHarness.login(server, phone);
+        Activity main = AppHarness.startApp();
+        main.findViewById(R.id.li_th).performClick();
+        Activity search = open(main);
+        EditText box = search.findViewById(R.id.tv_search);
+        box.setText(name);
+        Shadows.shadowOf(search).setCurrentFocus(box);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppHarness.idle(1000);
+        RecyclerView list = search.findViewById(R.id.rvHotRecycle);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity page = open(search);
+        AppHarness.idle(1000);
+        return page;
     }
 
     /** The peer sends a custom message (a card) through the relay. */
