@@ -12,6 +12,7 @@ import android.widget.RatingBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.mowan.activity.GodServiceActivity;
 import com.example.mowan.activity.OrderActivity;
 import com.example.mowan.activity.OrderListActivity;
@@ -148,6 +149,10 @@ public class ImJobsTest {
         texts = texts(chat);
         assertTrue(texts.toString(), texts.contains(" 真的不找我玩吗，订单要取消咯"));
         assertEquals(3, Collections.frequency(texts, "土豪哥（100005）正在找王者荣耀陪玩，快去聊聊吧！>>"));
+        chat.findViewById(R.id.li_browse).performClick();
+        Intent opened = next(chat);
+        assertEquals(P2PMessageActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("mw5", opened.getStringExtra(P2PMessageActivity.EXTRA_ACCOUNT));
     }
 
     @Test
@@ -234,44 +239,37 @@ public class ImJobsTest {
 
     @Test
     public void cardTapsOpenTheServiceTheRoomAndTheChat() throws Exception {
-        P2PMessageActivity chat = chatFromSearch("13800000001", "夏天");
-        JsonObject peer = peer("13800000006");
-        JsonObject service = new JsonObject();
-        service.addProperty("content", "服务详情");
-        JsonObject ext = service.deepCopy();
-        ext.addProperty("god_name", "夏天");
-        ext.addProperty("god_avatar", server.url() + "media/u6.png");
-        JsonObject godService = new JsonObject();
-        for (String[] kv : new String[][]{{"id", "3"}, {"title", "王者荣耀"}, {"intro", "带飞"}, {"price_diamond", "100"}, {"calculate_id", "1"}}) {
-            godService.addProperty(kv[0], kv[1]);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
+        Activity page = godPage("13800000005", "小鹿");
+        for (RecyclerView rv : views(page, RecyclerView.class)) {
+            if (AppHarness.texts(rv).contains("星耀")) {
+                BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) rv.getAdapter();
+                adapter.getOnItemClickListener().onItemClick(adapter, rv, 0);
+            }
         }
-        ext.add("god_service", godService);
-        card(peer, "mw1", service, ext);
-        JsonObject dispatch = new JsonObject();
-        for (String[] kv : new String[][]{{"type", "grab_order"}, {"room_name", "王者开黑派单厅"}, {"emcee_name", "夏天"}, {"room_id", "1"},
-                {"agora_channel_id", "room1"}, {"describe_content", "来个打野"}, {"service_title", "王者荣耀"}, {"service_level", "星耀"}}) {
-            dispatch.addProperty(kv[0], kv[1]);
-        }
-        card(peer, "mw1", dispatch, dispatch);
-        JsonObject browse = new JsonObject();
-        for (String[] kv : new String[][]{{"type", "user_browse"}, {"uid", "100006"}, {"im_accid", "mw6"}, {"user_name", "夏天"}}) {
-            browse.addProperty(kv[0], kv[1]);
-        }
-        card(peer, "mw1", browse, browse);
+        Activity service = open(page);
         AppHarness.idle(1000);
-        assertTrue(texts(chat).toString(), texts(chat).containsAll(Arrays.asList("带飞", "王者开黑派单厅给你派单了", "夏天【100006】 浏览了你的主页，快去聊聊吧！>>")));
-
+        service.findViewById(R.id.rl_im).performClick();
+        P2PMessageActivity chat = (P2PMessageActivity) open(service);
+        AppHarness.idle(1000);
+        assertTrue(texts(chat).toString(), texts(chat).containsAll(Arrays.asList("小鹿", "王者荣耀")));
         chat.findViewById(R.id.li_service_god).performClick();
         Intent opened = next(chat);
         assertEquals(GodServiceActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("3", opened.getStringExtra("god_service_id"));
+        assertEquals("101", opened.getStringExtra("god_service_id"));
+
+        // a dispatch from a room, as the room's host sends it
+        JsonObject dispatch = new JsonObject();
+        for (String[] kv : new String[][]{{"type", "grab_order"}, {"room_name", "王者开黑派单厅"}, {"emcee_name", "小鹿"}, {"room_id", "1"},
+                {"agora_channel_id", "room1"}, {"describe_content", "来个打野"}, {"service_title", "王者荣耀"}, {"service_level", "星耀"}}) {
+            dispatch.addProperty(kv[0], kv[1]);
+        }
+        card(peer("13800000001"), "mw5", dispatch, dispatch);
+        AppHarness.idle(1000);
+        assertTrue(texts(chat).contains("王者开黑派单厅给你派单了"));
         chat.findViewById(R.id.tvqd).performClick();
         assertEquals(SpeechRoomActivity.class.getName(), next(chat).getComponent().getClassName());
         assertEquals("1", PreferenceManager.getInstance().getString("room_id"));
-        chat.findViewById(R.id.li_browse).performClick();
-        opened = next(chat);
-        assertEquals(P2PMessageActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("mw6", opened.getStringExtra(P2PMessageActivity.EXTRA_ACCOUNT));
     }
 
     @Test
