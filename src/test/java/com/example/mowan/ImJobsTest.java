@@ -377,6 +377,31 @@ public class ImJobsTest {
         return out;
     }
 
+    @Test
+    public void customerServiceChatHasNoPageBehindItsAvatarNorGifts() throws Exception {
+        AppHarness.login(server, "13800000005");
+        Activity main = AppHarness.startApp();
+        main.findViewById(R.id.rbMine).performClick();
+        AppHarness.idle(1000);
+        main.findViewById(R.id.rlkf).performClick();
+        P2PMessageActivity chat = (P2PMessageActivity) open(main);
+        relay("POST", "im/send", "from", "customer-service-account", "to", "mw5", "kind", "msg", "type", "text", "body", "您好，请问有什么可以帮您");
+        AppHarness.idle(1000);
+        avatars(chat).get(0).performClick();
+        AppHarness.idle(800);
+        assertEquals("用户不存在", ShadowToast.getTextOfLatestToast());
+        assertNull(next(chat));
+        for (View v : views(chat, View.class)) {
+            if (v.getTag() instanceof SessionCustomization.OptionsButton) {
+                v.performClick();
+            }
+        }
+        ShadowToast.reset();
+        AppHarness.idle(800);
+        assertEquals("用户不存在", ShadowToast.getTextOfLatestToast());
+        assertNull(chat.getSupportFragmentManager().findFragmentByTag("reward"));
+    }
+
     /** Signed in as 土豪哥, searches 夏天 (no companion) from home and opens the chat the result row offers. */
     private P2PMessageActivity chatFromSearch() throws Exception {
         return chatFromSearch("13800000005", "夏天");
