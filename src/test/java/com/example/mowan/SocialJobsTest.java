@@ -144,6 +144,17 @@ public class SocialJobsTest {
         assertEquals("冠名成功", ShadowToast.getTextOfLatestToast());
         assertEquals("8176", user("5", "diamond_amount"));
         assertTrue(texts(page), texts(page).contains("小甜甜"));
+
+        page.findViewById(R.id.rl_reward).performClick();
+        AppHarness.idle(1000);
+        sheet = (DialogFragment) ((FragmentActivity) page).getSupportFragmentManager().findFragmentByTag("tag");
+        root = sheet.getDialog().getWindow().getDecorView();
+        ((com.androidkun.xtablayout.XTabLayout) root.findViewById(R.id.xtab_layout)).getTabAt(1).select();
+        AppHarness.idle(1000);
+        root.findViewById(R.id.bu_guanming).performClick();
+        AppHarness.idle(800);
+        String confirm = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(confirm, confirm.contains("冠名成功将在") && confirm.contains("生效"));
     }
 
 
@@ -359,6 +370,64 @@ public class SocialJobsTest {
         search.findViewById(R.id.tvClean).performClick();
         assertTrue(com.example.mowan.manager.PreferenceManager.getInstance().getNoticeList().isEmpty());
         assertEquals("[]", AppHarness.texts(search.findViewById(R.id.fl_search_records)).toString());
+    }
+
+    @Test
+    public void onOnesOwnPageFollowReportChatAndRewardAreRefused() throws Exception {
+        Activity page = openCompanionFromHome("13800000001");
+        int[] buttons = {R.id.ivFollow, R.id.ivJB, R.id.rl_im, R.id.rl_reward};
+        String[] toasts = {"自己不能关注自己哦~", "自己不能拉黑举报自己哦~", "自己不能与自己聊天哦~", "自己不能给自己打赏哦~"};
+        for (int i = 0; i < buttons.length; i++) {
+            page.findViewById(buttons[i]).performClick();
+            assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    public void aGiftBeyondTheBalanceIsRefusedAndNothingMoves() throws Exception {
+        Activity page = openCompanionFromHome("13800000006");
+        page.findViewById(R.id.rl_reward).performClick();
+        AppHarness.idle(1000);
+        View root = ((DialogFragment) ((FragmentActivity) page).getSupportFragmentManager().findFragmentByTag("tag")).getDialog().getWindow().getDecorView();
+        AbsListView grid = root.findViewById(R.id.gvItem);
+        grid.performItemClick(null, 3, 3);
+        root.findViewById(R.id.bu_szengsong).performClick();
+        AppHarness.idle(800);
+        assertEquals("钻石余额不足", ShadowToast.getTextOfLatestToast());
+        assertEquals("1200", user("6", "diamond_amount"));
+        assertEquals(5, SocialSeed.of(server).getAsJsonArray("gift_records").size());
+    }
+
+    @Test
+    public void signedOutTheMineTabAndACompanionsPageOfferSignIn() throws Exception {
+        AppHarness.login(server, "13800000005");
+        Activity main = AppHarness.startApp();
+        com.example.mowan.manager.PreferenceManager.getInstance().putString("token", "ended");
+        main.findViewById(R.id.rbMine).performClick();
+        AppHarness.idle(1000);
+        assertEquals(com.example.mowan.activity.LoginActivity.class.getName(), next(main).getComponent().getClassName());
+        main.findViewById(R.id.rbHome).performClick();
+        main.findViewById(R.id.rbMine).performClick();
+        AppHarness.idle(500);
+        View noLogin = main.findViewById(R.id.tvNoLogin);
+        assertEquals(View.VISIBLE, noLogin.getVisibility());
+        noLogin.performClick();
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        assertTrue(chooser instanceof com.example.mowan.dialogs.ChooseLongTypeDialog && chooser.isShowing());
+        chooser.dismiss();
+        main.findViewById(R.id.rbHome).performClick();
+        AppHarness.idle(500);
+        RecyclerView list = null;
+        for (Fragment f : visibleTab(main).getChildFragmentManager().getFragments()) {
+            RecyclerView rv = f instanceof HomeBottomFragment ? f.requireView().findViewById(R.id.recyclerView) : null;
+            if (rv != null && rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0) list = rv;
+        }
+        clickRow(list, 0);
+        Activity page = Robolectric.buildActivity(PlayDetailsActivity.class, next(main)).setup().visible().get();
+        AppHarness.idle(1000);
+        page.findViewById(R.id.ivFollow).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof com.example.mowan.dialogs.ChooseLongTypeDialog);
+        assertTrue(SocialSeed.follows(server, "5", "1"));
     }
 
     // helpers
