@@ -95,6 +95,11 @@ public class SocialJobsTest {
         Dialog share = ShadowDialog.getLatestDialog();
         share.findViewById(R.id.li_qq).performClick();
         assertFalse(share.isShowing());
+        page.findViewById(R.id.ivJB).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_juBao).performClick();
+        Intent report = next(page);
+        assertEquals(com.example.mowan.activity.ReportActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals("1", report.getStringExtra("to_id"));
         page.findViewById(R.id.bu_order).performClick();
         Intent order = next(page);
         assertEquals(OrderActivity.class.getName(), order.getComponent().getClassName());
