@@ -68,7 +68,8 @@ class SocialApi {
         applyNaming(u);
         JsonObject me = viewer(r);
         String id = s(u, "id");
-        JsonObject o = pick(u, "id god_id im_accid name avatar age sex province city is_online name_level name_suffix video_url chat_room_id", DEFAULTS);
+        JsonObject o = pick(u, "id god_id im_accid name avatar age sex province city is_online name_level name_suffix chat_room_id", DEFAULTS);
+        o.addProperty("video_url", s(u, "voice_url"));  // the page's banner plays it as the voice sample
         o.add("photos", u.has("photos") ? u.getAsJsonArray("photos") : new JsonArray());
         int fans = 0, gifts = 0;
         for (JsonElement e : b.seed.getAsJsonArray("follows")) {

@@ -83,6 +83,10 @@ public class SocialJobsTest {
         room.findViewById(R.id.bu_guard).performClick();
         assertEquals(SpeechRoomActivity.class.getName(), next(page).getComponent().getClassName());
 
+        clickBanner(page.findViewById(R.id.banner), 0);
+        Intent voice = next(page);
+        assertEquals(com.example.mowan.activity.PlayVoiceActivity.class.getName(), voice.getComponent().getClassName());
+        assertEquals(server.url() + "media/u1v.wav", voice.getStringExtra("url"));
         page.findViewById(R.id.ivFollow).performClick();
         AppHarness.idle(800);
         assertEquals("取消关注成功", ShadowToast.getTextOfLatestToast());
