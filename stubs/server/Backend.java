@@ -5,8 +5,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
@@ -19,7 +21,7 @@ class Backend {
             + "diamond_amount agroa_uid union_id union_title union_icon union_person_rate name_suffix name_level contact_phone "
             + "auth_card ali_view banck_view greeted_status need_apply apply_status video_url video_cover video_length voice_url voice_length";
     static final JsonObject DEFAULTS = obj("god_id", "0", "union_id", "0", "name_level", "0", "diamond_amount", "0",
-            "greeted_status", "0", "need_apply", "0", "apply_status", "0", "is_online", "0", "chat_room_id", "0");
+            "greeted_status", "0", "need_apply", "1", "apply_status", "0", "ali_view", "1", "banck_view", "1", "is_online", "0", "chat_room_id", "0");
 
     final JsonObject seed;
     final JsonArray users, services, rooms, tags, gifts, records;
@@ -123,12 +125,19 @@ class Backend {
                 smsCodes.remove(value);
                 break;
             case "qq":
-                key = "qq_code";
-                value = r.p("qq_code");
+                // QQ's access token names its account: "<openid>.<random>" (see the QQ stand-in)
+                key = "qq_openid";
+                value = r.p("qq_code").contains(".") ? r.p("qq_code").substring(0, r.p("qq_code").indexOf('.')) : "";
                 break;
             case "jg":
-                key = "jg_token";
-                value = r.p("jgToken");
+                // the one-tap token carries the device's number: Base64 of "<phone>:<random>" (see the JVerification stand-in)
+                key = "phone";
+                try {
+                    value = new String(Base64.getDecoder().decode(r.p("jgToken")), StandardCharsets.UTF_8).split(":")[0];
+                } catch (IllegalArgumentException e) {
+                    value = "";
+                }
+                if (!value.isEmpty() && !value.matches("1[3-9]\\d{9}")) throw new MowanServer.Fail("400", "一键登录失败，请使用其他方式登录");
                 break;
             default:
                 throw new MowanServer.Fail("400", "不支持的登录方式");
@@ -156,6 +165,7 @@ class Backend {
         JsonObject u = obj("id", uid, "pretty_uid", String.valueOf(pretty + 1), "agroa_uid", String.valueOf(agora + 1), key, value,
                 "name", "玩家" + (key.equals("phone") ? value.substring(7) : String.valueOf(pretty + 1)),
                 "avatar", url + "media/u" + uid + ".png", "god_id", "0");
+        if (key.equals("phone")) u.addProperty("contact_phone", value);
         users.add(u);
         return u;
     }
@@ -169,7 +179,7 @@ class Backend {
 
     private JsonElement fill(MowanServer.Req r) throws MowanServer.Fail {
         JsonObject u = user(r);
-        for (String f : new String[]{"birthday", "name", "avatar", "sex"}) {
+        for (String f : new String[]{"birthday", "name", "avatar", "sex", "service_ids"}) {
             if (!r.p(f).isEmpty()) u.addProperty(f, r.p(f));
         }
         return obj("token", r.token, "is_first", "0", "im_accid", s(u, "im_accid"), "im_token", s(u, "im_token"));
@@ -335,6 +345,7 @@ class Backend {
             if (!u.has("services") || !isGod(u)) continue;
             for (JsonElement se : u.getAsJsonArray("services")) {
                 JsonObject gs = se.getAsJsonObject();
+                if ("2".equals(s(gs, "status"))) continue; // paused by the god (service/update)
                 if (!serviceId.isEmpty() && !serviceId.equals(s(gs, "service_id"))) continue;
                 JsonObject svc = find(services, "id", s(gs, "service_id"));
                 JsonObject row = pick(u, "id god_id pretty_uid name age sex avatar specific_sign is_online city province "
@@ -409,6 +420,12 @@ class Backend {
         if (tag == null) throw new MowanServer.Fail("400", "房间分类不存在");
         boolean hot = s(tag, "kind").equals("hot");
         List<JsonObject> list = new ArrayList<>();
+        if (s(tag, "kind").equals("collect")) {
+            String me = s(user(r), "id");
+            for (JsonElement e : seed.getAsJsonArray("room_collects")) {
+                if (e.getAsJsonArray().get(0).getAsString().equals(me)) list.add(find(rooms, "id", e.getAsJsonArray().get(1).getAsString()));
+            }
+        }
         for (JsonElement e : rooms) {
             if (hot || s(e.getAsJsonObject(), "tag_id").equals(s(tag, "id"))) list.add(e.getAsJsonObject());
         }
