@@ -34,6 +34,7 @@ class SocialApi {
         server.on("GET chat/v1/rank/guard", r -> giftRows(false));
         server.on("GET chat/v1/rank/realLove", r -> giftRows(true));
         server.on("POST chat/v1/rank/home", this::rankHome);
+        server.on("GET chat/v1/rank/homeHot", r -> luck());
     }
 
     private JsonObject viewer(MowanServer.Req r) {
@@ -173,7 +174,7 @@ class SocialApi {
         JsonObject u = b.user(r);
         JsonArray out = new JsonArray();
         for (JsonElement e : "2".equals(r.p("type")) ? list("namings") : b.gifts) {
-            out.add(pick(e.getAsJsonObject(), "id title icon price_diamond", null));
+            if (!list("box_gifts").contains(e)) out.add(pick(e.getAsJsonObject(), "id title icon price_diamond", null));
         }
         return obj("user_diamond", String.valueOf(n(u, "diamond_amount")), "list", out);
     }
@@ -239,7 +240,7 @@ class SocialApi {
                 applyNaming(t);
             } else {
                 b.records.add(obj("sender", s(u, "id"), "receiver", s(t, "id"), "gift_id", s(gift, "id"),
-                        "count", String.valueOf(count), "room_id", "0"));
+                        "count", String.valueOf(count), "room_id", "0", "time", String.valueOf(now())));
             }
         }
         return new JsonObject();
@@ -292,7 +293,7 @@ class SocialApi {
             JsonObject gift = find(b.gifts, "id", s(g, "gift_id"));
             JsonObject o = obj("sender_nickname", s(from, "name"), "sender_avatar", s(from, "avatar"),
                     "receiver_nickname", s(to, "name"), "receiver_avatar", s(to, "avatar"),
-                    "gift_name", s(gift, "title"), "gift_icon", s(gift, "icon"));
+                    "gift_name", s(gift, "title"), "gift_icon", s(gift, "icon"), "time_interval", ago(g));
             if (inRoom) {
                 o.addProperty("room_name", s(room, "title"));
                 o.addProperty("room_id", s(room, "id"));
@@ -304,6 +305,33 @@ class SocialApi {
             }
             out.add(o);
         }
+        return out;
+    }
+
+    /** How long ago a record's "time" was, "" when it has none. */
+    private static String ago(JsonObject record) {
+        if (s(record, "time").isEmpty()) return "";
+        long t = now() - Long.parseLong(s(record, "time"));
+        return t < 60 ? "刚刚" : t < 3600 ? t / 60 + "分钟前" : t < 86400 ? t / 3600 + "小时前" : t / 86400 + "天前";
+    }
+
+    /** 手气: blind-box wins in rooms (seed "box_awards"), the most valuable first. */
+    private JsonElement luck() {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : list("box_awards")) {
+            JsonObject a = e.getAsJsonObject();
+            JsonObject room = find(b.rooms, "id", s(a, "room_id"));
+            if (room == null) continue;
+            JsonObject u = find(b.users, "id", s(a, "user_id")), g = find(b.gifts, "id", s(a, "gift_id"));
+            rows.add(obj("id", s(a, "box_id"), "avatar", s(u, "avatar"), "name", s(u, "name"),
+                    "box_name", s(find(list("boxes"), "id", s(a, "box_id")), "title"), "consume_count", "1",
+                    "award_record", s(g, "title"), "get_count", "1", "trophy_id", s(g, "id"), "trophy_icon", s(g, "icon"),
+                    "gift_icon", s(g, "icon"), "price", s(g, "price_diamond"), "time_str", ago(a), "box_open_time", s(a, "time"),
+                    "chat_room_id", s(room, "id"), "chat_room_channelId", s(room, "agora_channelId"), "room_name", s(room, "title")));
+        }
+        rows.sort(Comparator.comparingInt(o -> -n(o, "price")));
+        JsonArray out = new JsonArray();
+        for (JsonObject o : rows.subList(0, Math.min(20, rows.size()))) out.add(o);
         return out;
     }
 

@@ -23,7 +23,9 @@ import com.example.mowan.activity.PlayDetailsActivity;
 import com.example.mowan.agora.voice.activity.SpeechRoomActivity;
 import com.example.mowan.fragment.HomeBottomFragment;
 import com.example.mowan.fragment.HomeFragment;
+import com.example.mowan.http.HttpRequestUtil;
 import com.google.gson.JsonArray;
+import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
 import com.youth.banner.Banner;
 import com.youth.banner.adapter.BannerAdapter;
 import com.google.gson.JsonElement;
@@ -38,13 +40,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import server.MowanServer;
@@ -243,8 +246,13 @@ public class SocialJobsTest {
     }
 
     @Test
-    public void rankingsFromTheRoomLobbyShowWealthCharmTrueLoveAndGuard() throws Exception {
+    public void rankingsFromTheRoomLobbyShowWealthCharmLuckTrueLoveAndGuard() throws Exception {
         AppHarness.login(server, "13800000005");
+        Map<String, Object> open = new HashMap<>();
+        open.put("box_id", "1");
+        open.put("count", "1");
+        open.put("room_id", "3");
+        AppHarness.call(HttpRequestUtil.getHttpRequest(true, open).openBox(open));
         Activity main = AppHarness.startApp();
         main.findViewById(R.id.rbRoom).performClick();
         AppHarness.idle(1000);
@@ -256,6 +264,13 @@ public class SocialJobsTest {
         pager.setCurrentItem(1);
         AppHarness.idle(1000);
         assertTrue(texts(ranks), texts(ranks).contains("魅力值:4658"));
+        pager.setCurrentItem(2);
+        AppHarness.idle(1000);
+        RecyclerView luck = pageList(ranks, R.id.viewPager, 2);
+        assertEquals(1, luck.getAdapter().getItemCount());
+        clickRow(luck, 0);
+        assertEquals(SpeechRoomActivity.class.getName(), next(ranks).getComponent().getClassName());
+        assertEquals("3", com.example.mowan.manager.PreferenceManager.getInstance().getString("room_id"));
         pager.setCurrentItem(3);
         AppHarness.idle(1000);
         RecyclerView love = pageList(ranks, R.id.viewPager, 3);
@@ -521,14 +536,11 @@ public class SocialJobsTest {
         AppHarness.idle(300);
     }
 
-    /** The chat is asked for: a session screen started with the account, or the IM kit's request logged. */
+    /** The IM session screen opened with the account. */
     static void assertChatWith(Activity from, String account) {
-        Intent intent = Shadows.shadowOf(from).peekNextStartedActivity();
-        if (intent != null && String.valueOf(intent.getExtras()).contains(account)) return;
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            if ("NimUIKit".equals(item.tag) && item.msg.contains(account)) return;
-        }
-        throw new AssertionError("no chat with " + account);
+        Intent intent = next(from);
+        assertEquals(P2PMessageActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(account, intent.getStringExtra(P2PMessageActivity.EXTRA_ACCOUNT));
     }
 
     static String texts(Activity a) {
