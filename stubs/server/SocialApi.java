@@ -82,6 +82,12 @@ class SocialApi {
         o.addProperty("fans_count", String.valueOf(fans));
         o.addProperty("gift_count", String.valueOf(gifts));
         o.addProperty("has_focus", me != null && b.follows(s(me, "id"), id) ? "1" : "0");
+        boolean blocked = false;
+        for (JsonElement e : list("black_lists")) {
+            JsonArray f = e.getAsJsonArray();
+            blocked |= me != null && f.get(0).getAsString().equals(s(me, "id")) && f.get(1).getAsString().equals(id);
+        }
+        o.addProperty("put_blackList", blocked ? "1" : "0");
         JsonObject room = find(b.rooms, "id", s(u, "chat_room_id"));
         o.addProperty("chat_room_channelId", s(room, "agora_channelId"));
         o.addProperty("chat_room_title", s(room, "title"));
