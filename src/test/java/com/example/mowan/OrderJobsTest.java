@@ -49,6 +49,7 @@ import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 import server.MowanServer;
+import server.Payments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -112,7 +113,7 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void payAnUnpaidOrderByWebPaymentWhichStaysUnpaid() throws Exception {
+    public void payAnUnpaidOrderByWebPaymentOnceTheTopUpIsPaid() throws Exception {
         Activity orders = mine(server, "13800000005", R.id.rlMyOrder, OrderListActivity.class);
         RecyclerView list = list(orders, 0);
         tap(row(list, 0), R.id.bu_order_xia);
@@ -130,6 +131,13 @@ public class OrderJobsTest {
         ((SmartRefreshLayout) orders.findViewById(R.id.srlSmartOrder)).autoRefresh();
         AppHarness.idle(1500);
         assertEquals("待支付", texts(row(list, 0)).get(1));
+
+        // the test plays the payment provider: 12 yuan paid, and the notice reaches the list over IM
+        Payments.markPaid(server, no);
+        AppHarness.idle(2000);
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("待接单", texts(row(list, 0)).get(1));
+        assertEquals("8800", balance());
     }
 
     @Test

@@ -1,0 +1,197 @@
+package com.example.mowan;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.mowan.activity.H5WebViewActivity;
+import com.example.mowan.activity.OrderActivity;
+import com.example.mowan.activity.OrderListActivity;
+import com.example.mowan.activity.RechargeActivity;
+import com.example.mowan.http.HttpRequestUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import server.MowanServer;
+import server.Payments;
+
+import static com.example.mowan.OrderJobsTest.balance;
+import static com.example.mowan.OrderJobsTest.row;
+import static com.example.mowan.OrderJobsTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Booking a companion on the order screen and paying for it, from the app's start. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderBookingTest {
+    private MowanServer server;
+
+    @Before
+    public void setUp() {
+        server = AppHarness.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void bookACompanionWithACouponAndPayFromTheDiamondBalance() throws Exception {
+        Activity order = book("13800000005", "1").get();
+        assertEquals(Arrays.asList("小鹿", "王者荣耀", "12", "元/局", "1", "12元"), Arrays.asList(text(order, R.id.tv_name),
+                text(order, R.id.tv_services), text(order, R.id.tv_price), text(order, R.id.tv_calculate), text(order, R.id.tv_num),
+                text(order, R.id.tv_all_prices)));
+        order.findViewById(R.id.im_subtract).performClick();
+        assertEquals("1", text(order, R.id.tv_num));
+        order.findViewById(R.id.im_add).performClick();
+        order.findViewById(R.id.li_services).performClick();
+        row(ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView), 1).performClick();
+        assertEquals(Arrays.asList("声优聊天", "元/半小时", "2", "20元"), Arrays.asList(text(order, R.id.tv_services),
+                text(order, R.id.tv_calculate), text(order, R.id.tv_num), text(order, R.id.tv_all_prices)));
+        order.findViewById(R.id.liCoupu).performClick();
+        AppHarness.idle(1000);
+        RecyclerView coupons = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
+        assertEquals(1, coupons.getAdapter().getItemCount());
+        row(coupons, 0).performClick();
+        assertEquals("新人优惠券", text(order, R.id.tvCoupu));
+        order.findViewById(R.id.bu_submit_order).performClick();
+        AppHarness.idle(1000);
+        assertEquals("订单创建成功:", ShadowToast.getTextOfLatestToast());
+        Dialog pay = ShadowDialog.getLatestDialog();
+        List<String> shown = AppHarness.texts(pay.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("200", "余额：8800")));
+        pay.findViewById(R.id.bu_order).performClick();
+        AppHarness.idle(1000);
+        assertEquals("支付成功:", ShadowToast.getTextOfLatestToast());
+        assertTrue(order.isFinishing());
+        assertEquals(7, Shadows.shadowOf(order).getResultCode());
+        // 2 x 100 diamonds, less the coupon's 20
+        assertEquals("8620", balance());
+    }
+
+    @Test
+    public void payANewOrderByWebPaymentOnceTheTopUpIsPaid() throws Exception {
+        ActivityController<OrderActivity> controller = book("13800000005", "1");
+        Activity order = controller.get();
+        order.findViewById(R.id.bu_submit_order).performClick();
+        AppHarness.idle(1000);
+        Dialog pay = ShadowDialog.getLatestDialog();
+        pay.findViewById(R.id.re_zhifubao).performClick();
+        pay.findViewById(R.id.bu_order).performClick();
+        AppHarness.idle(1000);
+        Intent page = Shadows.shadowOf(order).getNextStartedActivity();
+        assertEquals(H5WebViewActivity.class.getName(), page.getComponent().getClassName());
+        String no = page.getStringExtra("http").replaceAll(".*out_trade_no=", "");
+        Map<String, Object> check = new HashMap<>();
+        check.put("out_trade_no", no);
+        check.put("payment", "alipay");
+        assertEquals("P", AppHarness.call(HttpRequestUtil.getHttpRequest(true, check).getPayOrderCat(check)).getData().getStatus());
+        assertTrue(!order.isFinishing());
+
+        // the test plays the payment provider: 12 yuan paid, and the notice reaches the app over IM
+        Payments.markPaid(server, no);
+        AppHarness.idle(1500);
+        controller.pause().resume();
+        assertEquals("支付成功:", ShadowToast.getTextOfLatestToast());
+        assertTrue(order.isFinishing());
+        assertEquals("8800", balance());
+    }
+
+    @Test
+    public void bookingWithoutCouponsOrEnoughDiamondsAndTopUpFirst() throws Exception {
+        Activity order = book("13800000006", "2").get();
+        order.findViewById(R.id.liCoupu).performClick();
+        AppHarness.idle(1000);
+        assertEquals("暂无可用优惠券", text(order, R.id.tvCoupu));
+        for (int i = 0; i < 6; i++) order.findViewById(R.id.im_add).performClick();
+        order.findViewById(R.id.bu_submit_order).performClick();
+        AppHarness.idle(1000);
+        ShadowDialog.getLatestDialog().findViewById(R.id.bu_order).performClick();
+        AppHarness.idle(1000);
+        assertEquals("钻石余额不足", ShadowToast.getTextOfLatestToast());
+
+        // a companion with no diamonds books another's 5-yuan chat
+        AppHarness.login(server, "13800000002");
+        ActivityController<OrderActivity> booking = Robolectric.buildActivity(OrderActivity.class, new Intent().putExtra("god_id", "3")).setup().visible();
+        order = booking.get();
+        AppHarness.idle(1000);
+        order.findViewById(R.id.li_services).performClick();
+        row(ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView), 1).performClick();
+        order.findViewById(R.id.bu_submit_order).performClick();
+        AppHarness.idle(1000);
+        Dialog pay = ShadowDialog.getLatestDialog();
+        assertEquals("余额：0", ((TextView) pay.findViewById(R.id.tv_balance)).getText().toString());
+        assertEquals(View.VISIBLE, pay.findViewById(R.id.tv_recharge).getVisibility());
+        pay.findViewById(R.id.re_zuanshi).performClick();
+        ShadowActivity.IntentForResult asked = Shadows.shadowOf(order).getNextStartedActivityForResult();
+        assertEquals(12, asked.requestCode);
+        Activity recharge = Robolectric.buildActivity(RechargeActivity.class, asked.intent).setup().visible().get();
+        AppHarness.idle(1000);
+        recharge.findViewById(R.id.bu_order).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bu_order).performClick();
+        AppHarness.idle(1000);
+        String no = Shadows.shadowOf(recharge).getNextStartedActivity().getStringExtra("http").replaceAll(".*out_trade_no=", "");
+        // the 6-yuan top-up is paid: its notice closes the top-up screen, and the order screen, which
+        // hears it too, pays the 50-diamond order from the 60 diamonds
+        Payments.markPaid(server, no);
+        AppHarness.idle(1500);
+        assertTrue(recharge.isFinishing());
+        Shadows.shadowOf(order).receiveResult(asked.intent, Shadows.shadowOf(recharge).getResultCode(), Shadows.shadowOf(recharge).getResultIntent());
+        AppHarness.idle(1000);
+        assertEquals("余额：10", ((TextView) pay.findViewById(R.id.tv_balance)).getText().toString());
+        booking.pause().resume();
+        assertEquals("支付成功:", ShadowToast.getTextOfLatestToast());
+        assertTrue(order.isFinishing());
+    }
+
+    @Test
+    public void orderAgainFromARefundedOrder() throws Exception {
+        Activity orders = OrderJobsTest.mine(server, "13800000005", R.id.rlMyOrder, OrderListActivity.class);
+        RecyclerView list = OrderJobsTest.list(orders, 0);
+        OrderJobsTest.tap(row(list, 7), R.id.bu_order_quxiao);
+        ShadowActivity.IntentForResult again = Shadows.shadowOf(orders).getNextStartedActivityForResult();
+        assertEquals(7, again.requestCode);
+        Activity order = Robolectric.buildActivity(OrderActivity.class, again.intent).setup().visible().get();
+        AppHarness.idle(1000);
+        assertEquals(Arrays.asList("小鹿", "王者荣耀", "12元"), Arrays.asList(text(order, R.id.tv_name), text(order, R.id.tv_services),
+                text(order, R.id.tv_all_prices)));
+        order.findViewById(R.id.bu_submit_order).performClick();
+        AppHarness.idle(1000);
+        ShadowDialog.getLatestDialog().findViewById(R.id.bu_order).performClick();
+        AppHarness.idle(1000);
+        assertEquals("支付成功:", ShadowToast.getTextOfLatestToast());
+        Shadows.shadowOf(orders).receiveResult(again.intent, Shadows.shadowOf(order).getResultCode(), Shadows.shadowOf(order).getResultIntent());
+        AppHarness.idle(1500);
+        assertEquals("待接单", OrderJobsTest.texts(row(list, 0)).get(1));
+    }
+
+    /** Signs in as phone and, from the app's start, opens the order screen as a companion's page does for godId. */
+    private ActivityController<OrderActivity> book(String phone, String godId) throws Exception {
+        AppHarness.login(server, phone);
+        Activity main = AppHarness.startApp();
+        ActivityController<OrderActivity> order = Robolectric.buildActivity(OrderActivity.class,
+                new Intent(main, OrderActivity.class).putExtra("god_id", godId)).setup().visible();
+        AppHarness.idle(1000);
+        return order;
+    }
+}
