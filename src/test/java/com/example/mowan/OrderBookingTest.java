@@ -11,7 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.mowan.activity.H5WebViewActivity;
 import com.example.mowan.activity.OrderActivity;
 import com.example.mowan.activity.OrderListActivity;
+import com.example.mowan.activity.PlayDetailsActivity;
 import com.example.mowan.activity.RechargeActivity;
+import com.example.mowan.activity.SearchActivity;
 import com.example.mowan.http.HttpRequestUtil;
 
 import org.junit.After;
@@ -24,6 +26,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -48,6 +51,8 @@ public class OrderBookingTest {
     @Before
     public void setUp() {
         server = AppHarness.startServer();
+        // the host's media: the companion page plays voice samples of 9 s
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(9000, 0));
     }
 
     @After
@@ -57,7 +62,7 @@ public class OrderBookingTest {
 
     @Test
     public void bookACompanionWithACouponAndPayFromTheDiamondBalance() throws Exception {
-        Activity order = book("13800000005", "1").get();
+        Activity order = book("13800000005", "小鹿").get();
         assertEquals(Arrays.asList("小鹿", "王者荣耀", "12", "元/局", "1", "12元"), Arrays.asList(text(order, R.id.tv_name),
                 text(order, R.id.tv_services), text(order, R.id.tv_price), text(order, R.id.tv_calculate), text(order, R.id.tv_num),
                 text(order, R.id.tv_all_prices)));
@@ -91,7 +96,7 @@ public class OrderBookingTest {
 
     @Test
     public void payANewOrderByWebPaymentOnceTheTopUpIsPaid() throws Exception {
-        ActivityController<OrderActivity> controller = book("13800000005", "1");
+        ActivityController<OrderActivity> controller = book("13800000005", "小鹿");
         Activity order = controller.get();
         order.findViewById(R.id.bu_submit_order).performClick();
         AppHarness.idle(1000);
@@ -119,7 +124,9 @@ public class OrderBookingTest {
 
     @Test
     public void bookingWithoutCouponsOrEnoughDiamondsAndTopUpFirst() throws Exception {
-        Activity order = book("13800000006", "2").get();
+        AppHarness.login(server, "13800000006");
+        Activity main = AppHarness.startApp();
+        Activity order = book(main, "阿泽").get();
         order.findViewById(R.id.liCoupu).performClick();
         AppHarness.idle(1000);
         assertEquals("暂无可用优惠券", text(order, R.id.tvCoupu));
@@ -132,9 +139,8 @@ public class OrderBookingTest {
 
         // a companion with no diamonds books another's 5-yuan chat
         AppHarness.login(server, "13800000002");
-        ActivityController<OrderActivity> booking = Robolectric.buildActivity(OrderActivity.class, new Intent().putExtra("god_id", "3")).setup().visible();
+        ActivityController<OrderActivity> booking = book(main, "糖糖");
         order = booking.get();
-        AppHarness.idle(1000);
         order.findViewById(R.id.li_services).performClick();
         row(ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView), 1).performClick();
         order.findViewById(R.id.bu_submit_order).performClick();
@@ -185,12 +191,25 @@ public class OrderBookingTest {
         assertEquals("待接单", OrderJobsTest.texts(row(list, 0)).get(1));
     }
 
-    /** Signs in as phone and, from the app's start, opens the order screen as a companion's page does for godId. */
-    private ActivityController<OrderActivity> book(String phone, String godId) throws Exception {
+    /** Signs in as phone and books the companion named god from the app's start. */
+    private ActivityController<OrderActivity> book(String phone, String god) throws Exception {
         AppHarness.login(server, phone);
-        Activity main = AppHarness.startApp();
-        ActivityController<OrderActivity> order = Robolectric.buildActivity(OrderActivity.class,
-                new Intent(main, OrderActivity.class).putExtra("god_id", godId)).setup().visible();
+        return book(AppHarness.startApp(), god);
+    }
+
+    /** From the Home tab: search's recommended companions, the companion's page, its order button. */
+    private static ActivityController<OrderActivity> book(Activity main, String god) throws Exception {
+        SocialJobsTest.visibleTab(main).requireView().findViewById(R.id.li_th).performClick();
+        Activity search = OrderJobsTest.open(SearchActivity.class);
+        RecyclerView hot = search.findViewById(R.id.rvHotRecycle);
+        int i = 0;
+        while (!OrderJobsTest.texts(row(hot, i)).contains(god)) i++;
+        SocialJobsTest.clickRow(hot, i);
+        Activity page = OrderJobsTest.open(PlayDetailsActivity.class);
+        page.findViewById(R.id.bu_order).performClick();
+        Intent intent = Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals(OrderActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<OrderActivity> order = Robolectric.buildActivity(OrderActivity.class, intent).setup().visible();
         AppHarness.idle(1000);
         return order;
     }
