@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.example.mowan.activity.GodServiceActivity;
 import com.example.mowan.activity.H5WebViewActivity;
 import com.example.mowan.activity.OrderActivity;
 import com.example.mowan.activity.OrderListActivity;
@@ -96,8 +97,12 @@ public class OrderBookingTest {
 
     @Test
     public void payANewOrderByWebPaymentOnceTheTopUpIsPaid() throws Exception {
-        ActivityController<OrderActivity> controller = book("13800000005", "小鹿");
+        // this time through the service's own page
+        AppHarness.login(server, "13800000005");
+        ActivityController<OrderActivity> controller = book(AppHarness.startApp(), "小鹿", true);
         Activity order = controller.get();
+        assertEquals(Arrays.asList("小鹿", "王者荣耀", "12元"), Arrays.asList(text(order, R.id.tv_name), text(order, R.id.tv_services),
+                text(order, R.id.tv_all_prices)));
         order.findViewById(R.id.bu_submit_order).performClick();
         AppHarness.idle(1000);
         Dialog pay = ShadowDialog.getLatestDialog();
@@ -199,6 +204,11 @@ public class OrderBookingTest {
 
     /** From the Home tab: search's recommended companions, the companion's page, its order button. */
     private static ActivityController<OrderActivity> book(Activity main, String god) throws Exception {
+        return book(main, god, false);
+    }
+
+    /** As above; with viaService, from the page of the companion's first service (GodServiceActivity). */
+    private static ActivityController<OrderActivity> book(Activity main, String god, boolean viaService) throws Exception {
         SocialJobsTest.visibleTab(main).requireView().findViewById(R.id.li_th).performClick();
         Activity search = OrderJobsTest.open(SearchActivity.class);
         RecyclerView hot = search.findViewById(R.id.rvHotRecycle);
@@ -206,6 +216,10 @@ public class OrderBookingTest {
         while (!OrderJobsTest.texts(row(hot, i)).contains(god)) i++;
         SocialJobsTest.clickRow(hot, i);
         Activity page = OrderJobsTest.open(PlayDetailsActivity.class);
+        if (viaService) {
+            SocialJobsTest.clickRow(SocialJobsTest.find(page.getWindow().getDecorView(), RecyclerView.class, "星耀"), 0);
+            page = OrderJobsTest.open(GodServiceActivity.class);
+        }
         page.findViewById(R.id.bu_order).performClick();
         Intent intent = Shadows.shadowOf(page).getNextStartedActivity();
         assertEquals(OrderActivity.class.getName(), intent.getComponent().getClassName());

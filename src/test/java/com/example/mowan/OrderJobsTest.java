@@ -162,6 +162,16 @@ public class OrderJobsTest {
         assertEquals("完成服务:", ShadowToast.getTextOfLatestToast());
         assertTrue(texts(row(list, 4)).containsAll(Arrays.asList("已完成", "评价")));
 
+        // one cancel a day: a second, after paying the unpaid order, is refused
+        tap(row(list, 0), R.id.bu_order_xia);
+        ShadowDialog.getLatestDialog().findViewById(R.id.bu_order).performClick();
+        AppHarness.idle(1000);
+        tap(row(list, 0), R.id.bu_order_xia);
+        call = ShadowDialog.getLatestDialog();
+        assertEquals("您每天有一次取消订单的机会（1/1）", ((TextView) call.findViewById(R.id.tv_cancel_shu)).getText().toString());
+        reason(call, 0);
+        assertEquals("您今天的取消订单机会已用完", ShadowToast.getTextOfLatestToast());
+
         tap(row(list, 7), R.id.bu_order_quxiao);
         Intent again = Shadows.shadowOf(orders).getNextStartedActivityForResult().intent;
         assertEquals(OrderActivity.class.getName(), again.getComponent().getClassName());
