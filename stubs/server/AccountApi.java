@@ -12,7 +12,7 @@ import static server.Backend.*;
  * reports (seed "reports": {id, user_id, to_id, type_id, reason, pics, time}).
  */
 class AccountApi {
-    private static final String EDITABLE = "name avatar specific_sign birthday sex province city";
+    private static final String EDITABLE = "name avatar specific_sign birthday sex province city voice_url voice_length";
     private final Backend b;
 
     AccountApi(MowanServer server, Backend b) {

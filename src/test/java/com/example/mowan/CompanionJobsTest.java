@@ -28,6 +28,7 @@ import com.example.mowan.activity.CustomerServiceAuditActivity;
 import com.example.mowan.activity.GloryKingsActivity;
 import com.example.mowan.activity.IdentityAuthenticationActivity;
 import com.example.mowan.activity.EditMyQualificationInformationActivity;
+import com.example.mowan.activity.EditProfileActivity;
 import com.example.mowan.activity.MainActivity;
 import com.example.mowan.activity.MyQualificationInformationActivity;
 import com.example.mowan.activity.PlayQualificationActivity;
@@ -263,8 +264,11 @@ public class CompanionJobsTest {
     public void recordPlayDeleteAndSaveMyVoiceSample() throws Exception {
         AppHarness.login(server, "13800000005");
         Activity main = AppHarness.startApp();
-        // no screen of the first commit opens it: started as its caller would, for the recording
-        main.startActivityForResult(new Intent(main, SetVoiceActivity.class), 1);
+        main.findViewById(R.id.rbMine).performClick();
+        AppHarness.idle(1000);
+        main.findViewById(R.id.re_personal).performClick();
+        Activity profile = open(EditProfileActivity.class);
+        profile.findViewById(R.id.rlVoice).performClick();
         Activity voice = open(SetVoiceActivity.class);
         voice.findViewById(R.id.tvOther).performClick();
         assertEquals("请声音", ShadowToast.getTextOfLatestToast());
@@ -285,6 +289,10 @@ public class CompanionJobsTest {
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(voice).getResultCode());
         Intent result = Shadows.shadowOf(voice).getResultIntent();
         assertEquals(path + " 9", result.getStringExtra("voiceUrl") + " " + result.getStringExtra("voiceUrlTime"));
+        Shadows.shadowOf(profile).receiveResult(voice.getIntent(), Activity.RESULT_OK, result);
+        AppHarness.idle(1500);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("9s", text(profile, R.id.tvVoice));
     }
 
     // helpers

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -42,10 +43,11 @@ import okhttp3.RequestBody;
 public class EditProfileActivity extends BaseActivity implements CameraInterface, ClipPhotoInterface {
     private static final int REQUEST_NAME = 1;
     private static final int REQUEST_SIGN = 2;
+    private static final int REQUEST_VOICE = 3;
     private static final int REQUEST_CAMERA = 200;
     private static final int REQUEST_ALBUM = 300;
     private ImageView ivHead;
-    private TextView tvName, tvSign;
+    private TextView tvName, tvSign, tvVoice;
     private File tempFile;
 
     @Override
@@ -56,10 +58,12 @@ public class EditProfileActivity extends BaseActivity implements CameraInterface
         ivHead = findView(R.id.ivHead);
         tvName = findView(R.id.tvName);
         tvSign = findView(R.id.tvSign);
+        tvVoice = findView(R.id.tvVoice);
         findView(R.id.ivBack).setOnClickListener(this);
         findView(R.id.rlHead).setOnClickListener(this);
         findView(R.id.rlName).setOnClickListener(this);
         findView(R.id.rlSign).setOnClickListener(this);
+        findView(R.id.rlVoice).setOnClickListener(this);
         getUserInfo();
     }
 
@@ -73,6 +77,7 @@ public class EditProfileActivity extends BaseActivity implements CameraInterface
                     GlideUtil.setPictureUrl(EditProfileActivity.this, ivHead, bean.getAvatar(), 10, R.mipmap.img_default_head);
                     tvName.setText(bean.getName());
                     tvSign.setText(bean.getSpecific_sign());
+                    tvVoice.setText(TextUtils.isEmpty(bean.getVoice_url()) ? "" : bean.getVoice_length() + "s");
                 }
             }
 
@@ -112,6 +117,9 @@ public class EditProfileActivity extends BaseActivity implements CameraInterface
                 startActivityForResult(new Intent(this, EditSignatureActivity.class)
                         .putExtra("sign", tvSign.getText().toString()), REQUEST_SIGN);
                 break;
+            case R.id.rlVoice:
+                startActivityForResult(new Intent(this, SetVoiceActivity.class), REQUEST_VOICE);
+                break;
             default:
                 break;
         }
@@ -145,6 +153,8 @@ public class EditProfileActivity extends BaseActivity implements CameraInterface
             save("specific_sign", data.getStringExtra("etText"));
         } else if (requestCode == REQUEST_CAMERA && tempFile != null) {
             ClipPhotoActivity.startAction(this, this, Uri.fromFile(tempFile), getString(R.string.head_management_clip), 1, 1);
+        } else if (requestCode == REQUEST_VOICE && data != null) {
+            uploadVoice(data.getStringExtra("voiceUrl"), data.getStringExtra("voiceUrlTime"));
         } else if (requestCode == REQUEST_ALBUM && data != null && data.getData() != null) {
             ClipPhotoActivity.startAction(this, this, data.getData(), getString(R.string.head_management_clip), 1, 1);
         }
@@ -163,6 +173,40 @@ public class EditProfileActivity extends BaseActivity implements CameraInterface
                 if (info != null) {
                     save("avatar", info.getUrl());
                 }
+            }
+
+            @Override
+            public void onFailed(String code, String message) {
+                mDialogHelper.stopProgressDialog();
+                ToastUtil.showToast(EditProfileActivity.this, message);
+            }
+        }.setContext(this));
+    }
+
+    /** Uploads the recording SetVoiceActivity hands back and saves it as the profile's voice. */
+    private void uploadVoice(String path, final String seconds) {
+        mDialogHelper.startProgressDialog("文件上传中...");
+        MultipartBody.Part body = MultipartBody.Part.createFormData("voice", new File(path).getName(),
+                RequestBody.create(MediaType.parse("audio/*"), new File(path)));
+        HttpRequestUtil.getHttpRequest(false, null).normalUpload(body).enqueue(new BaseCallback<UoloadImageInfo>() {
+            @Override
+            public void onSuccess(UoloadImageInfo info) {
+                mDialogHelper.stopProgressDialog();
+                Map<String, Object> map = new HashMap<>();
+                map.put("voice_url", info.getUrl());
+                map.put("voice_length", seconds);
+                HttpRequestUtil.getHttpRequest(true, map).getEditProfile(map).enqueue(new BaseCallback<PocessInfo>() {
+                    @Override
+                    public void onSuccess(PocessInfo pocessInfo) {
+                        ToastUtil.showToast(EditProfileActivity.this, "修改成功");
+                        tvVoice.setText(seconds + "s");
+                    }
+
+                    @Override
+                    public void onFailed(String code, String message) {
+                        ToastUtil.showToast(EditProfileActivity.this, message);
+                    }
+                }.setContext(EditProfileActivity.this));
             }
 
             @Override
