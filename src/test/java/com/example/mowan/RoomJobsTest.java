@@ -332,9 +332,20 @@ public class RoomJobsTest {
         edit.findViewById(R.id.tvOther).performClick();
         assertEquals("房间名称不能为空", ShadowToast.getTextOfLatestToast());
         name.setText("午夜电台");
+        Shadows.shadowOf(edit.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        edit.findViewById(R.id.imRoomTP).performClick();
+        Intent pick = Shadows.shadowOf(edit).getNextStartedActivityForResult().intent;
+        java.io.File cover = new java.io.File(edit.getCacheDir(), "cover.png");
+        try (OutputStream out = new java.io.FileOutputStream(cover)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Shadows.shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(cover)));
+        AppHarness.idle(800);
         edit.findViewById(R.id.tvOther).performClick();
         AppHarness.idle(600);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(post(PreferenceManager.getInstance().getString("token"), "GET chat/v1/user/myRoom").contains("/up/"));
         String owner = PreferenceManager.getInstance().getString("token");
         for (int i = 0; i < 10; i++) {
             post(owner, "POST chat/v1/user/setChat", "room_id", "2", "agroa_uid", "20006");
