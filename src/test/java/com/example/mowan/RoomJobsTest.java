@@ -113,6 +113,7 @@ public class RoomJobsTest {
         assertTrue(texts(room.get()).contains("深夜交友电台"));
         assertEquals(2, BaseApp.joinInfoModel.getRoom_id());
         assertFalse(post(summerToken, "POST chat/v1/rank/roomOnline", "room_id", "3").contains("小鹿"));
+        assertFalse(String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("错误码"));
     }
 
     @Test

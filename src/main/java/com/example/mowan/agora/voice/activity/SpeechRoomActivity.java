@@ -377,7 +377,14 @@ public class SpeechRoomActivity extends BaseVoiceChatActivity implements IVoiceC
             handler.removeCallbacks(musicTicker);
             rtmHelpers.setJoinRtmChannelListener(null);
             rtmHelpers.setNetworkQualityListener(null);
-            rtmHelpers.exitAll();
+            // An opener switching rooms has left voice and logged out of RTM before naming the new
+            // room in the preferences; logging out again would only fail.
+            if (PreferenceManager.getInstance().getString("room_id").equals(roomId)) {
+                rtmHelpers.exitAll();
+            } else {
+                rtmHelpers.leaveRTCChannel();
+                rtmHelpers.releaseRTM();
+            }
             BaseApp.joinInfoModel.setRoom_id(0);
         }
         presenter.exitRoom(roomId);
