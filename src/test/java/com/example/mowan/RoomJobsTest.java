@@ -247,16 +247,27 @@ public class RoomJobsTest {
         joinPeer("mowan_room_1", "20001");
         peerSays("{\"msgType\":\"msg1998\",\"nickName\":\"小鹿\",\"textMsg\":\"来接单\",\"agroa_uid\":20001}");
         RecyclerView chat = screen.findViewById(R.id.rv_chat);
-        for (int position : new int[]{0, 3}) {
+        String[] opened = {null, "mw1", "1", null};
+        for (int position = 0; position < 4; position++) {
             chat.findViewHolderForAdapterPosition(chat.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.ll_root).performClick();
             AppHarness.idle(500);
             GridView buttons = ShadowDialog.getLatestDialog().findViewById(R.id.gv_button);
             assertEquals("[送礼物, 私信, 下单, 取消关注, 设置超管, 设置管理, 禁言, 闭麦, 踢出]", texts(buttons).toString());
             buttons.performItemClick(buttons.getChildAt(position), position, position);
             AppHarness.idle(500);
+            if (opened[position] != null) {
+                Intent next = Shadows.shadowOf(screen).getNextStartedActivity();
+                assertTrue(next.toUri(0), next.toUri(0).contains(opened[position]));
+            }
         }
         assertEquals("送给 小鹿", ((TextView) screen.findViewById(R.id.tv_gift_target)).getText().toString());
         assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
+        peerSays("{\"msgType\":\"msg1998\",\"nickName\":\"土豪哥\",\"textMsg\":\"我来了\",\"agroa_uid\":20005}");
+        chat.findViewHolderForAdapterPosition(chat.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.ll_root).performClick();
+        AppHarness.idle(500);
+        GridView buttons = ShadowDialog.getLatestDialog().findViewById(R.id.gv_button);
+        buttons.performItemClick(buttons.getChildAt(2), 2, 2);
+        assertEquals("对方不是大神,不能下单哦", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
