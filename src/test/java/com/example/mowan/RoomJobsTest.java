@@ -215,8 +215,10 @@ public class RoomJobsTest {
         post(summerToken, "GET chat/v1/room/show", "room_id", "2");
         Activity screen = enter("13800000001", 1).get();
         joinPeer("mowan_room_2");
-        int[] buttons = {R.id.rl_admin, R.id.rl_no_speak, R.id.rl_gz, R.id.rl_kick_of};
-        String[] shown = {"[夏天, 被设置成, 管理员]", "[夏天, 被, 禁言了]", "[夏天, 在吗]", "[夏天被踢出了房间]"};
+        int[] buttons = {R.id.rl_super_admin, R.id.rl_super_admin, R.id.rl_admin, R.id.rl_no_speak, R.id.rl_mic, R.id.rl_card_bsm,
+                R.id.rl_gz, R.id.rl_kick_of};
+        String[] shown = {"[夏天, 被设置成, 超管]", "[夏天, 被取消了, 超管权限]", "[夏天, 被设置成, 管理员]", "[夏天, 被, 禁言了]",
+                "[夏天, 被, 闭麦了]", "[夏天, 在吗]", "[夏天, 在吗]", "[夏天被踢出了房间]"};
         RecyclerView chat = screen.findViewById(R.id.rv_chat);
         for (int i = 0; i < buttons.length; i++) {
             peerSays("{\"msgType\":\"msg1998\",\"nickName\":\"夏天\",\"textMsg\":\"在吗\",\"agroa_uid\":20006}");
@@ -226,6 +228,7 @@ public class RoomJobsTest {
             AppHarness.idle(500);
             assertEquals(shown[i], texts(chat.findViewHolderForAdapterPosition(chat.getAdapter().getItemCount() - 1).itemView).toString());
         }
+        assertTrue(ShadowToast.showedToast("已被禁麦"));
         assertTrue(ShadowToast.showedToast("关注成功"));
         assertTrue(peerGot.toString(), peerGot.toString().contains("msg1016") && peerGot.toString().contains("msg1013"));
         assertFalse(post(summerToken, "POST chat/v1/rank/roomOnline", "room_id", "2").contains("夏天"));
