@@ -117,6 +117,42 @@ public class RoomJobsTest {
     }
 
     @Test
+    public void switchesRoomsFromAnImDispatchCard() throws Exception {
+        post(null, "POST game/v1/sms/send", "phone", "13800000005");
+        String login = post(null, "POST game/v1/login/login", "phone", "13800000005", "code", server.lastSmsCode("13800000005"), "register_way", "phone");
+        com.google.gson.JsonObject rich = com.google.gson.JsonParser.parseString(login).getAsJsonObject().getAsJsonObject("data");
+        ActivityController<? extends Activity> room = enter("13800000001", 1);
+        main.findViewById(R.id.rbHome).performClick();
+        AppHarness.idle(500);
+        main.findViewById(R.id.li_th).performClick();
+        Activity search = open(main);
+        android.widget.EditText box = search.findViewById(R.id.tv_search);
+        box.setText("土豪哥");
+        Shadows.shadowOf(search).setCurrentFocus(box);
+        box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        AppHarness.idle(1000);
+        RecyclerView list = search.findViewById(R.id.rvHotRecycle);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity chat = open(search);
+        String card = "{\"type\":\"grab_order\",\"room_name\":\"王者开黑派单厅\",\"emcee_name\":\"土豪哥\",\"room_id\":\"1\","
+                + "\"agora_channel_id\":\"mowan_room_1\",\"describe_content\":\"来个打野\",\"service_title\":\"王者荣耀\"}";
+        post(null, "POST im/send", "from", "mw5", "to", "mw1", "token", rich.get("im_token").getAsString(), "kind", "msg", "type", "custom",
+                "body", "[卡片]", "attach", card, "ext", card);
+        AppHarness.idle(1500);
+        chat.findViewById(R.id.tvqd).performClick();
+        assertTrue(room.get().isFinishing());
+        Activity next = open(chat);
+        room.destroy();
+        AppHarness.idle(800);
+        assertEquals("王者开黑派单厅", ((TextView) next.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(1, BaseApp.joinInfoModel.getRoom_id());
+        assertFalse(post(summerToken, "POST chat/v1/rank/roomOnline", "room_id", "2").contains("小鹿"));
+        assertFalse(String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("错误码"));
+    }
+
+    @Test
     public void favouritesTheRoom() throws Exception {
         Activity screen = enter("13800000001", 2).get();
         View collect = screen.findViewById(R.id.tv_collect);
