@@ -62,6 +62,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.example.mowan.adpapter.AwardRecordsAdapter;
 import com.example.mowan.adpapter.GiftNumListAdapter;
 import com.example.mowan.adpapter.QuanMaiGridAdapter;
+import com.example.mowan.dialogs.ChooseSmDialog2;
 import com.example.mowan.dialogs.MagicExpressionDialog;
 import com.example.mowan.dialogs.OneDialog;
 import com.example.mowan.dialogs.TenDialog;
@@ -841,7 +842,17 @@ public class SpeechRoomActivity extends BaseVoiceChatActivity implements IVoiceC
 
             @Override
             public void openTen(String boxId, String num, String price) {
-                openBox(boxId, num);
+                ChooseSmDialog2 confirm = new ChooseSmDialog2(SpeechRoomActivity.this);
+                confirm.setDialogClickListener(v -> {
+                    confirm.dismiss();
+                    if (v.getId() == R.id.rl_qd) {
+                        openBox(boxId, num);
+                    }
+                });
+                confirm.show();
+                confirm.getTv_qian().setText("确定花费");
+                confirm.getTv_zhong().setText(price + "钻石");
+                confirm.getTv_hou().setText("开启十次吗？");
             }
         });
         dialog.show(getSupportFragmentManager(), "box");

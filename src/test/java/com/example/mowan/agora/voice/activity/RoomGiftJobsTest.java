@@ -146,6 +146,9 @@ public class RoomGiftJobsTest {
         assertTrue(text(one.findViewById(R.id.tv_name), 0).length() > 0);
         assertEquals("8790", diamonds());
         page.findViewById(R.id.tv_c_ten).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("95钻石", text(confirm.findViewById(R.id.tv_zhong), 0));
+        confirm.findViewById(R.id.rl_qd).performClick();
         AppHarness.idle(1500);
         Dialog ten = ShadowDialog.getLatestDialog();
         assertEquals(10, ((GridView) ten.findViewById(R.id.gv_ten)).getCount());
