@@ -22,11 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.mowan.AppHarness;
 import com.example.mowan.R;
-import com.example.mowan.im.IMHelper;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,17 +30,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStreamReader;
-import java.net.URL;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 
@@ -60,7 +51,6 @@ import io.agora.rtm.RtmMessage;
 import server.MowanServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,13 +93,10 @@ public class RoomGiftJobsTest {
         assertTrue(screen, screen.contains("梦幻城堡x10"));
         assertEquals("3600", diamonds());
 
-        JsonArray notes = fetch();
-        JsonObject banner = last(notes, "gift_level"), rank = last(notes, "wealth_datas");
-        new SpeechRoomActivityGiftTask(room, () -> banner.toString()).run();
+        AppHarness.idle(2000);
         View shown = room.findViewById(R.id.tv_hf_send_name);
         assertEquals(View.VISIBLE, ((View) shown.getParent()).getVisibility());
         assertEquals("土豪哥", text(shown, 0));
-        new SpeechRoomActivityRankTask(room, () -> rank.toString()).run();
         assertEquals("5", room.gridRankAdapter.getUser_rank().get(0).getId());
     }
 
@@ -276,13 +263,20 @@ public class RoomGiftJobsTest {
         AppHarness.idle(1000);
         assertEquals("派单成功！", ShadowToast.getTextOfLatestToast());
 
+        // 小鹿 offers 王者荣耀: the card is in her chat with the host (阿泽, mw2), and takes her into the room
         AppHarness.login(server, "13800000001");
-        JsonArray mail = fetch();
-        JsonObject card = mail.get(mail.size() - 1).getAsJsonObject();
-        assertEquals("grab_order", JsonParser.parseString(card.get("attach").getAsString()).getAsJsonObject().get("type").getAsString());
-        JsonObject info = JsonParser.parseString(card.get("ext").getAsString()).getAsJsonObject();
-        assertEquals("来两个王者带飞", info.get("describe_content").getAsString());
-        assertEquals("mowan_room_1", info.get("agora_channel_id").getAsString());
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            AppHarness.idle(10);
+        }
+        Activity main = AppHarness.startApp();
+        com.netease.nim.uikit.api.NimUIKit.startP2PSession(main, "mw2");
+        Activity chat = open(main);
+        AppHarness.idle(1500);
+        String shown = AppHarness.texts(chat.getWindow().getDecorView()).toString();
+        assertTrue(shown, shown.contains("王者开黑派单厅给你派单了") && shown.contains("来两个王者带飞"));
+        chat.findViewById(R.id.tvqd).performClick();
+        assertEquals(SpeechRoomActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("mowan_room_1", com.example.mowan.manager.PreferenceManager.getInstance().getString("agora_channelId"));
     }
 
     /** 小鹿, the owner of 深夜交友电台 (room 2), takes seat 1 there, as the room's seat call does. */
@@ -294,6 +288,13 @@ public class RoomGiftJobsTest {
         assertEquals("0", AppHarness.call(com.example.mowan.http.HttpRequestUtil.getHttpRequest(true, map).upLoadMicList(map)).getCode());
     }
 
+    private static Activity open(Activity from) throws Exception {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().visible().get();
+    }
+
     /** Signs in, starts the app, opens the voice-room tab and the room titled title from its list. */
     private SpeechRoomActivity enterRoom(String phone, String title) throws Exception {
         AppHarness.login(server, phone);
@@ -302,10 +303,7 @@ public class RoomGiftJobsTest {
         AppHarness.idle(1500);
         assertTrue(title, clickText(main.getWindow().getDecorView(), title));
         AppHarness.idle(300);
-        Intent next = Shadows.shadowOf(main).getNextStartedActivity();
-        @SuppressWarnings("unchecked")
-        Class<? extends SpeechRoomActivity> type = (Class<? extends SpeechRoomActivity>) Class.forName(next.getComponent().getClassName());
-        SpeechRoomActivity room = Robolectric.buildActivity(type, next).setup().visible().get();
+        SpeechRoomActivity room = (SpeechRoomActivity) open(main);
         AppHarness.idle(2000);
         return room;
     }
@@ -386,31 +384,6 @@ public class RoomGiftJobsTest {
     /** The signed-in user's diamonds, as the app asks for them. */
     private String diamonds() throws Exception {
         return AppHarness.call(com.example.mowan.http.HttpRequestUtil.getHttpRequest(false, null).getDiamondAmount()).getData().getDiamond_amount();
-    }
-
-    /** The signed-in user's IM mailbox at the stand-in. */
-    private JsonArray fetch() throws Exception {
-        URL url = new URL(server.url() + "im/fetch?since=0&account=" + IMHelper.getLoginInfo().getAccount()
-                + "&token=" + IMHelper.getLoginInfo().getToken());
-        try (InputStreamReader in = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
-            return JsonParser.parseReader(in).getAsJsonObject().getAsJsonArray("data");
-        }
-    }
-
-    /** The content of the latest custom notification holding key. */
-    private static JsonObject last(JsonArray mail, String key) {
-        JsonObject found = null;
-        for (JsonElement e : mail) {
-            JsonObject item = e.getAsJsonObject();
-            if ("notify".equals(item.get("kind").getAsString())) {
-                JsonObject content = JsonParser.parseString(item.get("content").getAsString()).getAsJsonObject();
-                if (content.has(key)) {
-                    found = content;
-                }
-            }
-        }
-        assertNotNull(key, found);
-        return found;
     }
 
     /** Another member in the room's signalling channel, writing what it hears into heard. */
