@@ -74,6 +74,8 @@ public class RoomGiftJobsTest {
     public void aGiftToASeatMovesDiamondsShowsForAllAndRaisesTheBannerAndTopGivers() throws Exception {
         ownerSitsOnSeatOne();
         SpeechRoomActivity room = enterRoom("13800000005", "深夜交友电台");
+        StringBuilder heard = new StringBuilder();
+        otherMember("mowan_room_2", heard);
         room.findViewById(R.id.tv_gift).performClick();
         AppHarness.idle(1500);
         GridView seats = room.findViewById(R.id.gv_qm);
@@ -91,6 +93,7 @@ public class RoomGiftJobsTest {
         assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
         String screen = chat(room);
         assertTrue(screen, screen.contains("梦幻城堡x10"));
+        assertTrue(heard.toString(), heard.toString().contains("梦幻城堡"));
         assertEquals("3600", diamonds());
 
         AppHarness.idle(2000);
@@ -182,11 +185,7 @@ public class RoomGiftJobsTest {
 
     @Test
     public void backgroundMusicPlaysPausesResumesLoopsAndCloses() throws Exception {
-        File dir = RuntimeEnvironment.getApplication().getCacheDir();
-        Tracks.paths = new String[]{wav(new File(dir, "a.wav"), 2), wav(new File(dir, "b.wav"), 3)};
-        Robolectric.setupContentProvider(Tracks.class, "media");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_AUDIO,
-                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.RECORD_AUDIO);
+        deviceMusic();
         SpeechRoomActivity room = enterRoom("13800000001", "深夜交友电台");
         room.findViewById(R.id.tv_music).performClick();
         AppHarness.idle(500);
@@ -244,10 +243,19 @@ public class RoomGiftJobsTest {
 
     @Test
     public void theHostDispatchesAnOrderToTheGodsOfTheService() throws Exception {
+        deviceMusic();
         SpeechRoomActivity room = enterRoom("13800000002", "王者开黑派单厅");
         assertTrue(room instanceof DistributeOrderRoomActivity);
+        room.findViewById(R.id.tv_music).performClick();
+        Dialog music = ShadowDialog.getLatestDialog();
+        assertTrue(music instanceof com.example.mowan.agora.voice.dialog.MusicListDialog2);
+        music.findViewById(R.id.iv_play).performClick();
+        assertEquals(2000, com.example.mowan.rtm.RtmHelpers.getInstance().getRtcEngine().getAudioMixingDuration());
+        music.findViewById(R.id.iv_close).performClick();
         room.findViewById(R.id.tv_dispatch).performClick();
         Dialog dispatch = ShadowDialog.getLatestDialog();
+        dispatch.findViewById(R.id.tv_type2).performClick();
+        assertEquals("暂未开放!", ShadowToast.getTextOfLatestToast());
         dispatch.findViewById(R.id.rl_dengji).performClick();
         assertEquals("请先选择品类", ShadowToast.getTextOfLatestToast());
         dispatch.findViewById(R.id.rl_pinglei).performClick();
@@ -277,6 +285,15 @@ public class RoomGiftJobsTest {
         chat.findViewById(R.id.tvqd).performClick();
         assertEquals(SpeechRoomActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
         assertEquals("mowan_room_1", com.example.mowan.manager.PreferenceManager.getInstance().getString("agora_channelId"));
+    }
+
+    /** Two tracks on the device (2 s and 3 s), readable by the app. */
+    private static void deviceMusic() throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        Tracks.paths = new String[]{wav(new File(dir, "a.wav"), 2), wav(new File(dir, "b.wav"), 3)};
+        Robolectric.setupContentProvider(Tracks.class, "media");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_AUDIO,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.RECORD_AUDIO);
     }
 
     /** 小鹿, the owner of 深夜交友电台 (room 2), takes seat 1 there, as the room's seat call does. */
