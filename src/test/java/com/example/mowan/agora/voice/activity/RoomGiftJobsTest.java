@@ -162,13 +162,16 @@ public class RoomGiftJobsTest {
     }
 
     @Test
-    public void roomRankingsShowDayAndWeekWealthAndCharmFromTheGifts() throws Exception {
+    public void roomRankingsShowDayAndWeekWealthAndCharmFromAGiftSentFromTheCard() throws Exception {
         ownerSitsOnSeatOne();
         SpeechRoomActivity room = enterRoom("13800000005", "深夜交友电台");
-        room.findViewById(R.id.tv_gift).performClick();
+        GridView mics = room.findViewById(R.id.gv_mic);
+        mics.performItemClick(mics.getChildAt(0), 0, 0);
         AppHarness.idle(1500);
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_send).performClick();
+        AppHarness.idle(1500);
+        assertEquals("送给 小鹿", text(room, R.id.tv_gift_target));
         clickText(room.findViewById(R.id.fl_gift), "告白气球");
-        room.findViewById(R.id.tv_all).performClick();
         room.findViewById(R.id.tv_gift_send).performClick();
         AppHarness.idle(1500);
         room.onBackPressed();
