@@ -230,8 +230,9 @@ public class SocialJobsTest {
         assertEquals("已复制", ShadowToast.getTextOfLatestToast());
         assertEquals("100005", ((android.content.ClipboardManager) main.getSystemService(android.content.Context.CLIPBOARD_SERVICE))
                 .getPrimaryClip().getItemAt(0).getText().toString());
-        int[] entries = {R.id.rlMyWallet, R.id.rlMyOrder, R.id.rlCoupon, R.id.greatgod, R.id.rlSet, R.id.helpCenter};
-        String[] screens = {"MyWalletActivity", "OrderListActivity", "CouponActivity", "ApplyBecomeGodActivity", "SetActivity", "HelpCenterActivity"};
+        int[] entries = {R.id.rlMyWallet, R.id.rlMyOrder, R.id.rlCoupon, R.id.greatgod, R.id.rlSet, R.id.helpCenter, R.id.tv_union};
+        String[] screens = {"MyWalletActivity", "OrderListActivity", "CouponActivity", "ApplyBecomeGodActivity", "SetActivity", "HelpCenterActivity",
+                "UnionActivity"};
         for (int i = 0; i < entries.length; i++) {
             main.findViewById(entries[i]).performClick();
             AppHarness.idle(100);
@@ -241,6 +242,8 @@ public class SocialJobsTest {
         assertEquals("要先成为大神哦", ShadowToast.getTextOfLatestToast());
         main.findViewById(R.id.llThree).performClick();
         assertEquals("成为大神才能提现", ShadowToast.getTextOfLatestToast());
+        main.findViewById(R.id.RoomManagement).performClick();
+        assertEquals("您还没有房间哦", ShadowToast.getTextOfLatestToast());
         main.findViewById(R.id.rlkf).performClick();
         assertChatWith(main, "customer-service-account");
     }
