@@ -113,6 +113,43 @@ public class RoomJobsTest {
         assertTrue(texts(room.get()).contains("深夜交友电台"));
         assertEquals(2, BaseApp.joinInfoModel.getRoom_id());
         assertFalse(post(summerToken, "POST chat/v1/rank/roomOnline", "room_id", "3").contains("小鹿"));
+        assertFalse(String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("错误码"));
+    }
+
+    @Test
+    public void switchesRoomsFromAnImDispatchCard() throws Exception {
+        post(null, "POST game/v1/sms/send", "phone", "13800000005");
+        String login = post(null, "POST game/v1/login/login", "phone", "13800000005", "code", server.lastSmsCode("13800000005"), "register_way", "phone");
+        com.google.gson.JsonObject rich = com.google.gson.JsonParser.parseString(login).getAsJsonObject().getAsJsonObject("data");
+        ActivityController<? extends Activity> room = enter("13800000001", 1);
+        main.findViewById(R.id.rbHome).performClick();
+        AppHarness.idle(500);
+        main.findViewById(R.id.li_th).performClick();
+        Activity search = open(main);
+        android.widget.EditText box = search.findViewById(R.id.tv_search);
+        box.setText("土豪哥");
+        Shadows.shadowOf(search).setCurrentFocus(box);
+        box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        AppHarness.idle(1000);
+        RecyclerView list = search.findViewById(R.id.rvHotRecycle);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity chat = open(search);
+        String card = "{\"type\":\"grab_order\",\"room_name\":\"王者开黑派单厅\",\"emcee_name\":\"土豪哥\",\"room_id\":\"1\","
+                + "\"agora_channel_id\":\"mowan_room_1\",\"describe_content\":\"来个打野\",\"service_title\":\"王者荣耀\"}";
+        post(null, "POST im/send", "from", "mw5", "to", "mw1", "token", rich.get("im_token").getAsString(), "kind", "msg", "type", "custom",
+                "body", "[卡片]", "attach", card, "ext", card);
+        AppHarness.idle(1500);
+        chat.findViewById(R.id.tvqd).performClick();
+        assertTrue(room.get().isFinishing());
+        Activity next = open(chat);
+        room.destroy();
+        AppHarness.idle(800);
+        assertEquals("王者开黑派单厅", ((TextView) next.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(1, BaseApp.joinInfoModel.getRoom_id());
+        assertFalse(post(summerToken, "POST chat/v1/rank/roomOnline", "room_id", "2").contains("小鹿"));
+        assertFalse(String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("错误码"));
     }
 
     @Test
@@ -214,8 +251,10 @@ public class RoomJobsTest {
         post(summerToken, "GET chat/v1/room/show", "room_id", "2");
         Activity screen = enter("13800000001", 1).get();
         joinPeer("mowan_room_2");
-        int[] buttons = {R.id.rl_admin, R.id.rl_no_speak, R.id.rl_gz, R.id.rl_kick_of};
-        String[] shown = {"[夏天, 被设置成, 管理员]", "[夏天, 被, 禁言了]", "[夏天, 在吗]", "[夏天被踢出了房间]"};
+        int[] buttons = {R.id.rl_super_admin, R.id.rl_super_admin, R.id.rl_admin, R.id.rl_no_speak, R.id.rl_mic, R.id.rl_card_bsm,
+                R.id.rl_gz, R.id.rl_kick_of};
+        String[] shown = {"[夏天, 被设置成, 超管]", "[夏天, 被取消了, 超管权限]", "[夏天, 被设置成, 管理员]", "[夏天, 被, 禁言了]",
+                "[夏天, 被, 闭麦了]", "[夏天, 在吗]", "[夏天, 在吗]", "[夏天被踢出了房间]"};
         RecyclerView chat = screen.findViewById(R.id.rv_chat);
         for (int i = 0; i < buttons.length; i++) {
             peerSays("{\"msgType\":\"msg1998\",\"nickName\":\"夏天\",\"textMsg\":\"在吗\",\"agroa_uid\":20006}");
@@ -225,6 +264,7 @@ public class RoomJobsTest {
             AppHarness.idle(500);
             assertEquals(shown[i], texts(chat.findViewHolderForAdapterPosition(chat.getAdapter().getItemCount() - 1).itemView).toString());
         }
+        assertTrue(ShadowToast.showedToast("已被禁麦"));
         assertTrue(ShadowToast.showedToast("关注成功"));
         assertTrue(peerGot.toString(), peerGot.toString().contains("msg1016") && peerGot.toString().contains("msg1013"));
         assertFalse(post(summerToken, "POST chat/v1/rank/roomOnline", "room_id", "2").contains("夏天"));
@@ -246,16 +286,27 @@ public class RoomJobsTest {
         joinPeer("mowan_room_1", "20001");
         peerSays("{\"msgType\":\"msg1998\",\"nickName\":\"小鹿\",\"textMsg\":\"来接单\",\"agroa_uid\":20001}");
         RecyclerView chat = screen.findViewById(R.id.rv_chat);
-        for (int position : new int[]{0, 3}) {
+        String[] opened = {null, "mw1", "1", null};
+        for (int position = 0; position < 4; position++) {
             chat.findViewHolderForAdapterPosition(chat.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.ll_root).performClick();
             AppHarness.idle(500);
             GridView buttons = ShadowDialog.getLatestDialog().findViewById(R.id.gv_button);
             assertEquals("[送礼物, 私信, 下单, 取消关注, 设置超管, 设置管理, 禁言, 闭麦, 踢出]", texts(buttons).toString());
             buttons.performItemClick(buttons.getChildAt(position), position, position);
             AppHarness.idle(500);
+            if (opened[position] != null) {
+                Intent next = Shadows.shadowOf(screen).getNextStartedActivity();
+                assertTrue(next.toUri(0), next.toUri(0).contains(opened[position]));
+            }
         }
         assertEquals("送给 小鹿", ((TextView) screen.findViewById(R.id.tv_gift_target)).getText().toString());
         assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
+        peerSays("{\"msgType\":\"msg1998\",\"nickName\":\"土豪哥\",\"textMsg\":\"我来了\",\"agroa_uid\":20005}");
+        chat.findViewHolderForAdapterPosition(chat.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.ll_root).performClick();
+        AppHarness.idle(500);
+        GridView buttons = ShadowDialog.getLatestDialog().findViewById(R.id.gv_button);
+        buttons.performItemClick(buttons.getChildAt(2), 2, 2);
+        assertEquals("对方不是大神,不能下单哦", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -332,9 +383,20 @@ public class RoomJobsTest {
         edit.findViewById(R.id.tvOther).performClick();
         assertEquals("房间名称不能为空", ShadowToast.getTextOfLatestToast());
         name.setText("午夜电台");
+        Shadows.shadowOf(edit.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        edit.findViewById(R.id.imRoomTP).performClick();
+        Intent pick = Shadows.shadowOf(edit).getNextStartedActivityForResult().intent;
+        java.io.File cover = new java.io.File(edit.getCacheDir(), "cover.png");
+        try (OutputStream out = new java.io.FileOutputStream(cover)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Shadows.shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(cover)));
+        AppHarness.idle(800);
         edit.findViewById(R.id.tvOther).performClick();
         AppHarness.idle(600);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(post(PreferenceManager.getInstance().getString("token"), "GET chat/v1/user/myRoom").contains("/up/"));
         String owner = PreferenceManager.getInstance().getString("token");
         for (int i = 0; i < 10; i++) {
             post(owner, "POST chat/v1/user/setChat", "room_id", "2", "agroa_uid", "20006");
