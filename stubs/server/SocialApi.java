@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
@@ -35,6 +36,7 @@ class SocialApi {
         server.on("GET chat/v1/rank/realLove", r -> giftRows(true));
         server.on("POST chat/v1/rank/home", this::rankHome);
         server.on("GET chat/v1/rank/homeHot", r -> luck());
+        server.on("GET chat/v1/rank/popularity", this::popularity);
     }
 
     private JsonObject viewer(MowanServer.Req r) {
@@ -359,5 +361,33 @@ class SocialApi {
             users.add(o);
         }
         return obj("users", users);
+    }
+
+    /** Gods by orders taken (seed "orders" accepted, serving or finished) today (type 1) or this week (type 2). */
+    private JsonElement popularity(MowanServer.Req r) {
+        Calendar since = Calendar.getInstance();
+        since.set(Calendar.HOUR_OF_DAY, 0);
+        since.set(Calendar.MINUTE, 0);
+        since.set(Calendar.SECOND, 0);
+        if ("2".equals(r.p("type"))) {
+            since.setFirstDayOfWeek(Calendar.MONDAY);
+            since.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+        }
+        Map<String, Integer> taken = new HashMap<>();
+        for (JsonElement e : list("orders")) {
+            JsonObject o = e.getAsJsonObject();
+            if (s(o, "status").matches("accepted|serving|finished") && n(o, "time") >= since.getTimeInMillis() / 1000) {
+                taken.merge(s(o, "god_uid"), 1, Integer::sum);
+            }
+        }
+        List<String> ids = new ArrayList<>(taken.keySet());
+        ids.sort(Comparator.comparingInt(id -> -taken.get(id)));
+        JsonArray out = new JsonArray();
+        for (String id : ids) {
+            JsonObject u = find(b.users, "id", id);
+            out.add(obj("nickname", s(u, "name"), "avatar", s(u, "avatar"), "age", s(u, "age"), "sex", s(u, "sex"),
+                    "pretty_uid", s(u, "pretty_uid"), "total", String.valueOf(taken.get(id))));
+        }
+        return out;
     }
 }
