@@ -420,7 +420,7 @@ class Backend {
         if (tag == null) throw new MowanServer.Fail("400", "房间分类不存在");
         boolean hot = s(tag, "kind").equals("hot");
         List<JsonObject> list = new ArrayList<>();
-        if (s(tag, "kind").equals("collect")) {
+        if (s(tag, "kind").equals("collect") && tokens.containsKey(r.token)) {
             String me = s(user(r), "id");
             for (JsonElement e : seed.getAsJsonArray("room_collects")) {
                 if (e.getAsJsonArray().get(0).getAsString().equals(me)) list.add(find(rooms, "id", e.getAsJsonArray().get(1).getAsString()));
