@@ -49,6 +49,7 @@ import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 import server.MowanServer;
+import server.Payments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -112,7 +113,7 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void payAnUnpaidOrderByWebPaymentWhichStaysUnpaid() throws Exception {
+    public void payAnUnpaidOrderByWebPaymentOnceTheTopUpIsPaid() throws Exception {
         Activity orders = mine(server, "13800000005", R.id.rlMyOrder, OrderListActivity.class);
         RecyclerView list = list(orders, 0);
         tap(row(list, 0), R.id.bu_order_xia);
@@ -130,6 +131,13 @@ public class OrderJobsTest {
         ((SmartRefreshLayout) orders.findViewById(R.id.srlSmartOrder)).autoRefresh();
         AppHarness.idle(1500);
         assertEquals("待支付", texts(row(list, 0)).get(1));
+
+        // the test plays the payment provider: 12 yuan paid, and the notice reaches the list over IM
+        Payments.markPaid(server, no);
+        AppHarness.idle(2000);
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("待接单", texts(row(list, 0)).get(1));
+        assertEquals("8800", balance());
     }
 
     @Test
@@ -153,6 +161,16 @@ public class OrderJobsTest {
         tap(row(list, 4), R.id.bu_order_xia);
         assertEquals("完成服务:", ShadowToast.getTextOfLatestToast());
         assertTrue(texts(row(list, 4)).containsAll(Arrays.asList("已完成", "评价")));
+
+        // one cancel a day: a second, after paying the unpaid order, is refused
+        tap(row(list, 0), R.id.bu_order_xia);
+        ShadowDialog.getLatestDialog().findViewById(R.id.bu_order).performClick();
+        AppHarness.idle(1000);
+        tap(row(list, 0), R.id.bu_order_xia);
+        call = ShadowDialog.getLatestDialog();
+        assertEquals("您每天有一次取消订单的机会（1/1）", ((TextView) call.findViewById(R.id.tv_cancel_shu)).getText().toString());
+        reason(call, 0);
+        assertEquals("您今天的取消订单机会已用完", ShadowToast.getTextOfLatestToast());
 
         tap(row(list, 7), R.id.bu_order_quxiao);
         Intent again = Shadows.shadowOf(orders).getNextStartedActivityForResult().intent;
