@@ -63,10 +63,10 @@ class ImApi {
         return obj("user", o);
     }
 
-    /** Whether seed "black_lists" ([from, to] pairs, as follows) holds from blocking to. */
+    /** Whether seed "blacklist" ([from, to] pairs, as follows) holds from blocking to. */
     private boolean blocked(String from, String to) {
-        if (!b.seed.has("black_lists")) return false;
-        for (JsonElement e : b.seed.getAsJsonArray("black_lists")) {
+        if (!b.seed.has("blacklist")) return false;
+        for (JsonElement e : b.seed.getAsJsonArray("blacklist")) {
             if (e.getAsJsonArray().get(0).getAsString().equals(from) && e.getAsJsonArray().get(1).getAsString().equals(to)) return true;
         }
         return false;

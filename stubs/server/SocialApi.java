@@ -85,7 +85,7 @@ class SocialApi {
         o.addProperty("gift_count", String.valueOf(gifts));
         o.addProperty("has_focus", me != null && b.follows(s(me, "id"), id) ? "1" : "0");
         boolean blocked = false;
-        for (JsonElement e : list("black_lists")) {
+        for (JsonElement e : list("blacklist")) {
             JsonArray f = e.getAsJsonArray();
             blocked |= me != null && f.get(0).getAsString().equals(s(me, "id")) && f.get(1).getAsString().equals(id);
         }
