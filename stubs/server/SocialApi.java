@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
@@ -34,6 +35,8 @@ class SocialApi {
         server.on("GET chat/v1/rank/guard", r -> giftRows(false));
         server.on("GET chat/v1/rank/realLove", r -> giftRows(true));
         server.on("POST chat/v1/rank/home", this::rankHome);
+        server.on("GET chat/v1/rank/homeHot", r -> luck());
+        server.on("GET chat/v1/rank/popularity", this::popularity);
     }
 
     private JsonObject viewer(MowanServer.Req r) {
@@ -68,7 +71,8 @@ class SocialApi {
         applyNaming(u);
         JsonObject me = viewer(r);
         String id = s(u, "id");
-        JsonObject o = pick(u, "id god_id im_accid name avatar age sex province city is_online name_level name_suffix video_url chat_room_id", DEFAULTS);
+        JsonObject o = pick(u, "id god_id im_accid name avatar age sex province city is_online name_level name_suffix chat_room_id", DEFAULTS);
+        o.addProperty("video_url", s(u, "voice_url"));  // the page's banner plays it as the voice sample
         o.add("photos", u.has("photos") ? u.getAsJsonArray("photos") : new JsonArray());
         int fans = 0, gifts = 0;
         for (JsonElement e : b.seed.getAsJsonArray("follows")) {
@@ -80,6 +84,12 @@ class SocialApi {
         o.addProperty("fans_count", String.valueOf(fans));
         o.addProperty("gift_count", String.valueOf(gifts));
         o.addProperty("has_focus", me != null && b.follows(s(me, "id"), id) ? "1" : "0");
+        boolean blocked = false;
+        for (JsonElement e : list("blacklist")) {
+            JsonArray f = e.getAsJsonArray();
+            blocked |= me != null && f.get(0).getAsString().equals(s(me, "id")) && f.get(1).getAsString().equals(id);
+        }
+        o.addProperty("put_blackList", blocked ? "1" : "0");
         JsonObject room = find(b.rooms, "id", s(u, "chat_room_id"));
         o.addProperty("chat_room_channelId", s(room, "agora_channelId"));
         o.addProperty("chat_room_title", s(room, "title"));
@@ -172,7 +182,7 @@ class SocialApi {
         JsonObject u = b.user(r);
         JsonArray out = new JsonArray();
         for (JsonElement e : "2".equals(r.p("type")) ? list("namings") : b.gifts) {
-            out.add(pick(e.getAsJsonObject(), "id title icon price_diamond", null));
+            if (!list("box_gifts").contains(e)) out.add(pick(e.getAsJsonObject(), "id title icon price_diamond", null));
         }
         return obj("user_diamond", String.valueOf(n(u, "diamond_amount")), "list", out);
     }
@@ -238,7 +248,7 @@ class SocialApi {
                 applyNaming(t);
             } else {
                 b.records.add(obj("sender", s(u, "id"), "receiver", s(t, "id"), "gift_id", s(gift, "id"),
-                        "count", String.valueOf(count), "room_id", "0"));
+                        "count", String.valueOf(count), "room_id", "0", "time", String.valueOf(now())));
             }
         }
         return new JsonObject();
@@ -291,7 +301,7 @@ class SocialApi {
             JsonObject gift = find(b.gifts, "id", s(g, "gift_id"));
             JsonObject o = obj("sender_nickname", s(from, "name"), "sender_avatar", s(from, "avatar"),
                     "receiver_nickname", s(to, "name"), "receiver_avatar", s(to, "avatar"),
-                    "gift_name", s(gift, "title"), "gift_icon", s(gift, "icon"));
+                    "gift_name", s(gift, "title"), "gift_icon", s(gift, "icon"), "time_interval", ago(g));
             if (inRoom) {
                 o.addProperty("room_name", s(room, "title"));
                 o.addProperty("room_id", s(room, "id"));
@@ -303,6 +313,33 @@ class SocialApi {
             }
             out.add(o);
         }
+        return out;
+    }
+
+    /** How long ago a record's "time" was, "" when it has none. */
+    private static String ago(JsonObject record) {
+        if (s(record, "time").isEmpty()) return "";
+        long t = now() - Long.parseLong(s(record, "time"));
+        return t < 60 ? "刚刚" : t < 3600 ? t / 60 + "分钟前" : t < 86400 ? t / 3600 + "小时前" : t / 86400 + "天前";
+    }
+
+    /** 手气: blind-box wins in rooms (seed "box_awards"), the most valuable first. */
+    private JsonElement luck() {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : list("box_awards")) {
+            JsonObject a = e.getAsJsonObject();
+            JsonObject room = find(b.rooms, "id", s(a, "room_id"));
+            if (room == null) continue;
+            JsonObject u = find(b.users, "id", s(a, "user_id")), g = find(b.gifts, "id", s(a, "gift_id"));
+            rows.add(obj("id", s(a, "box_id"), "avatar", s(u, "avatar"), "name", s(u, "name"),
+                    "box_name", s(find(list("boxes"), "id", s(a, "box_id")), "title"), "consume_count", "1",
+                    "award_record", s(g, "title"), "get_count", "1", "trophy_id", s(g, "id"), "trophy_icon", s(g, "icon"),
+                    "gift_icon", s(g, "icon"), "price", s(g, "price_diamond"), "time_str", ago(a), "box_open_time", s(a, "time"),
+                    "chat_room_id", s(room, "id"), "chat_room_channelId", s(room, "agora_channelId"), "room_name", s(room, "title")));
+        }
+        rows.sort(Comparator.comparingInt(o -> -n(o, "price")));
+        JsonArray out = new JsonArray();
+        for (JsonObject o : rows.subList(0, Math.min(20, rows.size()))) out.add(o);
         return out;
     }
 
@@ -324,5 +361,33 @@ class SocialApi {
             users.add(o);
         }
         return obj("users", users);
+    }
+
+    /** Gods by orders taken (seed "orders" accepted, serving or finished) today (type 1) or this week (type 2). */
+    private JsonElement popularity(MowanServer.Req r) {
+        Calendar since = Calendar.getInstance();
+        since.set(Calendar.HOUR_OF_DAY, 0);
+        since.set(Calendar.MINUTE, 0);
+        since.set(Calendar.SECOND, 0);
+        if ("2".equals(r.p("type"))) {
+            since.setFirstDayOfWeek(Calendar.MONDAY);
+            since.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+        }
+        Map<String, Integer> taken = new HashMap<>();
+        for (JsonElement e : list("orders")) {
+            JsonObject o = e.getAsJsonObject();
+            if (s(o, "status").matches("accepted|serving|finished") && n(o, "time") >= since.getTimeInMillis() / 1000) {
+                taken.merge(s(o, "god_uid"), 1, Integer::sum);
+            }
+        }
+        List<String> ids = new ArrayList<>(taken.keySet());
+        ids.sort(Comparator.comparingInt(id -> -taken.get(id)));
+        JsonArray out = new JsonArray();
+        for (String id : ids) {
+            JsonObject u = find(b.users, "id", id);
+            out.add(obj("nickname", s(u, "name"), "avatar", s(u, "avatar"), "age", s(u, "age"), "sex", s(u, "sex"),
+                    "pretty_uid", s(u, "pretty_uid"), "total", String.valueOf(taken.get(id))));
+        }
+        return out;
     }
 }

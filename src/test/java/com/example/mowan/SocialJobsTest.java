@@ -23,7 +23,9 @@ import com.example.mowan.activity.PlayDetailsActivity;
 import com.example.mowan.agora.voice.activity.SpeechRoomActivity;
 import com.example.mowan.fragment.HomeBottomFragment;
 import com.example.mowan.fragment.HomeFragment;
+import com.example.mowan.http.HttpRequestUtil;
 import com.google.gson.JsonArray;
+import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
 import com.youth.banner.Banner;
 import com.youth.banner.adapter.BannerAdapter;
 import com.google.gson.JsonElement;
@@ -38,13 +40,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import server.MowanServer;
@@ -83,6 +86,10 @@ public class SocialJobsTest {
         room.findViewById(R.id.bu_guard).performClick();
         assertEquals(SpeechRoomActivity.class.getName(), next(page).getComponent().getClassName());
 
+        clickBanner(page.findViewById(R.id.banner), 0);
+        Intent voice = next(page);
+        assertEquals(com.example.mowan.activity.PlayVoiceActivity.class.getName(), voice.getComponent().getClassName());
+        assertEquals(server.url() + "media/u1v.wav", voice.getStringExtra("url"));
         page.findViewById(R.id.ivFollow).performClick();
         AppHarness.idle(800);
         assertEquals("取消关注成功", ShadowToast.getTextOfLatestToast());
@@ -95,6 +102,11 @@ public class SocialJobsTest {
         Dialog share = ShadowDialog.getLatestDialog();
         share.findViewById(R.id.li_qq).performClick();
         assertFalse(share.isShowing());
+        page.findViewById(R.id.ivJB).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_juBao).performClick();
+        Intent report = next(page);
+        assertEquals(com.example.mowan.activity.ReportActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals("1", report.getStringExtra("to_id"));
         page.findViewById(R.id.bu_order).performClick();
         Intent order = next(page);
         assertEquals(OrderActivity.class.getName(), order.getComponent().getClassName());
@@ -144,6 +156,17 @@ public class SocialJobsTest {
         assertEquals("冠名成功", ShadowToast.getTextOfLatestToast());
         assertEquals("8176", user("5", "diamond_amount"));
         assertTrue(texts(page), texts(page).contains("小甜甜"));
+
+        page.findViewById(R.id.rl_reward).performClick();
+        AppHarness.idle(1000);
+        sheet = (DialogFragment) ((FragmentActivity) page).getSupportFragmentManager().findFragmentByTag("tag");
+        root = sheet.getDialog().getWindow().getDecorView();
+        ((com.androidkun.xtablayout.XTabLayout) root.findViewById(R.id.xtab_layout)).getTabAt(1).select();
+        AppHarness.idle(1000);
+        root.findViewById(R.id.bu_guanming).performClick();
+        AppHarness.idle(800);
+        String confirm = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(confirm, confirm.contains("冠名成功将在") && confirm.contains("生效"));
     }
 
 
@@ -207,8 +230,9 @@ public class SocialJobsTest {
         assertEquals("已复制", ShadowToast.getTextOfLatestToast());
         assertEquals("100005", ((android.content.ClipboardManager) main.getSystemService(android.content.Context.CLIPBOARD_SERVICE))
                 .getPrimaryClip().getItemAt(0).getText().toString());
-        int[] entries = {R.id.rlMyWallet, R.id.rlMyOrder, R.id.rlCoupon, R.id.greatgod, R.id.rlSet, R.id.helpCenter};
-        String[] screens = {"MyWalletActivity", "OrderListActivity", "CouponActivity", "ApplyBecomeGodActivity", "SetActivity", "HelpCenterActivity"};
+        int[] entries = {R.id.rlMyWallet, R.id.rlMyOrder, R.id.rlCoupon, R.id.greatgod, R.id.rlSet, R.id.helpCenter, R.id.tv_union};
+        String[] screens = {"MyWalletActivity", "OrderListActivity", "CouponActivity", "ApplyBecomeGodActivity", "SetActivity", "HelpCenterActivity",
+                "UnionActivity"};
         for (int i = 0; i < entries.length; i++) {
             main.findViewById(entries[i]).performClick();
             AppHarness.idle(100);
@@ -218,13 +242,20 @@ public class SocialJobsTest {
         assertEquals("要先成为大神哦", ShadowToast.getTextOfLatestToast());
         main.findViewById(R.id.llThree).performClick();
         assertEquals("成为大神才能提现", ShadowToast.getTextOfLatestToast());
+        main.findViewById(R.id.RoomManagement).performClick();
+        assertEquals("您还没有房间哦", ShadowToast.getTextOfLatestToast());
         main.findViewById(R.id.rlkf).performClick();
         assertChatWith(main, "customer-service-account");
     }
 
     @Test
-    public void rankingsFromTheRoomLobbyShowWealthCharmTrueLoveAndGuard() throws Exception {
+    public void rankingsFromTheRoomLobbyShowWealthCharmLuckTrueLoveAndGuard() throws Exception {
         AppHarness.login(server, "13800000005");
+        Map<String, Object> open = new HashMap<>();
+        open.put("box_id", "1");
+        open.put("count", "1");
+        open.put("room_id", "3");
+        AppHarness.call(HttpRequestUtil.getHttpRequest(true, open).openBox(open));
         Activity main = AppHarness.startApp();
         main.findViewById(R.id.rbRoom).performClick();
         AppHarness.idle(1000);
@@ -236,6 +267,13 @@ public class SocialJobsTest {
         pager.setCurrentItem(1);
         AppHarness.idle(1000);
         assertTrue(texts(ranks), texts(ranks).contains("魅力值:4658"));
+        pager.setCurrentItem(2);
+        AppHarness.idle(1000);
+        RecyclerView luck = pageList(ranks, R.id.viewPager, 2);
+        assertEquals(1, luck.getAdapter().getItemCount());
+        clickRow(luck, 0);
+        assertEquals(SpeechRoomActivity.class.getName(), next(ranks).getComponent().getClassName());
+        assertEquals("3", com.example.mowan.manager.PreferenceManager.getInstance().getString("room_id"));
         pager.setCurrentItem(3);
         AppHarness.idle(1000);
         RecyclerView love = pageList(ranks, R.id.viewPager, 3);
@@ -361,6 +399,64 @@ public class SocialJobsTest {
         assertEquals("[]", AppHarness.texts(search.findViewById(R.id.fl_search_records)).toString());
     }
 
+    @Test
+    public void onOnesOwnPageFollowReportChatAndRewardAreRefused() throws Exception {
+        Activity page = openCompanionFromHome("13800000001");
+        int[] buttons = {R.id.ivFollow, R.id.ivJB, R.id.rl_im, R.id.rl_reward};
+        String[] toasts = {"自己不能关注自己哦~", "自己不能拉黑举报自己哦~", "自己不能与自己聊天哦~", "自己不能给自己打赏哦~"};
+        for (int i = 0; i < buttons.length; i++) {
+            page.findViewById(buttons[i]).performClick();
+            assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    public void aGiftBeyondTheBalanceIsRefusedAndNothingMoves() throws Exception {
+        Activity page = openCompanionFromHome("13800000006");
+        page.findViewById(R.id.rl_reward).performClick();
+        AppHarness.idle(1000);
+        View root = ((DialogFragment) ((FragmentActivity) page).getSupportFragmentManager().findFragmentByTag("tag")).getDialog().getWindow().getDecorView();
+        AbsListView grid = root.findViewById(R.id.gvItem);
+        grid.performItemClick(null, 3, 3);
+        root.findViewById(R.id.bu_szengsong).performClick();
+        AppHarness.idle(800);
+        assertEquals("钻石余额不足", ShadowToast.getTextOfLatestToast());
+        assertEquals("1200", user("6", "diamond_amount"));
+        assertEquals(5, SocialSeed.of(server).getAsJsonArray("gift_records").size());
+    }
+
+    @Test
+    public void signedOutTheMineTabAndACompanionsPageOfferSignIn() throws Exception {
+        AppHarness.login(server, "13800000005");
+        Activity main = AppHarness.startApp();
+        com.example.mowan.manager.PreferenceManager.getInstance().putString("token", "ended");
+        main.findViewById(R.id.rbMine).performClick();
+        AppHarness.idle(1000);
+        assertEquals(com.example.mowan.activity.LoginActivity.class.getName(), next(main).getComponent().getClassName());
+        main.findViewById(R.id.rbHome).performClick();
+        main.findViewById(R.id.rbMine).performClick();
+        AppHarness.idle(500);
+        View noLogin = main.findViewById(R.id.tvNoLogin);
+        assertEquals(View.VISIBLE, noLogin.getVisibility());
+        noLogin.performClick();
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        assertTrue(chooser instanceof com.example.mowan.dialogs.ChooseLongTypeDialog && chooser.isShowing());
+        chooser.dismiss();
+        main.findViewById(R.id.rbHome).performClick();
+        AppHarness.idle(500);
+        RecyclerView list = null;
+        for (Fragment f : visibleTab(main).getChildFragmentManager().getFragments()) {
+            RecyclerView rv = f instanceof HomeBottomFragment ? f.requireView().findViewById(R.id.recyclerView) : null;
+            if (rv != null && rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0) list = rv;
+        }
+        clickRow(list, 0);
+        Activity page = Robolectric.buildActivity(PlayDetailsActivity.class, next(main)).setup().visible().get();
+        AppHarness.idle(1000);
+        page.findViewById(R.id.ivFollow).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof com.example.mowan.dialogs.ChooseLongTypeDialog);
+        assertTrue(SocialSeed.follows(server, "5", "1"));
+    }
+
     // helpers
 
     /** The companion list of the Play tab's page on show. */
@@ -443,14 +539,11 @@ public class SocialJobsTest {
         AppHarness.idle(300);
     }
 
-    /** The chat is asked for: a session screen started with the account, or the IM kit's request logged. */
+    /** The IM session screen opened with the account. */
     static void assertChatWith(Activity from, String account) {
-        Intent intent = Shadows.shadowOf(from).peekNextStartedActivity();
-        if (intent != null && String.valueOf(intent.getExtras()).contains(account)) return;
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            if ("NimUIKit".equals(item.tag) && item.msg.contains(account)) return;
-        }
-        throw new AssertionError("no chat with " + account);
+        Intent intent = next(from);
+        assertEquals(P2PMessageActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(account, intent.getStringExtra(P2PMessageActivity.EXTRA_ACCOUNT));
     }
 
     static String texts(Activity a) {

@@ -76,6 +76,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.example.mowan.adpapter.AwardRecordsAdapter;
 import com.example.mowan.adpapter.GiftNumListAdapter;
 import com.example.mowan.adpapter.QuanMaiGridAdapter;
+import com.example.mowan.dialogs.ChooseSmDialog2;
 import com.example.mowan.dialogs.MagicExpressionDialog;
 import com.example.mowan.dialogs.OneDialog;
 import com.example.mowan.dialogs.TenDialog;
@@ -407,7 +408,14 @@ public class SpeechRoomActivity extends BaseVoiceChatActivity implements IVoiceC
             handler.removeCallbacks(musicTicker);
             rtmHelpers.setJoinRtmChannelListener(null);
             rtmHelpers.setNetworkQualityListener(null);
-            rtmHelpers.exitAll();
+            // An opener switching rooms has left voice and logged out of RTM before naming the new
+            // room in the preferences; logging out again would only fail.
+            if (PreferenceManager.getInstance().getString("room_id").equals(roomId)) {
+                rtmHelpers.exitAll();
+            } else {
+                rtmHelpers.leaveRTCChannel();
+                rtmHelpers.releaseRTM();
+            }
             BaseApp.joinInfoModel.setRoom_id(0);
         }
         presenter.exitRoom(roomId);
@@ -876,7 +884,17 @@ public class SpeechRoomActivity extends BaseVoiceChatActivity implements IVoiceC
 
             @Override
             public void openTen(String boxId, String num, String price) {
-                openBox(boxId, num);
+                ChooseSmDialog2 confirm = new ChooseSmDialog2(SpeechRoomActivity.this);
+                confirm.setDialogClickListener(v -> {
+                    confirm.dismiss();
+                    if (v.getId() == R.id.rl_qd) {
+                        openBox(boxId, num);
+                    }
+                });
+                confirm.show();
+                confirm.getTv_qian().setText("确定花费");
+                confirm.getTv_zhong().setText(price + "钻石");
+                confirm.getTv_hou().setText("开启十次吗？");
             }
         });
         dialog.show(getSupportFragmentManager(), "box");

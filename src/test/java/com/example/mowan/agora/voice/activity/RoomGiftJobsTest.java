@@ -22,11 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.mowan.AppHarness;
 import com.example.mowan.R;
-import com.example.mowan.im.IMHelper;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,17 +30,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStreamReader;
-import java.net.URL;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 
@@ -60,7 +51,6 @@ import io.agora.rtm.RtmMessage;
 import server.MowanServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +74,8 @@ public class RoomGiftJobsTest {
     public void aGiftToASeatMovesDiamondsShowsForAllAndRaisesTheBannerAndTopGivers() throws Exception {
         ownerSitsOnSeatOne();
         SpeechRoomActivity room = enterRoom("13800000005", "深夜交友电台");
+        StringBuilder heard = new StringBuilder();
+        otherMember("mowan_room_2", heard);
         room.findViewById(R.id.tv_gift).performClick();
         AppHarness.idle(1500);
         GridView seats = room.findViewById(R.id.gv_qm);
@@ -101,15 +93,13 @@ public class RoomGiftJobsTest {
         assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
         String screen = chat(room);
         assertTrue(screen, screen.contains("梦幻城堡x10"));
+        assertTrue(heard.toString(), heard.toString().contains("梦幻城堡"));
         assertEquals("3600", diamonds());
 
-        JsonArray notes = fetch();
-        JsonObject banner = last(notes, "gift_level"), rank = last(notes, "wealth_datas");
-        new SpeechRoomActivityGiftTask(room, () -> banner.toString()).run();
+        AppHarness.idle(2000);
         View shown = room.findViewById(R.id.tv_hf_send_name);
         assertEquals(View.VISIBLE, ((View) shown.getParent()).getVisibility());
         assertEquals("土豪哥", text(shown, 0));
-        new SpeechRoomActivityRankTask(room, () -> rank.toString()).run();
         assertEquals("5", room.gridRankAdapter.getUser_rank().get(0).getId());
     }
 
@@ -146,6 +136,9 @@ public class RoomGiftJobsTest {
         assertTrue(text(one.findViewById(R.id.tv_name), 0).length() > 0);
         assertEquals("8790", diamonds());
         page.findViewById(R.id.tv_c_ten).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("95钻石", text(confirm.findViewById(R.id.tv_zhong), 0));
+        confirm.findViewById(R.id.rl_qd).performClick();
         AppHarness.idle(1500);
         Dialog ten = ShadowDialog.getLatestDialog();
         assertEquals(10, ((GridView) ten.findViewById(R.id.gv_ten)).getCount());
@@ -169,13 +162,16 @@ public class RoomGiftJobsTest {
     }
 
     @Test
-    public void roomRankingsShowDayAndWeekWealthAndCharmFromTheGifts() throws Exception {
+    public void roomRankingsShowDayAndWeekWealthAndCharmFromAGiftSentFromTheCard() throws Exception {
         ownerSitsOnSeatOne();
         SpeechRoomActivity room = enterRoom("13800000005", "深夜交友电台");
-        room.findViewById(R.id.tv_gift).performClick();
+        GridView mics = room.findViewById(R.id.gv_mic);
+        mics.performItemClick(mics.getChildAt(0), 0, 0);
         AppHarness.idle(1500);
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_send).performClick();
+        AppHarness.idle(1500);
+        assertEquals("送给 小鹿", text(room, R.id.tv_gift_target));
         clickText(room.findViewById(R.id.fl_gift), "告白气球");
-        room.findViewById(R.id.tv_all).performClick();
         room.findViewById(R.id.tv_gift_send).performClick();
         AppHarness.idle(1500);
         room.onBackPressed();
@@ -192,11 +188,7 @@ public class RoomGiftJobsTest {
 
     @Test
     public void backgroundMusicPlaysPausesResumesLoopsAndCloses() throws Exception {
-        File dir = RuntimeEnvironment.getApplication().getCacheDir();
-        Tracks.paths = new String[]{wav(new File(dir, "a.wav"), 2), wav(new File(dir, "b.wav"), 3)};
-        Robolectric.setupContentProvider(Tracks.class, "media");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_AUDIO,
-                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.RECORD_AUDIO);
+        deviceMusic();
         SpeechRoomActivity room = enterRoom("13800000001", "深夜交友电台");
         room.findViewById(R.id.tv_music).performClick();
         AppHarness.idle(500);
@@ -254,10 +246,19 @@ public class RoomGiftJobsTest {
 
     @Test
     public void theHostDispatchesAnOrderToTheGodsOfTheService() throws Exception {
+        deviceMusic();
         SpeechRoomActivity room = enterRoom("13800000002", "王者开黑派单厅");
         assertTrue(room instanceof DistributeOrderRoomActivity);
+        room.findViewById(R.id.tv_music).performClick();
+        Dialog music = ShadowDialog.getLatestDialog();
+        assertTrue(music instanceof com.example.mowan.agora.voice.dialog.MusicListDialog2);
+        music.findViewById(R.id.iv_play).performClick();
+        assertEquals(2000, com.example.mowan.rtm.RtmHelpers.getInstance().getRtcEngine().getAudioMixingDuration());
+        music.findViewById(R.id.iv_close).performClick();
         room.findViewById(R.id.tv_dispatch).performClick();
         Dialog dispatch = ShadowDialog.getLatestDialog();
+        dispatch.findViewById(R.id.tv_type2).performClick();
+        assertEquals("暂未开放!", ShadowToast.getTextOfLatestToast());
         dispatch.findViewById(R.id.rl_dengji).performClick();
         assertEquals("请先选择品类", ShadowToast.getTextOfLatestToast());
         dispatch.findViewById(R.id.rl_pinglei).performClick();
@@ -273,13 +274,29 @@ public class RoomGiftJobsTest {
         AppHarness.idle(1000);
         assertEquals("派单成功！", ShadowToast.getTextOfLatestToast());
 
+        // 小鹿 offers 王者荣耀: the card is in her chat with the host (阿泽, mw2), and takes her into the room
         AppHarness.login(server, "13800000001");
-        JsonArray mail = fetch();
-        JsonObject card = mail.get(mail.size() - 1).getAsJsonObject();
-        assertEquals("grab_order", JsonParser.parseString(card.get("attach").getAsString()).getAsJsonObject().get("type").getAsString());
-        JsonObject info = JsonParser.parseString(card.get("ext").getAsString()).getAsJsonObject();
-        assertEquals("来两个王者带飞", info.get("describe_content").getAsString());
-        assertEquals("mowan_room_1", info.get("agora_channel_id").getAsString());
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            AppHarness.idle(10);
+        }
+        Activity main = AppHarness.startApp();
+        com.netease.nim.uikit.api.NimUIKit.startP2PSession(main, "mw2");
+        Activity chat = open(main);
+        AppHarness.idle(1500);
+        String shown = AppHarness.texts(chat.getWindow().getDecorView()).toString();
+        assertTrue(shown, shown.contains("王者开黑派单厅给你派单了") && shown.contains("来两个王者带飞"));
+        chat.findViewById(R.id.tvqd).performClick();
+        assertEquals(SpeechRoomActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("mowan_room_1", com.example.mowan.manager.PreferenceManager.getInstance().getString("agora_channelId"));
+    }
+
+    /** Two tracks on the device (2 s and 3 s), readable by the app. */
+    private static void deviceMusic() throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        Tracks.paths = new String[]{wav(new File(dir, "a.wav"), 2), wav(new File(dir, "b.wav"), 3)};
+        Robolectric.setupContentProvider(Tracks.class, "media");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_AUDIO,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.RECORD_AUDIO);
     }
 
     /** 小鹿, the owner of 深夜交友电台 (room 2), takes seat 1 there, as the room's seat call does. */
@@ -291,6 +308,13 @@ public class RoomGiftJobsTest {
         assertEquals("0", AppHarness.call(com.example.mowan.http.HttpRequestUtil.getHttpRequest(true, map).upLoadMicList(map)).getCode());
     }
 
+    private static Activity open(Activity from) throws Exception {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().visible().get();
+    }
+
     /** Signs in, starts the app, opens the voice-room tab and the room titled title from its list. */
     private SpeechRoomActivity enterRoom(String phone, String title) throws Exception {
         AppHarness.login(server, phone);
@@ -299,10 +323,7 @@ public class RoomGiftJobsTest {
         AppHarness.idle(1500);
         assertTrue(title, clickText(main.getWindow().getDecorView(), title));
         AppHarness.idle(300);
-        Intent next = Shadows.shadowOf(main).getNextStartedActivity();
-        @SuppressWarnings("unchecked")
-        Class<? extends SpeechRoomActivity> type = (Class<? extends SpeechRoomActivity>) Class.forName(next.getComponent().getClassName());
-        SpeechRoomActivity room = Robolectric.buildActivity(type, next).setup().visible().get();
+        SpeechRoomActivity room = (SpeechRoomActivity) open(main);
         AppHarness.idle(2000);
         return room;
     }
@@ -383,31 +404,6 @@ public class RoomGiftJobsTest {
     /** The signed-in user's diamonds, as the app asks for them. */
     private String diamonds() throws Exception {
         return AppHarness.call(com.example.mowan.http.HttpRequestUtil.getHttpRequest(false, null).getDiamondAmount()).getData().getDiamond_amount();
-    }
-
-    /** The signed-in user's IM mailbox at the stand-in. */
-    private JsonArray fetch() throws Exception {
-        URL url = new URL(server.url() + "im/fetch?since=0&account=" + IMHelper.getLoginInfo().getAccount()
-                + "&token=" + IMHelper.getLoginInfo().getToken());
-        try (InputStreamReader in = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
-            return JsonParser.parseReader(in).getAsJsonObject().getAsJsonArray("data");
-        }
-    }
-
-    /** The content of the latest custom notification holding key. */
-    private static JsonObject last(JsonArray mail, String key) {
-        JsonObject found = null;
-        for (JsonElement e : mail) {
-            JsonObject item = e.getAsJsonObject();
-            if ("notify".equals(item.get("kind").getAsString())) {
-                JsonObject content = JsonParser.parseString(item.get("content").getAsString()).getAsJsonObject();
-                if (content.has(key)) {
-                    found = content;
-                }
-            }
-        }
-        assertNotNull(key, found);
-        return found;
     }
 
     /** Another member in the room's signalling channel, writing what it hears into heard. */
