@@ -47,6 +47,8 @@ final class ImStore implements AuthService, MsgService, MsgServiceObserve {
     private String token;
     /** Raised on every login, logout and start; a poller of an older generation stops. */
     private volatile int generation;
+    /** When this login began: custom notifications sent before it are not delivered (they go to online users only). */
+    private long loginTime;
     private MsgAttachmentParser parser;
     private final Map<String, List<IMMessage>> sessions = new LinkedHashMap<>();
     private final List<Observer<List<IMMessage>>> messageObservers = new ArrayList<>();
@@ -72,6 +74,7 @@ final class ImStore implements AuthService, MsgService, MsgServiceObserve {
     private void signedIn(LoginInfo info) {
         account = info.getAccount();
         token = info.getToken();
+        loginTime = System.currentTimeMillis();
         sessions.clear();
         final int gen = ++generation;
         Thread poller = new Thread(() -> poll(gen, info.getAccount(), info.getToken()), "im-relay-poller");
@@ -247,6 +250,9 @@ final class ImStore implements AuthService, MsgService, MsgServiceObserve {
             JsonObject item = e.getAsJsonObject();
             String kind = field(item, "kind"), from = field(item, "from");
             if ("notify".equals(kind)) {
+                if (Long.parseLong(field(item, "time")) < loginTime) {
+                    continue;
+                }
                 final String content = field(item, "content");
                 CustomNotification notification = () -> content;
                 for (Observer<CustomNotification> o : new ArrayList<>(notificationObservers)) {
