@@ -20,7 +20,8 @@ import java.util.List;
  * refunded / refund_refused → activist. Paying takes the buyer's diamonds; cancels, refusals and
  * agreed refunds give them back; a finished order pays the god its value in coins. An unpaid order
  * can be paid for 15 minutes. Coupons (seed "coupons": id, user_id, name, value, coupon_min_diamond,
- * remark, expire, order_no) take their value off an order they are used on. Seed orders are placed
+ * remark, expire, order_no) take their value off an order they are used on, and come back when it is
+ * called off before it is served. Seed orders are placed
  * "ago" seconds before the server starts.
  */
 class OrderApi {
@@ -210,6 +211,8 @@ class OrderApi {
             throw new MowanServer.Fail("400", god ? "您今天的拒绝接单机会已用完" : "您今天的取消订单机会已用完");
         }
         if (status.equals("paid")) refund(o, god ? "大神拒绝退款" : "取消订单退款");
+        JsonObject coupon = find(coupons, "id", s(o, "coupon_id"));
+        if (coupon != null) coupon.remove("order_no");
         o.addProperty("status", god ? "god_refuse" : "user_cancel");
         o.addProperty("cancel_reason", r.p("reason"));
         o.addProperty("cancel_time", String.valueOf(now()));
