@@ -264,11 +264,61 @@ public class RoomJobsTest {
             AppHarness.idle(500);
             assertEquals(shown[i], texts(chat.findViewHolderForAdapterPosition(chat.getAdapter().getItemCount() - 1).itemView).toString());
         }
-        assertTrue(ShadowToast.showedToast("已被禁麦"));
+        assertTrue(ShadowToast.showedToast("已邀请夏天上麦"));
         assertTrue(ShadowToast.showedToast("关注成功"));
-        assertTrue(peerGot.toString(), peerGot.toString().contains("msg1016") && peerGot.toString().contains("msg1013"));
+        assertTrue(peerGot.toString(), peerGot.toString().contains("msg1016") && peerGot.toString().contains("msg1013")
+                && peerGot.toString().contains("\"msgType\":\"msg1003\""));
+        peerSays("{\"msgType\":\"msg1004\",\"nickName\":\"夏天\",\"agroa_uid\":20006}");
+        assertEquals("夏天拒绝了上麦邀请", ShadowToast.getTextOfLatestToast());
         assertFalse(post(summerToken, "POST chat/v1/rank/roomOnline", "room_id", "2").contains("夏天"));
         assertTrue(post(summerToken, "POST chat/v1/room/opRecordList", "room_id", "2", "page", "1").contains("禁言"));
+    }
+
+    @Test
+    public void aMemberInvitedOntoTheMicLetsItRunOutThenAccepts() throws Exception {
+        ActivityController<? extends Activity> room = enter("13800000006", 1);
+        Activity screen = room.get();
+        joinPeer("mowan_room_2", "20001");
+        String invite = "{\"msgType\":\"msg1003\",\"nickName\":\"小鹿\",\"agroa_uid\":20006,\"userPos\":\"2\"}";
+        peerSays(invite);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(texts(ask.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("小鹿邀请你", "上2号麦", "取消")));
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        AppHarness.idle(300);
+        assertFalse(ask.isShowing());
+        assertTrue(peerGot.toString(), peerGot.toString().contains("msg1004"));
+        peerSays(invite);
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_qd).performClick();
+        AppHarness.idle(600);
+        assertTrue(post(summerToken, "GET chat/v1/mic/queue", "room_id", "2").contains("\"pos\":\"2\""));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_mic_switch).getVisibility());
+        assertTrue(peerGot.toString(), peerGot.toString().contains("msg1009"));
+        room.destroy();
+    }
+
+    @Test
+    public void asksBeforeSwitchingToARoomOpenedFromHome() throws Exception {
+        ActivityController<? extends Activity> room = enter("13800000006", 1);
+        main.findViewById(R.id.rbHome).performClick();
+        AppHarness.idle(500);
+        main.findViewById(R.id.re_order_down).performClick();
+        room.newIntent(Shadows.shadowOf(main).getNextStartedActivity());
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(texts(ask.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("进入新房间将", "退出", "之前的房间")));
+        ask.findViewById(R.id.rl_qx).performClick();
+        AppHarness.idle(500);
+        assertEquals("2", PreferenceManager.getInstance().getString("room_id"));
+        assertTrue(post(summerToken, "POST chat/v1/rank/roomOnline", "room_id", "2").contains("夏天"));
+
+        main.findViewById(R.id.re_order_down).performClick();
+        room.newIntent(Shadows.shadowOf(main).getNextStartedActivity());
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_qd).performClick();
+        AppHarness.idle(1500);
+        assertEquals("王者开黑派单厅", ((TextView) room.get().findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(1, BaseApp.joinInfoModel.getRoom_id());
+        assertFalse(post(summerToken, "POST chat/v1/rank/roomOnline", "room_id", "2").contains("夏天"));
+        assertFalse(String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("错误码"));
+        room.destroy();
     }
 
     @Test

@@ -76,7 +76,9 @@ import androidx.appcompat.app.AlertDialog;
 import com.example.mowan.adpapter.AwardRecordsAdapter;
 import com.example.mowan.adpapter.GiftNumListAdapter;
 import com.example.mowan.adpapter.QuanMaiGridAdapter;
+import com.example.mowan.dialogs.ChooseSmDialog;
 import com.example.mowan.dialogs.ChooseSmDialog2;
+import com.example.mowan.dialogs.ChooseSmDialog3;
 import com.example.mowan.dialogs.MagicExpressionDialog;
 import com.example.mowan.dialogs.OneDialog;
 import com.example.mowan.dialogs.TenDialog;
@@ -257,11 +259,37 @@ public class SpeechRoomActivity extends BaseVoiceChatActivity implements IVoiceC
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (!PreferenceManager.getInstance().getString("room_id").equals(roomId)) {
+            // Only the lobby and the dispatch card switch rooms themselves (left, then CLEAR_TOP).
+            if (entered && (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) == 0) {
+                confirmSwitch();
+                return;
+            }
             leaveRoom();
             chatList.clear();
             adpapter.notifyDataSetChanged();
             enterRoom();
         }
+    }
+
+    /** Another room named while this one is joined: this one stays unless ChooseSmDialog3 is confirmed. */
+    private void confirmSwitch() {
+        final String room = PreferenceManager.getInstance().getString("room_id");
+        final String channel = PreferenceManager.getInstance().getString("agora_channelId");
+        PreferenceManager.getInstance().putString("room_id", roomId);
+        PreferenceManager.getInstance().putString("agora_channelId", channelId);
+        final ChooseSmDialog3 confirm = new ChooseSmDialog3(this);
+        confirm.setDialogClickListener(v -> {
+            confirm.dismiss();
+            if (v.getId() == R.id.rl_qd) {
+                leaveRoom();
+                PreferenceManager.getInstance().putString("room_id", room);
+                PreferenceManager.getInstance().putString("agora_channelId", channel);
+                chatList.clear();
+                adpapter.notifyDataSetChanged();
+                enterRoom();
+            }
+        });
+        confirm.show();
     }
 
     private void enterRoom() {
@@ -1329,7 +1357,7 @@ public class SpeechRoomActivity extends BaseVoiceChatActivity implements IVoiceC
                 ToastUtil.showCenter(this, "麦位已满");
                 return;
             } else {
-                moveSeat(freeSeat(), target.getAgroa_uid());
+                invite(freeSeat(), target);
             }
             card.dismiss();
         };
@@ -1338,6 +1366,42 @@ public class SpeechRoomActivity extends BaseVoiceChatActivity implements IVoiceC
                 button.setOnClickListener(listener);
             }
         }
+    }
+
+    /** The member last invited onto the mic, whose refusal is told. */
+    private String invited;
+
+    /** 抱上麦 from a card asks the member first (seat in userPos); the queue's 抱上麦 seats directly. */
+    private void invite(String pos, SpRoomUserModel target) {
+        invited = target.getAgroa_uid();
+        SpChatModel model = myMessage(SpeechRoomMessageTypeConstant.MSG_INVITATION);
+        model.setAgroa_uid(Integer.parseInt(invited));
+        model.setUserPos(pos);
+        if (rtmJoined) {
+            rtmHelpers.sendChannelMessage(gson.toJson(model), null);
+        }
+        ToastUtil.showCenter(this, "已邀请" + target.getName() + "上麦");
+    }
+
+    /** Accepted within 10 s the invitee takes the seat; refused or let run out, the inviter is told. */
+    private void showInvitation(SpChatModel invitation) {
+        final String pos = invitation.getUserPos();
+        final ChooseSmDialog dialog = new ChooseSmDialog(this);
+        dialog.setDialogClickListener(v -> {
+            dialog.dismiss();
+            if (v.getId() == R.id.rl_qd) {
+                moveSeat(pos, null);
+            } else {
+                tell(SpeechRoomMessageTypeConstant.MSG_DECLINE_INVITATION, me.getName(), agroaUid);
+            }
+        });
+        dialog.setChooseMicOnClickListener(() -> {
+            dialog.dismiss();
+            tell(SpeechRoomMessageTypeConstant.MSG_DECLINE_INVITATION, me.getName(), agroaUid);
+        });
+        dialog.show();
+        dialog.getTv_qian().setText(invitation.getNickName() + "邀请你");
+        dialog.getTv_zhong().setText("上" + pos + "号麦");
     }
 
     /** An admin action on target through the server; its result is told on everyone's public screen. */
@@ -1417,6 +1481,17 @@ public class SpeechRoomActivity extends BaseVoiceChatActivity implements IVoiceC
             case SpeechRoomMessageTypeConstant.MSG_CANCEL_ADMIN:
                 if (mine) {
                     presenter.getUserInfo(roomId, agroaUid);
+                }
+                break;
+            case SpeechRoomMessageTypeConstant.MSG_INVITATION:
+                if (mine && mySeat == null && me != null) {
+                    showInvitation(model);
+                }
+                break;
+            case SpeechRoomMessageTypeConstant.MSG_DECLINE_INVITATION:
+                if (String.valueOf(model.getAgroa_uid()).equals(invited)) {
+                    invited = null;
+                    ToastUtil.showCenter(this, model.getNickName() + "拒绝了上麦邀请");
                 }
                 break;
             case SpeechRoomMessageTypeConstant.MSG_JOIN_LIN_UP:
