@@ -12,6 +12,7 @@ import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.example.mowan.activity.PlayDetailsActivity;
 import com.example.mowan.dialogs.ChooseImRewardDialog;
+import com.example.mowan.dialogs.ReportShieP2PlDialog;
 import com.example.mowan.extension.BrowseAttachment;
 import com.example.mowan.extension.CustomAttachParser;
 import com.example.mowan.extension.CustomAttachment;
@@ -291,33 +292,51 @@ public class SessionHelper {
     }
 
 
-    // 单聊界面右上角的礼物按钮：查到对方后打开送礼物/冠名弹窗
+    // 单聊界面右上角的按钮：查到对方后，礼物按钮打开送礼物/冠名弹窗，更多按钮打开拉黑/举报弹窗
     private static SessionCustomization getP2pCustomization() {
         if (p2pCustomization == null) {
             p2pCustomization = new SessionCustomization();
             p2pCustomization.buttons = new ArrayList<>();
-            SessionCustomization.OptionsButton gift = new SessionCustomization.OptionsButton() {
+            p2pCustomization.buttons.add(new PartnerButton(R.mipmap.icon_gm_god) {
                 @Override
-                public void onClick(Context context, View view, String sessionId) {
-                    Map<String, Object> params = new HashMap<>();
-                    params.put("im_accid", sessionId);
-                    HttpRequestUtil.getHttpRequest(true, params).getcatChat(params).enqueue(new BaseCallback<CatChatInfo>() {
-                        @Override
-                        public void onSuccess(CatChatInfo info) {
-                            new ChooseImRewardDialog(context, info).show(((FragmentActivity) context).getSupportFragmentManager(), "reward");
-                        }
-
-                        @Override
-                        public void onFailed(String errorCode, String errorMsg) {
-                            ToastUtil.showToast(context, errorMsg);
-                        }
-                    }.setContext(context));
+                void onPartner(Context context, CatChatInfo info) {
+                    new ChooseImRewardDialog(context, info).show(((FragmentActivity) context).getSupportFragmentManager(), "reward");
                 }
-            };
-            gift.iconId = R.mipmap.icon_gm_god;
-            p2pCustomization.buttons.add(gift);
+            });
+            p2pCustomization.buttons.add(new PartnerButton(R.mipmap.im_main_more) {
+                @Override
+                void onPartner(Context context, CatChatInfo info) {
+                    new ReportShieP2PlDialog(context, info).show();
+                }
+            });
         }
         return p2pCustomization;
+    }
+
+    /** A title-bar button of the P2P chat: looks the partner up by IM account (user/catChat), then hands them to onPartner. */
+    private abstract static class PartnerButton extends SessionCustomization.OptionsButton {
+        PartnerButton(int iconId) {
+            this.iconId = iconId;
+        }
+
+        abstract void onPartner(Context context, CatChatInfo info);
+
+        @Override
+        public void onClick(Context context, View view, String sessionId) {
+            Map<String, Object> params = new HashMap<>();
+            params.put("im_accid", sessionId);
+            HttpRequestUtil.getHttpRequest(true, params).getcatChat(params).enqueue(new BaseCallback<CatChatInfo>() {
+                @Override
+                public void onSuccess(CatChatInfo info) {
+                    onPartner(context, info);
+                }
+
+                @Override
+                public void onFailed(String errorCode, String errorMsg) {
+                    ToastUtil.showToast(context, errorMsg);
+                }
+            }.setContext(context));
+        }
     }
 
     //获取大神详情的接口

@@ -29,21 +29,21 @@ import com.example.mowan.activity.LoginActivity;
 import com.example.mowan.activity.MainActivity;
 import com.example.mowan.activity.OneKeyLoginActivity;
 import com.example.mowan.activity.PhoneActivity;
+import com.example.mowan.activity.PlayDetailsActivity;
 import com.example.mowan.activity.ReportActivity;
 import com.example.mowan.activity.RiskTipsActivity;
+import com.example.mowan.activity.SearchActivity;
 import com.example.mowan.activity.SetActivity;
 import com.example.mowan.activity.SetYouthPsdActivity;
 import com.example.mowan.activity.TheologianActivity;
 import com.example.mowan.activity.VerifyOriginalPhoneActivity;
 import com.example.mowan.activity.WebViewActivity;
 import com.example.mowan.dialogs.ChooseLongTypeDialog;
-import com.example.mowan.dialogs.ReportShielDialog;
 import com.example.mowan.http.HttpRequestUtil;
 import com.example.mowan.manager.PreferenceManager;
-import com.example.mowan.model.PlayDetailsInfo;
 import com.example.mowan.model.UserInfoBean;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
 import com.netease.nimlib.sdk.NIMClient;
 import com.youth.banner.Banner;
 
@@ -57,6 +57,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -346,15 +347,18 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void blockAndReportAUserThenUnblockFromTheBlacklist() throws Exception {
+    public void blockAndReportAUserFromTheirPageAndChatThenUnblockFromTheBlacklist() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0)); // the page's voice sample
         AppHarness.login(server, "13800000006");
         Activity main = AppHarness.startApp();
-        PlayDetailsInfo god = new Gson().fromJson("{\"id\":\"2\",\"put_blackList\":\"0\"}", PlayDetailsInfo.class);
-        new ReportShielDialog(main, god).show();
+        click(main, R.id.li_th);
+        SocialJobsTest.clickRow(started(SearchActivity.class).findViewById(R.id.rvHotRecycle), 0);
+        Activity page = started(PlayDetailsActivity.class);
+        page.findViewById(R.id.ivJB).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_laHei).performClick();
         AppHarness.idle(500);
         assertEquals("拉黑成功", ShadowToast.getTextOfLatestToast());
-        new ReportShielDialog(main, god).show();
+        page.findViewById(R.id.ivJB).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_juBao).performClick();
         Activity report = started(ReportActivity.class);
         click(report, R.id.btNext);
@@ -381,11 +385,26 @@ public class AccountJobsTest {
         click(started(SetActivity.class), R.id.blacklist);
         Activity blacklist = started(BlacklistActivity.class);
         RecyclerView rows = blacklist.findViewById(R.id.rvRecycleView);
-        assertEquals("阿泽", ((TextView) rows.getChildAt(0).findViewById(R.id.tvName)).getText().toString());
+        assertEquals("小鹿", ((TextView) rows.getChildAt(0).findViewById(R.id.tvName)).getText().toString());
         rows.getChildAt(0).findViewById(R.id.tvRemove).performClick();
         AppHarness.idle(500);
         assertEquals("移出黑名单成功", ShadowToast.getTextOfLatestToast());
         assertEquals(0, rows.getAdapter().getItemCount());
+
+        // from the chat with them: the title bar's more button
+        page.findViewById(R.id.rl_im).performClick();
+        Activity chat = started(P2PMessageActivity.class);
+        ImJobsTest.titleButton(chat, R.mipmap.im_main_more);
+        TextView block = ShadowDialog.getLatestDialog().findViewById(R.id.tv_laHei);
+        assertEquals("拉黑", block.getText().toString());
+        block.performClick();
+        AppHarness.idle(500);
+        assertEquals("拉黑成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("[[\"6\",\"1\"]]", server.records("blacklist").toString());
+        ImJobsTest.titleButton(chat, R.mipmap.im_main_more);
+        assertEquals("取消拉黑", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_laHei)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_juBao).performClick();
+        assertEquals("1", started(ReportActivity.class).getIntent().getStringExtra("to_id"));
     }
 
     static void type(Activity screen, String digits) {

@@ -275,12 +275,7 @@ public class ImJobsTest {
     @Test
     public void giftButtonOfTheChatOffersGiftsAndNamingsForThePartner() throws Exception {
         P2PMessageActivity chat = chatFromSearch();
-        for (View v : views(chat, View.class)) {
-            if (v.getTag() instanceof SessionCustomization.OptionsButton) {
-                v.performClick();
-            }
-        }
-        AppHarness.idle(1000);
+        titleButton(chat, R.mipmap.icon_gm_god);
         ChooseImRewardDialog dialog = (ChooseImRewardDialog) chat.getSupportFragmentManager().findFragmentByTag("reward");
         assertEquals("6", dialog.playDetailsInfo.getUser().getId());
         List<String> tabs = AppHarness.texts(dialog.requireView());
@@ -460,6 +455,16 @@ public class ImJobsTest {
             }
         }
         return out;
+    }
+
+    /** Taps the chat's title-bar button (a session customization's OptionsButton) with the icon. */
+    static void titleButton(Activity chat, int iconId) throws InterruptedException {
+        for (View v : views(chat, View.class)) {
+            if (v.getTag() instanceof SessionCustomization.OptionsButton && ((SessionCustomization.OptionsButton) v.getTag()).iconId == iconId) {
+                v.performClick();
+            }
+        }
+        AppHarness.idle(1000);
     }
 
     static <T extends View> List<T> views(Activity a, Class<T> type) {
