@@ -33,13 +33,8 @@ class ImApi {
         });
         server.after("POST game/v1/god/show", this::browsed);
         server.after("POST game/v1/user/userShow", this::browsed);
-        server.after("POST game/v1/focus/store", (r, data) -> {
-            JsonObject me = b.user(r), to = find(b.users, "id", r.p("id"));
-            if (to != null && "1".equals(s(data.getAsJsonObject(), "has_focus"))) {
-                JsonObject notice = who(me, "user_focus");
-                card(s(me, "im_accid"), s(to, "im_accid"), "[关注]", notice, notice, false);
-            }
-        });
+        server.after("POST game/v1/focus/store", (r, data) -> focused(b.user(r), find(b.users, "id", r.p("id")), data));
+        server.after("POST chat/v1/user/focus", (r, data) -> focused(b.user(r), find(b.users, "agroa_uid", r.p("agroa_uid")), data));
         server.after("POST game/v1/order/store", this::orderPlaced);
         server.after("POST game/v1/order/pay", (r, data) -> {
             JsonObject o = orders.get(r.p("no"));
@@ -192,5 +187,13 @@ class ImApi {
         fields.put("ext", ext.toString());
         b.relay.push(to, fields);
         if (copy) b.relay.push(from, fields);
+    }
+
+    /** A follow (from a profile or a room card) sends the followed user the follow card. */
+    private void focused(JsonObject me, JsonObject to, JsonElement data) {
+        if (to != null && "1".equals(s(data.getAsJsonObject(), "has_focus"))) {
+            JsonObject notice = who(me, "user_focus");
+            card(s(me, "im_accid"), s(to, "im_accid"), "[关注]", notice, notice, false);
+        }
     }
 }

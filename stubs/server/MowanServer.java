@@ -28,6 +28,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
@@ -122,6 +123,7 @@ public class MowanServer {
     private final String url;
     final Relay relay = new Relay();
     private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
+    private final AtomicInteger uploadCount = new AtomicInteger();
     private final Backend backend;
 
     private MowanServer(int port) throws IOException {
@@ -174,7 +176,7 @@ public class MowanServer {
 
     /** The stand-in's records kept under a seed key (e.g. "reports"), for tests to read. */
     public synchronized JsonArray records(String key) {
-        return backend.seed.getAsJsonArray(key);
+        return backend.seed.getAsJsonArray(key).deepCopy();
     }
 
     /** Adds or replaces a route, e.g. on("POST game/v1/order/store", r -> ...). */
@@ -267,7 +269,7 @@ public class MowanServer {
             Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
             if (file.find()) {
                 String ext = file.group(1).contains(".") ? file.group(1).substring(file.group(1).lastIndexOf('.')) : "";
-                String key = "up/" + (uploads.size() + 1) + ext;
+                String key = "up/" + uploadCount.incrementAndGet() + ext;
                 uploads.put(key, data);
                 into.put(++files == 1 ? "file" : "file" + files, url + "media/" + key);
             } else if (name.find()) {
@@ -276,7 +278,7 @@ public class MowanServer {
         }
     }
 
-    /** A solid picture (.png) or a one-second tone (.wav), its colour or pitch taken from the name. */
+    /** A solid picture (.png), a one-second tone (.wav) or a plain page (.html), from the name. */
     private void media(HttpExchange ex, String path) throws IOException {
         byte[] uploaded = uploads.get(path.substring(6));
         if (uploaded != null) {
@@ -297,6 +299,9 @@ public class MowanServer {
             AudioFormat format = new AudioFormat(8000, 8, 1, true, false);
             AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(pcm), format, pcm.length), AudioFileFormat.Type.WAVE, out);
             send(ex, 200, "audio/wav", out.toByteArray());
+        } else if (path.endsWith(".html")) {
+            String name = path.substring(path.lastIndexOf('/') + 1, path.length() - 5);
+            send(ex, 200, "text/html; charset=utf-8", ("<html><body><h1>" + name + "</h1></body></html>").getBytes(StandardCharsets.UTF_8));
         } else {
             send(ex, 404, "text/plain", new byte[0]);
         }

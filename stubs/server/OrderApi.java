@@ -290,8 +290,10 @@ class OrderApi {
         return out;
     }
 
-    private static String couponState(JsonObject c) {
-        if (!s(c, "order_no").isEmpty()) return "2";
+    /** 2 used: held by an order, unless that order was left unpaid past its pay window. */
+    private String couponState(JsonObject c) {
+        JsonObject o = order(s(c, "order_no"));
+        if (!s(c, "order_no").isEmpty() && (o == null || !(s(o, "status").equals("unpaid") && expired(o)))) return "2";
         return s(c, "expire").compareTo(new SimpleDateFormat("yyyy-MM-dd").format(new Date())) < 0 ? "3" : "1";
     }
 

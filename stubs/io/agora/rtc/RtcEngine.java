@@ -113,7 +113,14 @@ public class RtcEngine {
             int size = AudioRecord.getMinBufferSize(16000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
             recorder = new AudioRecord(MediaRecorder.AudioSource.MIC, 16000, AudioFormat.CHANNEL_IN_MONO,
                     AudioFormat.ENCODING_PCM_16BIT, Math.max(size, 3200));
-            recorder.startRecording();
+            try {
+                recorder.startRecording();
+            } catch (IllegalStateException | SecurityException e) {
+                // no microphone (or no permission): nothing is heard
+                recorder.release();
+                recorder = null;
+                return 0;
+            }
         }
         short[] samples = new short[1600];
         int read = recorder.read(samples, 0, samples.length, AudioRecord.READ_NON_BLOCKING);

@@ -322,7 +322,7 @@ public class SocialJobsTest {
         clickBanner(banner, 2);
         Intent web = next(main);
         assertEquals(com.example.mowan.activity.WebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertTrue(String.valueOf(web.getExtras()), String.valueOf(web.getExtras()).contains(server.url() + "pages/guide.html"));
+        assertTrue(String.valueOf(web.getExtras()), String.valueOf(web.getExtras()).contains(server.url() + "media/guide.html"));
         clickBanner(banner, 0);
         AppHarness.idle(800);
         assertEquals(com.example.mowan.activity.ApplyBecomeGodActivity.class.getName(), next(main).getComponent().getClassName());
