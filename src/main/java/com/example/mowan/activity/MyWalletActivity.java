@@ -133,8 +133,8 @@ public class MyWalletActivity extends BaseActivity implements ChooseConversiondi
                 if (myWalletInfo != null) {
                     MyWalletActivity.this.myWalletInfo = myWalletInfo;
                     tv_diamond_amount.setText(myWalletInfo.getDiamond_amount());
-                    tv_gift_nums.setText(myWalletInfo.getGift_nums());
-                    tv_total_coin_amount.setText(myWalletInfo.getTotal_coin_amount());
+                    tv_gift_nums.setText(myWalletInfo.getTotal_coin_amount());
+                    tv_total_coin_amount.setText(myWalletInfo.getGift_nums());
                 }
             }
 

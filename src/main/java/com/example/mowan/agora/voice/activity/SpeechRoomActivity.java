@@ -956,7 +956,7 @@ public class SpeechRoomActivity extends BaseVoiceChatActivity implements IVoiceC
         }.setContext(this));
     }
 
-    /** The box dialog's 中奖记录: the latest wins; the backpack holds one's own. */
+    /** The box dialog's 中奖记录: the latest wins. */
     private void showAwardRecords() {
         Map<String, Object> map = new HashMap<>();
         HttpRequestUtil.getHttpRequest(true, map).getRecordList(map).enqueue(new BaseCallback<List<AwardRecordsModel>>() {
@@ -964,13 +964,7 @@ public class SpeechRoomActivity extends BaseVoiceChatActivity implements IVoiceC
             public void onSuccess(List<AwardRecordsModel> data) {
                 ListView list = new ListView(SpeechRoomActivity.this);
                 list.setAdapter(new AwardRecordsAdapter(SpeechRoomActivity.this, data));
-                new AlertDialog.Builder(SpeechRoomActivity.this).setTitle("中奖记录").setView(list)
-                        .setPositiveButton("背包", (d, w) -> {
-                            giftTargetId = null;
-                            ll_gift_panel.setVisibility(View.VISIBLE);
-                            loadGiftSeats();
-                            showGiftPage(true);
-                        }).show();
+                new AlertDialog.Builder(SpeechRoomActivity.this).setTitle("中奖记录").setView(list).show();
             }
 
             @Override
@@ -1237,9 +1231,6 @@ public class SpeechRoomActivity extends BaseVoiceChatActivity implements IVoiceC
             @Override
             public void onFailed(String code, String msg) {
                 ToastUtil.showCenter(SpeechRoomActivity.this, msg);
-                if (msg.contains("排麦")) {
-                    showLineUp(null);
-                }
             }
         });
     }
