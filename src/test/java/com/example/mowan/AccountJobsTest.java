@@ -67,6 +67,7 @@ import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
 import server.MowanServer;
+import server.SocialSeed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -112,7 +113,7 @@ public class AccountJobsTest {
         String sent = server.lastSmsCode("13700000001");
         digits.getText().clear();
         digits.getText().append(sent.equals("000000") ? "111111" : "000000");
-        AppHarness.idle(500);
+        AppHarness.idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
         assertEquals("重新获取", ((TextView) code.findViewById(R.id.bu_login)).getText().toString());
@@ -179,7 +180,25 @@ public class AccountJobsTest {
         click(main, R.id.rbMine);
         started(LoginActivity.class);
         assertFalse(PreferenceManager.getInstance().getBoolean("is_login"));
+        // signed out, Mine and a companion's follow offer the sign-in choices
         click(main, R.id.rbHome);
+        click(main, R.id.rbMine);
+        assertEquals(0, main.findViewById(R.id.tvNoLogin).getVisibility());
+        main.findViewById(R.id.tvNoLogin).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ChooseLongTypeDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        click(main, R.id.rbHome);
+        RecyclerView list = null;
+        for (androidx.fragment.app.Fragment f : SocialJobsTest.visibleTab(main).getChildFragmentManager().getFragments()) {
+            RecyclerView rv = f instanceof com.example.mowan.fragment.HomeBottomFragment ? f.requireView().findViewById(R.id.recyclerView) : null;
+            if (rv != null && rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0) list = rv;
+        }
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0)); // the page's voice sample
+        SocialJobsTest.clickRow(list, 0);
+        click(started(PlayDetailsActivity.class), R.id.ivFollow);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ChooseLongTypeDialog);
+        assertTrue(SocialSeed.follows(server, "5", "1"));
+        ShadowDialog.reset();
         RecyclerView pages = (RecyclerView) ((Banner<?, ?>) main.findViewById(R.id.banner)).getViewPager2().getChildAt(0);
         for (int i = 0; i < pages.getChildCount() && !(ShadowDialog.getLatestDialog() instanceof ChooseLongTypeDialog); i++) {
             pages.getChildAt(i).performClick();
@@ -240,7 +259,7 @@ public class AccountJobsTest {
         ((EditText) name.findViewById(R.id.etText)).setText("夏至");
         click(name, R.id.tvOther);
         Shadows.shadowOf(edit).receiveResult(name.getIntent(), Activity.RESULT_OK, Shadows.shadowOf(name).getResultIntent());
-        AppHarness.idle(500);
+        AppHarness.idleUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         click(edit, R.id.rlSign);
         Activity sign = started(EditSignatureActivity.class);
@@ -270,6 +289,7 @@ public class AccountJobsTest {
         CheckBox dnd = set.findViewById(R.id.cbDisturbance);
         assertTrue(dnd.isChecked());
         click(set, R.id.cbDisturbance);
+        AppHarness.idleUntil(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
         assertEquals("1", me().getGreeted_status());
         TextView cache = set.findViewById(R.id.tvCache);
@@ -306,9 +326,11 @@ public class AccountJobsTest {
         EditText code = verify.findViewById(R.id.etVerifyCode);
         code.setText("000000".equals(server.lastSmsCode("13700000009")) ? "111111" : "000000");
         click(verify, R.id.btNext);
+        AppHarness.idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         code.setText(server.lastSmsCode("13700000009"));
         click(verify, R.id.btNext);
+        AppHarness.idleUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertTrue(verify.isFinishing());
         assertEquals("13700000009", me().getContact_phone());
@@ -316,6 +338,7 @@ public class AccountJobsTest {
         Activity risk = started(RiskTipsActivity.class);
         click(risk, R.id.btSure);
         ShadowDialog.getLatestDialog().findViewById(R.id.tvOpen).performClick();
+        AppHarness.idleUntil(() -> "已提交平台,稍后会将结果告知".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("已提交平台,稍后会将结果告知", ShadowToast.getTextOfLatestToast());
     }
 
@@ -333,6 +356,7 @@ public class AccountJobsTest {
             click(setPsd, R.id.btNext);
         }
         Activity locked = started(CompleteSetPsdActivity.class);
+        AppHarness.idleUntil(() -> "设置密码成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("设置密码成功", ShadowToast.getTextOfLatestToast());
         assertTrue(PreferenceManager.getInstance().getBoolean("is_teenager"));
         click(locked, R.id.btNext);
@@ -356,7 +380,7 @@ public class AccountJobsTest {
         Activity page = started(PlayDetailsActivity.class);
         page.findViewById(R.id.ivJB).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_laHei).performClick();
-        AppHarness.idle(500);
+        AppHarness.idleUntil(() -> "拉黑成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("拉黑成功", ShadowToast.getTextOfLatestToast());
         page.findViewById(R.id.ivJB).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_juBao).performClick();
@@ -375,7 +399,7 @@ public class AccountJobsTest {
         reasons.performItemClick(reasons.getChildAt(5), 5, 5);
         ((EditText) report.findViewById(R.id.etText)).setText("私下拉单");
         click(report, R.id.btNext);
-        AppHarness.idle(500);
+        AppHarness.idleUntil(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
         JsonObject stored = server.records("reports").get(0).getAsJsonObject();
         assertEquals("广告", stored.get("type_id").getAsString());
@@ -387,7 +411,7 @@ public class AccountJobsTest {
         RecyclerView rows = blacklist.findViewById(R.id.rvRecycleView);
         assertEquals("小鹿", ((TextView) rows.getChildAt(0).findViewById(R.id.tvName)).getText().toString());
         rows.getChildAt(0).findViewById(R.id.tvRemove).performClick();
-        AppHarness.idle(500);
+        AppHarness.idleUntil(() -> rows.getAdapter().getItemCount() == 0);
         assertEquals("移出黑名单成功", ShadowToast.getTextOfLatestToast());
         assertEquals(0, rows.getAdapter().getItemCount());
 
@@ -398,7 +422,7 @@ public class AccountJobsTest {
         TextView block = ShadowDialog.getLatestDialog().findViewById(R.id.tv_laHei);
         assertEquals("拉黑", block.getText().toString());
         block.performClick();
-        AppHarness.idle(500);
+        AppHarness.idleUntil(() -> "拉黑成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("拉黑成功", ShadowToast.getTextOfLatestToast());
         assertEquals("[[\"6\",\"1\"]]", server.records("blacklist").toString());
         ImJobsTest.titleButton(chat, R.mipmap.im_main_more);

@@ -137,4 +137,11 @@ public final class AppHarness {
             }
         }
     }
+
+    /** Runs the main looper until holds is true (10 s at most), so that a server answer has arrived. */
+    public static void idleUntil(java.util.function.BooleanSupplier holds) throws InterruptedException {
+        for (int i = 0; i < 1000 && !holds.getAsBoolean(); i++) {
+            idle(10);
+        }
+    }
 }

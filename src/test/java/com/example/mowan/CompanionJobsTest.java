@@ -88,6 +88,7 @@ public class CompanionJobsTest {
 
     @After
     public void tearDown() {
+        CONTROLLERS.clear();
         server.stop();
     }
 

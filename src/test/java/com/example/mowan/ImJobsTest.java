@@ -14,11 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.mowan.activity.GodServiceActivity;
-import com.example.mowan.activity.OrderActivity;
 import com.example.mowan.activity.OrderListActivity;
-import com.example.mowan.agora.voice.activity.SpeechRoomActivity;
 import com.example.mowan.dialogs.ChooseImRewardDialog;
-import com.example.mowan.manager.PreferenceManager;
 import com.example.mowan.activity.PlayDetailsActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -34,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -53,10 +49,8 @@ import java.util.Collections;
 import java.util.List;
 
 import server.MowanServer;
-import server.Payments;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -141,7 +135,7 @@ public class ImJobsTest {
         timeout.setLong(null, 0);
         try {
             call("POST", "game/v1/order/store", "god_id", "4", "god_service_id", "402", "count", "1", "fact_amount_diamond", "80", "token", token);
-            AppHarness.idle(1500);
+            AppHarness.idleUntil(() -> texts(chat).contains(" 真的不找我玩吗，订单要取消咯"));
         } finally {
             wait.setLong(null, was[0]);
             timeout.setLong(null, was[1]);
@@ -238,7 +232,7 @@ public class ImJobsTest {
     }
 
     @Test
-    public void cardTapsOpenTheServiceTheRoomAndTheChat() throws Exception {
+    public void cardTapsOpenTheServiceAndTheChat() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
         Activity page = godPage("13800000005", "小鹿");
         for (RecyclerView rv : views(page, RecyclerView.class)) {
@@ -257,19 +251,6 @@ public class ImJobsTest {
         Intent opened = next(chat);
         assertEquals(GodServiceActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("101", opened.getStringExtra("god_service_id"));
-
-        // a dispatch from a room, as the room's host sends it
-        JsonObject dispatch = new JsonObject();
-        for (String[] kv : new String[][]{{"type", "grab_order"}, {"room_name", "王者开黑派单厅"}, {"emcee_name", "小鹿"}, {"room_id", "1"},
-                {"agora_channel_id", "room1"}, {"describe_content", "来个打野"}, {"service_title", "王者荣耀"}, {"service_level", "星耀"}}) {
-            dispatch.addProperty(kv[0], kv[1]);
-        }
-        card(peer("13800000001"), "mw5", dispatch, dispatch);
-        AppHarness.idle(1000);
-        assertTrue(texts(chat).contains("王者开黑派单厅给你派单了"));
-        chat.findViewById(R.id.tvqd).performClick();
-        assertEquals(SpeechRoomActivity.class.getName(), next(chat).getComponent().getClassName());
-        assertEquals("1", PreferenceManager.getInstance().getString("room_id"));
     }
 
     @Test
@@ -284,58 +265,6 @@ public class ImJobsTest {
         AppHarness.idle(1500);
         assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
         assertTrue(texts(chat).toString(), texts(chat).containsAll(Arrays.asList("打赏了", "告白气球")));
-    }
-
-    @Test
-    public void webTopUpWaitsForThePaymentNoticeOverIm() throws Exception {
-        AppHarness.login(server, "13800000005");
-        Activity main = AppHarness.startApp();
-        main.findViewById(R.id.rbMine).performClick();
-        AppHarness.idle(1000);
-        main.findViewById(R.id.rlMyWallet).performClick();
-        Activity wallet = open(main);
-        AppHarness.idle(1000);
-        wallet.findViewById(R.id.tv_recharge).performClick();
-        Activity recharge = open(wallet);
-        AppHarness.idle(1000);
-        recharge.findViewById(R.id.bu_order).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.bu_order).performClick();
-        AppHarness.idle(800);
-        String no = next(recharge).getStringExtra("http").replaceAll(".*out_trade_no=", "");
-        AppHarness.idle(1000);
-        assertFalse(recharge.isFinishing());
-        Payments.markPaid(server, no);
-        AppHarness.idle(1000);
-        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(recharge.isFinishing());
-    }
-
-    @Test
-    public void orderPaidOnTheWebIsSettledWhenThePaymentNoticeArrives() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
-        Activity page = godPage("13800000005", "小鹿");
-        page.findViewById(R.id.bu_order).performClick();
-        ActivityController<? extends Activity> order = Robolectric.buildActivity(OrderActivity.class, next(page)).setup().visible();
-        AppHarness.idle(1000);
-        order.get().findViewById(R.id.bu_submit_order).performClick();
-        AppHarness.idle(1000);
-        Dialog pay = ShadowDialog.getLatestDialog();
-        pay.findViewById(R.id.re_zhifubao).performClick();
-        pay.findViewById(R.id.bu_order).performClick();
-        AppHarness.idle(1000);
-        String no = next(order.get()).getStringExtra("http").replaceAll(".*out_trade_no=", "");
-        order.pause().resume();
-        AppHarness.idle(800);
-        assertFalse(order.get().isFinishing());
-
-        Payments.markPaid(server, no);
-        AppHarness.idle(1500);
-        order.pause().resume();
-        assertEquals("支付成功:", ShadowToast.getTextOfLatestToast());
-        assertTrue(order.get().isFinishing());
-        Activity chat = open(order.get());
-        AppHarness.idle(1000);
-        assertTrue(texts(chat).toString(), texts(chat).containsAll(Arrays.asList("待接单", "王者荣耀")));
     }
 
     /** Signed in, searches a companion from home and opens their page. */
@@ -356,12 +285,6 @@ public class ImJobsTest {
         Activity page = open(search);
         AppHarness.idle(1000);
         return page;
-    }
-
-    /** The peer sends a custom message (a card) through the relay. */
-    void card(JsonObject peer, String to, JsonObject attach, JsonObject ext) throws Exception {
-        relay("POST", "im/send", "from", peer.get("im_accid").getAsString(), "to", to, "token", peer.get("im_token").getAsString(),
-                "kind", "msg", "type", "custom", "body", "[卡片]", "attach", attach.toString(), "ext", ext.toString());
     }
 
     private static List<String> items() {

@@ -124,6 +124,8 @@ public class OrderBookingTest {
         controller.pause().resume();
         assertEquals("支付成功:", ShadowToast.getTextOfLatestToast());
         assertTrue(order.isFinishing());
+        Activity chat = OrderJobsTest.open(com.netease.nim.uikit.business.session.activity.P2PMessageActivity.class);
+        assertTrue(OrderJobsTest.texts(chat.getWindow().getDecorView()).containsAll(Arrays.asList("待接单", "王者荣耀")));
         assertEquals("8800", balance());
     }
 

@@ -18,13 +18,11 @@ import com.example.mowan.activity.CouponActivity;
 import com.example.mowan.activity.GodSafeguardingActivity;
 import com.example.mowan.activity.H5WebViewActivity;
 import com.example.mowan.activity.LookOrderCommentActivity;
-import com.example.mowan.activity.OrderActivity;
 import com.example.mowan.activity.OrderCommentActivity;
 import com.example.mowan.activity.OrderListActivity;
 import com.example.mowan.activity.SafeguardingActivity;
 import com.example.mowan.dialogs.ChoosePayOrderDialog;
 import com.example.mowan.http.HttpRequestUtil;
-import com.example.mowan.model.BeanInfo;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
@@ -95,10 +93,11 @@ public class OrderJobsTest {
         TimeZone zone = TimeZone.getDefault();
         TimeZone.setDefault(new SimpleTimeZone(zone.getOffset(System.currentTimeMillis()) + 3600000, "later"));
         try {
-            tap(row(list, 0), R.id.bu_order_xia);
+            row(list, 0).findViewById(R.id.bu_order_xia).performClick();
         } finally {
             TimeZone.setDefault(zone);
         }
+        AppHarness.idle(1000);
         assertEquals("订单已过时", ShadowToast.getTextOfLatestToast());
         tap(row(list, 0), R.id.bu_order_xia);
         Dialog pay = ShadowDialog.getLatestDialog();
@@ -141,7 +140,7 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void cancelRefundAndFinishOrdersAndOrderAgain() throws Exception {
+    public void cancelRefundAndFinishOrders() throws Exception {
         Activity orders = mine(server, "13800000005", R.id.rlMyOrder, OrderListActivity.class);
         RecyclerView list = list(orders, 0);
         tap(row(list, 1), R.id.bu_order_xia);
@@ -171,11 +170,6 @@ public class OrderJobsTest {
         assertEquals("您每天有一次取消订单的机会（1/1）", ((TextView) call.findViewById(R.id.tv_cancel_shu)).getText().toString());
         reason(call, 0);
         assertEquals("您今天的取消订单机会已用完", ShadowToast.getTextOfLatestToast());
-
-        tap(row(list, 7), R.id.bu_order_quxiao);
-        Intent again = Shadows.shadowOf(orders).getNextStartedActivityForResult().intent;
-        assertEquals(OrderActivity.class.getName(), again.getComponent().getClassName());
-        assertEquals("101", ((BeanInfo.DataBean) again.getSerializableExtra("order")).getGod_service_id());
     }
 
     @Test

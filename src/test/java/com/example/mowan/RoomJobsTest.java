@@ -74,7 +74,15 @@ public class RoomJobsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown.isShowing()) shown.dismiss();
+        }
+        for (ActivityController<? extends Activity> room : rooms) {
+            if (!room.get().isDestroyed()) room.destroy();
+        }
+        if (peer != null) peer.release();
+        AppHarness.idle(200);
         server.stop();
     }
 
@@ -210,7 +218,7 @@ public class RoomJobsTest {
         Activity screen = enter("13800000006", 1).get();
         GridView seats = screen.findViewById(R.id.gv_mic);
         seats.performItemClick(seats.getChildAt(0), 0, 0);
-        AppHarness.idle(600);
+        AppHarness.idleUntil(() -> "排麦成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("排麦成功", ShadowToast.getTextOfLatestToast());
         Dialog queue = ShadowDialog.getLatestDialog();
         assertTrue(texts(queue.getWindow().getDecorView()).contains("取消排队"));
@@ -444,7 +452,7 @@ public class RoomJobsTest {
         Shadows.shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(cover)));
         AppHarness.idle(800);
         edit.findViewById(R.id.tvOther).performClick();
-        AppHarness.idle(600);
+        AppHarness.idleUntil(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertTrue(post(PreferenceManager.getInstance().getString("token"), "GET chat/v1/user/myRoom").contains("/up/"));
         String owner = PreferenceManager.getInstance().getString("token");
@@ -482,11 +490,13 @@ public class RoomJobsTest {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<? extends Activity> room = Robolectric.buildActivity(type, intent).setup().visible();
+        rooms.add(room);
         AppHarness.idle(1500);
         return room;
     }
 
     private Activity main;
+    private final List<ActivityController<? extends Activity>> rooms = new ArrayList<>();
 
     private Intent clickLobbyRoom(int index) throws Exception {
         RecyclerView hot = findHot(main.getWindow().getDecorView());
@@ -512,13 +522,14 @@ public class RoomJobsTest {
         return null;
     }
 
-    private static Activity open(Activity from) throws Exception {
+    private Activity open(Activity from) throws Exception {
         Intent next = Shadows.shadowOf(from).getNextStartedActivity();
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(type, next).setup().visible().get();
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(type, next).setup().visible();
+        if (c.get() instanceof SpeechRoomActivity) rooms.add(c);
         AppHarness.idle(800);
-        return activity;
+        return c.get();
     }
 
     private static List<String> texts(Activity a) {

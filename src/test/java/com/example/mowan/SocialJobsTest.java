@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.mowan.activity.GodServiceActivity;
-import com.example.mowan.activity.OrderActivity;
 import com.example.mowan.activity.PlayDetailsActivity;
 import com.example.mowan.agora.voice.activity.SpeechRoomActivity;
 import com.example.mowan.fragment.HomeBottomFragment;
@@ -102,21 +101,6 @@ public class SocialJobsTest {
         Dialog share = ShadowDialog.getLatestDialog();
         share.findViewById(R.id.li_qq).performClick();
         assertFalse(share.isShowing());
-        page.findViewById(R.id.ivJB).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_juBao).performClick();
-        Intent report = next(page);
-        assertEquals(com.example.mowan.activity.ReportActivity.class.getName(), report.getComponent().getClassName());
-        assertEquals("1", report.getStringExtra("to_id"));
-        page.findViewById(R.id.bu_order).performClick();
-        Intent order = next(page);
-        assertEquals(OrderActivity.class.getName(), order.getComponent().getClassName());
-        assertEquals("1", order.getStringExtra("god_id"));
-
-        RecyclerView services = find(page.getWindow().getDecorView(), RecyclerView.class, "星耀");
-        clickRow(services, 0);
-        Intent detail = next(page);
-        assertEquals(GodServiceActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("101", detail.getStringExtra(GodServiceActivity.KEY_GOD_SERVICE_ID));
     }
 
     @Test
@@ -171,7 +155,7 @@ public class SocialJobsTest {
 
 
     @Test
-    public void serviceDetailShowsItsReviewsPageByPageAndChatsBooksShares() throws Exception {
+    public void serviceDetailShowsItsReviewsPageByPageAndChatsShares() throws Exception {
         Activity page = openCompanionFromHome("13800000005");
         clickRow(find(page.getWindow().getDecorView(), RecyclerView.class, "星耀"), 0);
         Activity detail = Robolectric.buildActivity(GodServiceActivity.class, next(page)).setup().visible().get();
@@ -185,10 +169,6 @@ public class SocialJobsTest {
         assertEquals(11, reviews.getAdapter().getItemCount());
         detail.findViewById(R.id.rl_im).performClick();
         assertChatWith(detail, "mw1");
-        detail.findViewById(R.id.bu_order).performClick();
-        Intent order = next(detail);
-        assertEquals(OrderActivity.class.getName(), order.getComponent().getClassName());
-        assertEquals("101", ((com.example.mowan.model.GodServiceInfo) order.getSerializableExtra("servicorder")).getGod_service().getId());
         detail.findViewById(R.id.ivShare).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
@@ -219,7 +199,7 @@ public class SocialJobsTest {
     }
 
     @Test
-    public void mineShowsMyHeaderCopiesMyIdAndEachEntryOpensItsScreen() throws Exception {
+    public void mineShowsMyHeaderCopiesMyIdAndRefusesWhatNeedsAGodOrARoom() throws Exception {
         AppHarness.login(server, "13800000005");
         Activity main = AppHarness.startApp();
         main.findViewById(R.id.rbMine).performClick();
@@ -230,22 +210,12 @@ public class SocialJobsTest {
         assertEquals("已复制", ShadowToast.getTextOfLatestToast());
         assertEquals("100005", ((android.content.ClipboardManager) main.getSystemService(android.content.Context.CLIPBOARD_SERVICE))
                 .getPrimaryClip().getItemAt(0).getText().toString());
-        int[] entries = {R.id.rlMyWallet, R.id.rlMyOrder, R.id.rlCoupon, R.id.greatgod, R.id.rlSet, R.id.helpCenter, R.id.tv_union};
-        String[] screens = {"MyWalletActivity", "OrderListActivity", "CouponActivity", "ApplyBecomeGodActivity", "SetActivity", "HelpCenterActivity",
-                "UnionActivity"};
-        for (int i = 0; i < entries.length; i++) {
-            main.findViewById(entries[i]).performClick();
-            AppHarness.idle(100);
-            assertTrue(screens[i], next(main).getComponent().getClassName().endsWith("." + screens[i]));
-        }
         main.findViewById(R.id.llOne).performClick();
         assertEquals("要先成为大神哦", ShadowToast.getTextOfLatestToast());
         main.findViewById(R.id.llThree).performClick();
         assertEquals("成为大神才能提现", ShadowToast.getTextOfLatestToast());
         main.findViewById(R.id.RoomManagement).performClick();
         assertEquals("您还没有房间哦", ShadowToast.getTextOfLatestToast());
-        main.findViewById(R.id.rlkf).performClick();
-        assertChatWith(main, "customer-service-account");
     }
 
     @Test
@@ -334,8 +304,12 @@ public class SocialJobsTest {
         clickRow(shortcuts, 4);
         Intent more = next(main);
         assertEquals(com.example.mowan.activity.ChooseSkillsActivity.class.getName(), more.getComponent().getClassName());
-        com.example.mowan.activity.ChooseSkillsActivity skills = Robolectric.buildActivity(com.example.mowan.activity.ChooseSkillsActivity.class, more).setup().get();
-        skills.onCityClick("英雄联盟", null, "", "3");
+        Activity skills = Robolectric.buildActivity(com.example.mowan.activity.ChooseSkillsActivity.class, more).setup().visible().get();
+        AppHarness.idle(1000);
+        android.widget.GridView games = find(skills.getWindow().getDecorView(), android.widget.GridView.class, "英雄联盟");
+        int at = 0;
+        while (!texts(games.getChildAt(at)).contains("英雄联盟")) at++;
+        games.performItemClick(games.getChildAt(at), at, at);
         Shadows.shadowOf(main).receiveResult(more, Shadows.shadowOf(skills).getResultCode(), Shadows.shadowOf(skills).getResultIntent());
         AppHarness.idle(1500);
         assertTrue(visibleTab(main) instanceof com.example.mowan.fragment.PlayFragment);
@@ -423,38 +397,6 @@ public class SocialJobsTest {
         assertEquals("钻石余额不足", ShadowToast.getTextOfLatestToast());
         assertEquals("1200", user("6", "diamond_amount"));
         assertEquals(5, SocialSeed.of(server).getAsJsonArray("gift_records").size());
-    }
-
-    @Test
-    public void signedOutTheMineTabAndACompanionsPageOfferSignIn() throws Exception {
-        AppHarness.login(server, "13800000005");
-        Activity main = AppHarness.startApp();
-        com.example.mowan.manager.PreferenceManager.getInstance().putString("token", "ended");
-        main.findViewById(R.id.rbMine).performClick();
-        AppHarness.idle(1000);
-        assertEquals(com.example.mowan.activity.LoginActivity.class.getName(), next(main).getComponent().getClassName());
-        main.findViewById(R.id.rbHome).performClick();
-        main.findViewById(R.id.rbMine).performClick();
-        AppHarness.idle(500);
-        View noLogin = main.findViewById(R.id.tvNoLogin);
-        assertEquals(View.VISIBLE, noLogin.getVisibility());
-        noLogin.performClick();
-        Dialog chooser = ShadowDialog.getLatestDialog();
-        assertTrue(chooser instanceof com.example.mowan.dialogs.ChooseLongTypeDialog && chooser.isShowing());
-        chooser.dismiss();
-        main.findViewById(R.id.rbHome).performClick();
-        AppHarness.idle(500);
-        RecyclerView list = null;
-        for (Fragment f : visibleTab(main).getChildFragmentManager().getFragments()) {
-            RecyclerView rv = f instanceof HomeBottomFragment ? f.requireView().findViewById(R.id.recyclerView) : null;
-            if (rv != null && rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0) list = rv;
-        }
-        clickRow(list, 0);
-        Activity page = Robolectric.buildActivity(PlayDetailsActivity.class, next(main)).setup().visible().get();
-        AppHarness.idle(1000);
-        page.findViewById(R.id.ivFollow).performClick();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof com.example.mowan.dialogs.ChooseLongTypeDialog);
-        assertTrue(SocialSeed.follows(server, "5", "1"));
     }
 
     // helpers

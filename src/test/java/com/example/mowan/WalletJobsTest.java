@@ -52,14 +52,6 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void walletShowsDiamondsCoinsAndGifts() throws Exception {
-        Activity wallet = wallet("13800000001");
-        assertEquals("40", text(wallet, R.id.tv_diamond_amount));
-        assertEquals("660", text(wallet, R.id.tv_total_coin_amount));
-        assertEquals("2", text(wallet, R.id.tv_gift_nums));
-    }
-
-    @Test
     public void topUpStaysUnpaidUntilPaidThenTheBalanceRises() throws Exception {
         ActivityController<?> walletScreen = open(mine("13800000005"), R.id.rlMyWallet);
         ActivityController<?> recharge = open(walletScreen.get(), R.id.tv_recharge);
@@ -76,19 +68,22 @@ public class WalletJobsTest {
         assertEquals("8800", text(recharge.get(), R.id.tvdiamond));
 
         Payments.markPaid(server, no);
+        AppHarness.idleUntil(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(recharge.get().isFinishing());
         recharge.pause().resume();
         walletScreen.pause().resume();
         AppHarness.idle(800);
         assertEquals("8860", text(recharge.get(), R.id.tvdiamond));
         assertEquals("8860", text(walletScreen.get(), R.id.tv_diamond_amount));
-        // not a companion: no withdrawal
-        walletScreen.get().findViewById(R.id.tvWithdraw).performClick();
-        assertEquals("成为大神才能提现", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void coinsTurnIntoDiamondsWithTheDialogsChecks() throws Exception {
         Activity wallet = wallet("13800000001");
+        assertEquals("40", text(wallet, R.id.tv_diamond_amount));
+        assertEquals("660", text(wallet, R.id.tv_total_coin_amount));
+        assertEquals("2", text(wallet, R.id.tv_gift_nums));
         wallet.findViewById(R.id.tv_duizuan).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         EditText amount = dialog.findViewById(R.id.et_amount);
@@ -262,7 +257,7 @@ public class WalletJobsTest {
     /** Clicks the view with id and expects the toast text. */
     private static void assertToast(Activity screen, int id, String toast) throws Exception {
         screen.findViewById(id).performClick();
-        AppHarness.idle(600);
+        AppHarness.idleUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
     }
 

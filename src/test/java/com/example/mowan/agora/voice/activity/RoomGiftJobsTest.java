@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,6 +60,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class RoomGiftJobsTest {
     private MowanServer server;
     private RtmClient peer;
+    private RtmChannel peerChannel;
+    private final List<ActivityController<? extends Activity>> rooms = new java.util.ArrayList<>();
 
     @Before
     public void setUp() {
@@ -66,7 +69,15 @@ public class RoomGiftJobsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown.isShowing()) shown.dismiss();
+        }
+        for (ActivityController<? extends Activity> room : rooms) {
+            if (!room.get().isDestroyed()) room.destroy();
+        }
+        if (peerChannel != null) peerChannel.release();
+        AppHarness.idle(200);
         server.stop();
     }
 
@@ -280,8 +291,18 @@ public class RoomGiftJobsTest {
             AppHarness.idle(10);
         }
         Activity main = AppHarness.startApp();
-        com.netease.nim.uikit.api.NimUIKit.startP2PSession(main, "mw2");
-        Activity chat = open(main);
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(10000, 0));
+        main.findViewById(R.id.li_th).performClick();
+        Activity search = open(main);
+        AppHarness.idle(1000);
+        RecyclerView hot = search.findViewById(R.id.rvHotRecycle);
+        hot.measure(0, 0);
+        hot.layout(0, 0, 1080, 1920);
+        assertTrue(clickText(hot, "阿泽"));
+        Activity page = open(search);
+        AppHarness.idle(1000);
+        page.findViewById(R.id.rl_im).performClick();
+        Activity chat = open(page);
         AppHarness.idle(1500);
         String shown = AppHarness.texts(chat.getWindow().getDecorView()).toString();
         assertTrue(shown, shown.contains("王者开黑派单厅给你派单了") && shown.contains("来两个王者带飞"));
@@ -308,11 +329,13 @@ public class RoomGiftJobsTest {
         assertEquals("0", AppHarness.call(com.example.mowan.http.HttpRequestUtil.getHttpRequest(true, map).upLoadMicList(map)).getCode());
     }
 
-    private static Activity open(Activity from) throws Exception {
+    private Activity open(Activity from) throws Exception {
         Intent next = shadowOf(from).getNextStartedActivity();
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().visible().get();
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(type, next).setup().visible();
+        if (c.get() instanceof SpeechRoomActivity) rooms.add(c);
+        return c.get();
     }
 
     /** Signs in, starts the app, opens the voice-room tab and the room titled title from its list. */
@@ -411,7 +434,7 @@ public class RoomGiftJobsTest {
         RtmClient client = peer = RtmClient.createInstance(RuntimeEnvironment.getApplication(), "app", (io.agora.rtm.RtmClientListener)
                 java.lang.reflect.Proxy.newProxyInstance(RtmClient.class.getClassLoader(), new Class<?>[]{io.agora.rtm.RtmClientListener.class}, (p, m, a) -> null));
         client.login(null, "20006", null);
-        RtmChannel channel = client.createChannel(channelId, new RtmChannelListener() {
+        RtmChannel channel = peerChannel = client.createChannel(channelId, new RtmChannelListener() {
             @Override
             public void onMessageReceived(RtmMessage message, RtmChannelMember fromMember) {
                 heard.append(message.getText());
