@@ -178,7 +178,7 @@ public class ImJobsTest {
         ((RatingBar) review.findViewById(R.id.order_comment_goods_ratingbar)).setRating(5);
         ((EditText) review.findViewById(R.id.content_edt)).setText("技术很好");
         review.findViewById(R.id.bu_com_sub).performClick();
-        AppHarness.idle(800);
+        AppHarness.idleUntil(() -> "评价完成".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("评价完成", ShadowToast.getTextOfLatestToast());
         Activity again = Robolectric.buildActivity(P2PMessageActivity.class, buyerChat.getIntent()).setup().visible().get();
         assertTrue(texts(again).toString(), texts(again).contains("已完成"));
@@ -306,7 +306,7 @@ public class ImJobsTest {
         relay("POST", "im/send", "from", "customer-service-account", "to", "mw5", "kind", "msg", "type", "text", "body", "您好，请问有什么可以帮您");
         AppHarness.idle(1000);
         avatars(chat).get(0).performClick();
-        AppHarness.idle(800);
+        AppHarness.idleUntil(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("用户不存在", ShadowToast.getTextOfLatestToast());
         assertNull(next(chat));
         for (View v : views(chat, View.class)) {
@@ -315,7 +315,7 @@ public class ImJobsTest {
             }
         }
         ShadowToast.reset();
-        AppHarness.idle(800);
+        AppHarness.idleUntil(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("用户不存在", ShadowToast.getTextOfLatestToast());
         assertNull(chat.getSupportFragmentManager().findFragmentByTag("reward"));
     }

@@ -166,7 +166,7 @@ public class RoomJobsTest {
         View collect = screen.findViewById(R.id.tv_collect);
         assertEquals(View.VISIBLE, collect.getVisibility());
         collect.performClick();
-        AppHarness.idle(500);
+        AppHarness.idleUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, collect.getVisibility());
         assertTrue(post(null, "GET chat/v1/room/index", "tag_id", "1", "token", PreferenceManager.getInstance().getString("token")).contains("声优练习室"));
@@ -381,7 +381,7 @@ public class RoomJobsTest {
         Dialog card = ShadowDialog.getLatestDialog();
         assertEquals(View.GONE, card.findViewById(R.id.rl_admin).getVisibility());
         card.findViewById(R.id.rl_no_speak).performClick();
-        AppHarness.idle(500);
+        AppHarness.idleUntil(() -> "没有操作权限".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("没有操作权限", ShadowToast.getTextOfLatestToast());
 
         post(owner, "POST chat/v1/user/setPower", "room_id", "2", "agroa_uid", "20006", "power", "0");

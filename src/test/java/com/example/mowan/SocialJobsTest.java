@@ -393,7 +393,7 @@ public class SocialJobsTest {
         AbsListView grid = root.findViewById(R.id.gvItem);
         grid.performItemClick(null, 3, 3);
         root.findViewById(R.id.bu_szengsong).performClick();
-        AppHarness.idle(800);
+        AppHarness.idleUntil(() -> "钻石余额不足".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("钻石余额不足", ShadowToast.getTextOfLatestToast());
         assertEquals("1200", user("6", "diamond_amount"));
         assertEquals(5, SocialSeed.of(server).getAsJsonArray("gift_records").size());
