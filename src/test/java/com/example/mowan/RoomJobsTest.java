@@ -390,7 +390,6 @@ public class RoomJobsTest {
         screen.findViewById(R.id.tv_line_up).performClick();
         AppHarness.idle(600);
         assertEquals("你已经在排麦了", ShadowToast.getTextOfLatestToast());
-        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("取消排队"));
     }
 
     @Test

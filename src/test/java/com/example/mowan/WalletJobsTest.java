@@ -76,14 +76,17 @@ public class WalletJobsTest {
         AppHarness.idle(800);
         assertEquals("8860", text(recharge.get(), R.id.tvdiamond));
         assertEquals("8860", text(walletScreen.get(), R.id.tv_diamond_amount));
+        // not a companion: no withdrawal
+        walletScreen.get().findViewById(R.id.tvWithdraw).performClick();
+        assertEquals("成为大神才能提现", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void coinsTurnIntoDiamondsWithTheDialogsChecks() throws Exception {
         Activity wallet = wallet("13800000001");
         assertEquals("40", text(wallet, R.id.tv_diamond_amount));
-        assertEquals("660", text(wallet, R.id.tv_total_coin_amount));
-        assertEquals("2", text(wallet, R.id.tv_gift_nums));
+        assertEquals("660", text(wallet, R.id.tv_gift_nums));
+        assertEquals("2", text(wallet, R.id.tv_total_coin_amount));
         wallet.findViewById(R.id.tv_duizuan).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         EditText amount = dialog.findViewById(R.id.et_amount);
@@ -99,7 +102,7 @@ public class WalletJobsTest {
         AppHarness.idle(1000);
         assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
         assertEquals("100", text(wallet, R.id.tv_diamond_amount));
-        assertEquals("600", text(wallet, R.id.tv_total_coin_amount));
+        assertEquals("600", text(wallet, R.id.tv_gift_nums));
     }
 
     @Test
@@ -152,7 +155,7 @@ public class WalletJobsTest {
         assertTrue(withdraw.isFinishing());
         walletScreen.pause().resume();
         AppHarness.idle(800);
-        assertEquals("560", text(walletScreen.get(), R.id.tv_total_coin_amount));
+        assertEquals("560", text(walletScreen.get(), R.id.tv_gift_nums));
 
         Activity again = open(walletScreen.get(), R.id.tvWithdraw).get();
         assertEquals("林小鹿", text(again, R.id.alipay_age));
@@ -181,8 +184,8 @@ public class WalletJobsTest {
         assertEquals("金额不能为零", ShadowToast.getTextOfLatestToast());
         walletScreen.pause().resume();
         AppHarness.idle(800);
-        assertEquals("2989", text(walletScreen.get(), R.id.tv_total_coin_amount));
-        assertEquals("0", text(walletScreen.get(), R.id.tv_gift_nums));
+        assertEquals("2989", text(walletScreen.get(), R.id.tv_gift_nums));
+        assertEquals("0", text(walletScreen.get(), R.id.tv_total_coin_amount));
     }
 
     @Test

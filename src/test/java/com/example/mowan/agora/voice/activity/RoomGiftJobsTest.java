@@ -160,7 +160,10 @@ public class RoomGiftJobsTest {
         Dialog records = ShadowDialog.getLatestDialog();
         ListView list = findList(records.getWindow().getDecorView());
         assertEquals(10, list.getCount());
-        ((androidx.appcompat.app.AlertDialog) records).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        records.dismiss();
+        room.findViewById(R.id.tv_gift).performClick();
+        AppHarness.idle(1000);
+        room.findViewById(R.id.tv_tab_box).performClick();
         AppHarness.idle(1500);
         int kept = 0;
         List<com.example.mowan.model.GiftListModel> bag = AppHarness.call(com.example.mowan.http.HttpRequestUtil.getHttpRequest(false, null).getBox()).getData();
