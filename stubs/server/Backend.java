@@ -98,6 +98,31 @@ class Backend {
     // Accounts
 
     /** The user of the request's token; code 1015 when there is none or it is no longer valid. */
+    /** The request's user, or null for a visitor. */
+    JsonObject viewer(MowanServer.Req r) {
+        try {
+            return user(r);
+        } catch (MowanServer.Fail f) {
+            return null;
+        }
+    }
+
+    /** The seed list under key, made empty when there is none yet. */
+    JsonArray list(String key) {
+        if (!seed.has(key)) seed.add(key, new JsonArray());
+        return seed.getAsJsonArray(key);
+    }
+
+    /** The request's page ("page", from 1) of rows, PAGE at a time. */
+    static <T> List<T> page(List<T> rows, MowanServer.Req r) {
+        int from = (Math.max(1, r.i("page", 1)) - 1) * PAGE;
+        return rows.subList(Math.min(from, rows.size()), Math.min(rows.size(), from + PAGE));
+    }
+
+    static long now() {
+        return System.currentTimeMillis() / 1000;
+    }
+
     JsonObject user(MowanServer.Req r) throws MowanServer.Fail {
         String id = tokens.get(r.token);
         if (id == null) throw new MowanServer.Fail("1015", "登录已失效，请重新登录");
@@ -331,9 +356,8 @@ class Backend {
             default:
                 rows.sort(Comparator.comparing(g -> !s(g, "is_online").equals("1")));
         }
-        int from = (Math.max(1, r.i("page", 1)) - 1) * PAGE;
         JsonArray out = new JsonArray();
-        for (JsonObject g : rows.subList(Math.min(from, rows.size()), Math.min(rows.size(), from + PAGE))) out.add(g);
+        for (JsonObject g : page(rows, r)) out.add(g);
         return out;
     }
 

@@ -28,7 +28,7 @@ class ImApi {
             return new JsonObject();
         });
         server.after("POST game/v1/god/detailService", (r, data) -> {
-            JsonObject me = viewer(r);
+            JsonObject me = b.viewer(r);
             if (me != null && sent.add("service " + s(me, "id") + " " + r.p("god_service_id"))) serviceCard(me, r.p("god_service_id"));
         });
         server.after("POST game/v1/god/show", this::browsed);
@@ -67,14 +67,6 @@ class ImApi {
         return false;
     }
 
-    /** The signed-in user of the request, or null for a visitor. */
-    private JsonObject viewer(MowanServer.Req r) {
-        try {
-            return b.user(r);
-        } catch (MowanServer.Fail f) {
-            return null;
-        }
-    }
 
     /** The god of a god service and the service: the god's service card, sent from the god to u. */
     private void serviceCard(JsonObject u, String godServiceId) throws MowanServer.Fail {
@@ -101,7 +93,7 @@ class ImApi {
 
     /** Someone signed in viewed a user's page: a notice to that user, once per viewer. */
     private void browsed(MowanServer.Req r, JsonElement data) {
-        JsonObject me = viewer(r);
+        JsonObject me = b.viewer(r);
         String id = s(data.getAsJsonObject(), "id");
         JsonObject to = find(b.users, "id", id);
         if (me == null || to == null || me == to || !sent.add("browse " + s(me, "id") + " " + id)) return;

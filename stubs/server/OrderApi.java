@@ -282,9 +282,8 @@ class OrderApi {
             if (price >= 0 && n(c, "coupon_min_diamond") > price) continue;
             mine.add(c);
         }
-        int from = (Math.max(1, r.i("page", 1)) - 1) * PAGE;
         JsonArray out = new JsonArray();
-        for (JsonObject c : mine.subList(Math.min(from, mine.size()), Math.min(mine.size(), from + PAGE))) {
+        for (JsonObject c : page(mine, r)) {
             out.add(pick(c, "id name value coupon_min_diamond remark", null));
         }
         return out;
@@ -367,9 +366,5 @@ class OrderApi {
 
     private static String orderNo(JsonObject o) {
         return "MW" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(1000L * n(o, "time"))) + String.format("%04d", n(o, "id"));
-    }
-
-    private static long now() {
-        return System.currentTimeMillis() / 1000;
     }
 }

@@ -39,18 +39,6 @@ class SocialApi {
         server.on("GET chat/v1/rank/popularity", this::popularity);
     }
 
-    private JsonObject viewer(MowanServer.Req r) {
-        try {
-            return b.user(r);
-        } catch (MowanServer.Fail e) {
-            return null;
-        }
-    }
-
-    private JsonArray list(String key) {
-        if (!b.seed.has(key)) b.seed.add(key, new JsonArray());
-        return b.seed.getAsJsonArray(key);
-    }
 
     private static String time(long seconds, String pattern) {
         return new SimpleDateFormat(pattern).format(new Date(seconds * 1000));
@@ -69,7 +57,7 @@ class SocialApi {
                 : r.p("god_id").isEmpty() || "0".equals(r.p("god_id")) ? null : find(b.users, "god_id", r.p("god_id"));
         if (u == null) throw new MowanServer.Fail("400", "用户不存在");
         applyNaming(u);
-        JsonObject me = viewer(r);
+        JsonObject me = b.viewer(r);
         String id = s(u, "id");
         JsonObject o = pick(u, "id god_id im_accid name avatar age sex province city is_online name_level name_suffix chat_room_id", DEFAULTS);
         o.addProperty("video_url", s(u, "voice_url"));  // the page's banner plays it as the voice sample
@@ -85,7 +73,7 @@ class SocialApi {
         o.addProperty("gift_count", String.valueOf(gifts));
         o.addProperty("has_focus", me != null && b.follows(s(me, "id"), id) ? "1" : "0");
         boolean blocked = false;
-        for (JsonElement e : list("blacklist")) {
+        for (JsonElement e : b.list("blacklist")) {
             JsonArray f = e.getAsJsonArray();
             blocked |= me != null && f.get(0).getAsString().equals(s(me, "id")) && f.get(1).getAsString().equals(id);
         }
@@ -141,7 +129,7 @@ class SocialApi {
     /** Seed "reviews" of a god service, newest (highest id) first. */
     private List<JsonObject> reviewsOf(String godServiceId) {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : list("reviews")) {
+        for (JsonElement e : b.list("reviews")) {
             if (s(e.getAsJsonObject(), "god_service_id").equals(godServiceId)) out.add(e.getAsJsonObject());
         }
         out.sort(Comparator.comparingInt(v -> -n(v, "id")));
@@ -181,8 +169,8 @@ class SocialApi {
     private JsonElement giftList(MowanServer.Req r) throws MowanServer.Fail {
         JsonObject u = b.user(r);
         JsonArray out = new JsonArray();
-        for (JsonElement e : "2".equals(r.p("type")) ? list("namings") : b.gifts) {
-            if (!list("box_gifts").contains(e)) out.add(pick(e.getAsJsonObject(), "id title icon price_diamond", null));
+        for (JsonElement e : "2".equals(r.p("type")) ? b.list("namings") : b.gifts) {
+            if (!b.list("box_gifts").contains(e)) out.add(pick(e.getAsJsonObject(), "id title icon price_diamond", null));
         }
         return obj("user_diamond", String.valueOf(n(u, "diamond_amount")), "list", out);
     }
@@ -196,13 +184,9 @@ class SocialApi {
         return obj("start_time", end > now() ? time(end, "yyyy-MM-dd HH:mm") : "");
     }
 
-    private static long now() {
-        return System.currentTimeMillis() / 1000;
-    }
-
     private long namingEnd(String userId) {
         long end = 0;
-        for (JsonElement e : list("naming_records")) {
+        for (JsonElement e : b.list("naming_records")) {
             JsonObject n = e.getAsJsonObject();
             if (s(n, "receiver").equals(userId)) end = Math.max(end, Long.parseLong(s(n, "end")));
         }
@@ -212,7 +196,7 @@ class SocialApi {
     /** The naming running now, if any, shows as the user's name level and suffix. */
     private void applyNaming(JsonObject u) {
         long t = now();
-        for (JsonElement e : list("naming_records")) {
+        for (JsonElement e : b.list("naming_records")) {
             JsonObject n = e.getAsJsonObject();
             if (s(n, "receiver").equals(s(u, "id")) && Long.parseLong(s(n, "start")) <= t && t < Long.parseLong(s(n, "end"))) {
                 u.addProperty("name_level", s(n, "naming_id"));
@@ -228,7 +212,7 @@ class SocialApi {
     private JsonElement sendGift(MowanServer.Req r) throws MowanServer.Fail {
         JsonObject u = b.user(r);
         boolean naming = !r.p("remark").isEmpty();
-        JsonObject gift = find(naming ? list("namings") : b.gifts, "id", r.p("gift_id"));
+        JsonObject gift = find(naming ? b.list("namings") : b.gifts, "id", r.p("gift_id"));
         if (gift == null) throw new MowanServer.Fail("400", "礼物不存在");
         int count = naming ? 1 : r.i("count", 0);
         if (count < 1) throw new MowanServer.Fail("400", "请选择礼物数量");
@@ -243,7 +227,7 @@ class SocialApi {
         for (JsonObject t : to) {
             if (naming) {
                 long start = Math.max(now(), namingEnd(s(t, "id")));
-                list("naming_records").add(obj("sender", s(u, "id"), "receiver", s(t, "id"), "naming_id", s(gift, "id"),
+                b.list("naming_records").add(obj("sender", s(u, "id"), "receiver", s(t, "id"), "naming_id", s(gift, "id"),
                         "name", r.p("remark"), "start", String.valueOf(start), "end", String.valueOf(start + n(gift, "days") * 86400L)));
                 applyNaming(t);
             } else {
@@ -326,13 +310,13 @@ class SocialApi {
     /** 手气: blind-box wins in rooms (seed "box_awards"), the most valuable first. */
     private JsonElement luck() {
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonElement e : list("box_awards")) {
+        for (JsonElement e : b.list("box_awards")) {
             JsonObject a = e.getAsJsonObject();
             JsonObject room = find(b.rooms, "id", s(a, "room_id"));
             if (room == null) continue;
             JsonObject u = find(b.users, "id", s(a, "user_id")), g = find(b.gifts, "id", s(a, "gift_id"));
             rows.add(obj("id", s(a, "box_id"), "avatar", s(u, "avatar"), "name", s(u, "name"),
-                    "box_name", s(find(list("boxes"), "id", s(a, "box_id")), "title"), "consume_count", "1",
+                    "box_name", s(find(b.list("boxes"), "id", s(a, "box_id")), "title"), "consume_count", "1",
                     "award_record", s(g, "title"), "get_count", "1", "trophy_id", s(g, "id"), "trophy_icon", s(g, "icon"),
                     "gift_icon", s(g, "icon"), "price", s(g, "price_diamond"), "time_str", ago(a), "box_open_time", s(a, "time"),
                     "chat_room_id", s(room, "id"), "chat_room_channelId", s(room, "agora_channelId"), "room_name", s(room, "title")));
@@ -374,7 +358,7 @@ class SocialApi {
             since.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
         }
         Map<String, Integer> taken = new HashMap<>();
-        for (JsonElement e : list("orders")) {
+        for (JsonElement e : b.list("orders")) {
             JsonObject o = e.getAsJsonObject();
             if (s(o, "status").matches("accepted|serving|finished") && n(o, "time") >= since.getTimeInMillis() / 1000) {
                 taken.merge(s(o, "god_uid"), 1, Integer::sum);

@@ -144,4 +144,14 @@ public final class AppHarness {
             idle(10);
         }
     }
+
+    /** Closes the dialogs still showing and the room screens still open, so that no room hears the next test. */
+    public static void closeRooms(List<? extends org.robolectric.android.controller.ActivityController<? extends Activity>> rooms) {
+        for (android.app.Dialog shown : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (shown.isShowing()) shown.dismiss();
+        }
+        for (org.robolectric.android.controller.ActivityController<? extends Activity> room : rooms) {
+            if (!room.get().isDestroyed()) room.destroy();
+        }
+    }
 }

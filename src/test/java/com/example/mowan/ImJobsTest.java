@@ -267,7 +267,7 @@ public class ImJobsTest {
         assertTrue(texts(chat).toString(), texts(chat).containsAll(Arrays.asList("打赏了", "告白气球")));
     }
 
-    /** Signed in, searches a companion from home and opens their page. */
+    /** Signed in, searches from home and opens the first result: a companion's page, or a chat. */
     private Activity godPage(String phone, String name) throws Exception {
         AppHarness.login(server, phone);
         Activity main = AppHarness.startApp();
@@ -325,23 +325,9 @@ public class ImJobsTest {
         return chatFromSearch("13800000005", "夏天");
     }
 
+    /** A result without a page (not a companion) opens the chat itself. */
     private P2PMessageActivity chatFromSearch(String phone, String name) throws Exception {
-        AppHarness.login(server, phone);
-        Activity main = AppHarness.startApp();
-        main.findViewById(R.id.li_th).performClick();
-        Activity search = open(main);
-        EditText box = search.findViewById(R.id.tv_search);
-        box.setText(name);
-        Shadows.shadowOf(search).setCurrentFocus(box);
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        AppHarness.idle(1000);
-        RecyclerView list = search.findViewById(R.id.rvHotRecycle);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Activity chat = open(search);
-        AppHarness.idle(500);
-        return (P2PMessageActivity) chat;
+        return (P2PMessageActivity) godPage(phone, name);
     }
 
     static Activity open(Activity from) throws Exception {

@@ -75,12 +75,7 @@ public class RoomJobsTest {
 
     @After
     public void tearDown() throws Exception {
-        for (Dialog shown : ShadowDialog.getShownDialogs()) {
-            if (shown.isShowing()) shown.dismiss();
-        }
-        for (ActivityController<? extends Activity> room : rooms) {
-            if (!room.get().isDestroyed()) room.destroy();
-        }
+        AppHarness.closeRooms(rooms);
         if (peer != null) peer.release();
         AppHarness.idle(200);
         server.stop();

@@ -123,14 +123,7 @@ public class SocialJobsTest {
         assertChatWith(page, "mw1");
         assertTrue(texts(page), texts(page).contains("礼物墙(4)"));
 
-        page.findViewById(R.id.rl_reward).performClick();
-        AppHarness.idle(1000);
-        sheet = (DialogFragment) ((FragmentActivity) page).getSupportFragmentManager().findFragmentByTag("tag");
-        root = sheet.getDialog().getWindow().getDecorView();
-        ((com.androidkun.xtablayout.XTabLayout) root.findViewById(R.id.xtab_layout)).getTabAt(1).select();
-        AppHarness.idle(1000);
-        root.findViewById(R.id.bu_guanming).performClick();
-        AppHarness.idle(800);
+        buyNaming(page);
         Dialog name = ShadowDialog.getLatestDialog();
         name.findViewById(R.id.bu_guard).performClick();
         assertEquals("冠名不能为空", ShadowToast.getTextOfLatestToast());
@@ -141,14 +134,7 @@ public class SocialJobsTest {
         assertEquals("8176", user("5", "diamond_amount"));
         assertTrue(texts(page), texts(page).contains("小甜甜"));
 
-        page.findViewById(R.id.rl_reward).performClick();
-        AppHarness.idle(1000);
-        sheet = (DialogFragment) ((FragmentActivity) page).getSupportFragmentManager().findFragmentByTag("tag");
-        root = sheet.getDialog().getWindow().getDecorView();
-        ((com.androidkun.xtablayout.XTabLayout) root.findViewById(R.id.xtab_layout)).getTabAt(1).select();
-        AppHarness.idle(1000);
-        root.findViewById(R.id.bu_guanming).performClick();
-        AppHarness.idle(800);
+        buyNaming(page);
         String confirm = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(confirm, confirm.contains("冠名成功将在") && confirm.contains("生效"));
     }
@@ -517,5 +503,17 @@ public class SocialJobsTest {
 
     static JsonObject last(JsonArray list) {
         return list.get(list.size() - 1).getAsJsonObject();
+    }
+
+    /** The page's reward sheet, its naming tab, 冠名: opens the naming dialog. */
+    private static void buyNaming(Activity page) throws Exception {
+        page.findViewById(R.id.rl_reward).performClick();
+        AppHarness.idle(1000);
+        DialogFragment sheet = (DialogFragment) ((FragmentActivity) page).getSupportFragmentManager().findFragmentByTag("tag");
+        View root = sheet.getDialog().getWindow().getDecorView();
+        ((com.androidkun.xtablayout.XTabLayout) root.findViewById(R.id.xtab_layout)).getTabAt(1).select();
+        AppHarness.idle(1000);
+        root.findViewById(R.id.bu_guanming).performClick();
+        AppHarness.idle(800);
     }
 }

@@ -70,12 +70,7 @@ public class RoomGiftJobsTest {
 
     @After
     public void tearDown() throws Exception {
-        for (Dialog shown : ShadowDialog.getShownDialogs()) {
-            if (shown.isShowing()) shown.dismiss();
-        }
-        for (ActivityController<? extends Activity> room : rooms) {
-            if (!room.get().isDestroyed()) room.destroy();
-        }
+        AppHarness.closeRooms(rooms);
         if (peerChannel != null) peerChannel.release();
         AppHarness.idle(200);
         server.stop();
