@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.sdk.android.feedback.impl.FeedbackActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.mowan.activity.GodServiceActivity;
 import com.example.mowan.activity.PlayDetailsActivity;
@@ -202,6 +203,26 @@ public class SocialJobsTest {
         assertEquals("成为大神才能提现", ShadowToast.getTextOfLatestToast());
         main.findViewById(R.id.RoomManagement).performClick();
         assertEquals("您还没有房间哦", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void mineFeedbackOpensAFormThatRefusesAnEmptyTextAndKeepsWhatIsSent() throws Exception {
+        AppHarness.login(server, "13800000005");
+        Activity main = AppHarness.startApp();
+        main.findViewById(R.id.rbMine).performClick();
+        AppHarness.idle(1000);
+        main.findViewById(R.id.feedback).performClick();
+        Intent next = Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(FeedbackActivity.class.getName(), next.getComponent().getClassName());
+        Activity form = Robolectric.buildActivity(FeedbackActivity.class, next).setup().visible().get();
+        View send = find(form.getWindow().getDecorView(), android.widget.Button.class, "发送");
+        send.performClick();
+        assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
+        find(form.getWindow().getDecorView(), android.widget.EditText.class, "").setText("房间里的音乐能调音量吗");
+        send.performClick();
+        assertEquals("反馈已发送，感谢您的意见", ShadowToast.getTextOfLatestToast());
+        Activity again = Robolectric.buildActivity(FeedbackActivity.class, next).setup().get();
+        assertTrue(texts(again).contains("已发送：\n房间里的音乐能调音量吗"));
     }
 
     @Test
