@@ -150,7 +150,11 @@ public class BaseApp extends Application {
         options.reducedIM = false;
 
         // 配置保存图片，文件，log等数据的目录
-        options.sdkStorageRootPath = getAppCacheDir(this) + "/nim";
+        String cacheDir = getAppCacheDir(this);
+        if (TextUtils.isEmpty(cacheDir)) {
+            cacheDir = getCacheDir().getAbsolutePath();
+        }
+        options.sdkStorageRootPath = cacheDir + "/nim";
 
         // 第三方推送配置
         options.mixPushConfig = buildMixPushConfig();
