@@ -70,6 +70,7 @@ import server.MowanServer;
 import server.SocialSeed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -104,12 +105,7 @@ public class AccountJobsTest {
         click(phone, R.id.bu_one_login);
         Activity code = started(AuthCodeActivity.class);
         assertEquals("已发送到：13700000001", ((TextView) code.findViewById(R.id.tv_num)).getText().toString());
-        click(code, R.id.bu_login);
-        assertEquals("验证码不能为空", ShadowToast.getTextOfLatestToast());
         EditText digits = code.findViewById(R.id.edit_underline);
-        digits.setText("123");
-        click(code, R.id.bu_login);
-        assertEquals("请填写6位数验证码", ShadowToast.getTextOfLatestToast());
         String sent = server.lastSmsCode("13700000001");
         digits.getText().clear();
         digits.getText().append(sent.equals("000000") ? "111111" : "000000");
@@ -117,7 +113,11 @@ public class AccountJobsTest {
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
         assertEquals("重新获取", ((TextView) code.findViewById(R.id.bu_login)).getText().toString());
+        digits.setText("123");
+        assertTrue(code.findViewById(R.id.bu_login).isClickable());
         click(code, R.id.bu_login);
+        AppHarness.idleUntil(() -> !sent.equals(server.lastSmsCode("13700000001")));
+        assertNotEquals(sent, server.lastSmsCode("13700000001"));
         digits.getText().clear();
         digits.getText().append(server.lastSmsCode("13700000001"));
         started(MainActivity.class);

@@ -80,21 +80,17 @@ public class AuthCodeActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
+    protected void onDestroy() {
+        mTimeCount.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.bu_login:
                 verify = edit_underline.getText().toString().trim();
-                if (!TextUtils.isEmpty(verify)) {
-                    // The trimmed code must be exactly 6 characters.
-                    if (verify.length() == 6) {
-                        getVerify(phone);
-                    } else {
-                        ToastUtil.showToast(this, "请填写6位数验证码");
-                    }
-                } else {
-                    ToastUtil.showToast(this, "验证码不能为空");
-
-                }
+                getVerify(phone);
 
                 break;
 
@@ -146,20 +142,11 @@ public class AuthCodeActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Login is sent automatically when the text reaches 6 characters. Any other length
-                // leaves the button disabled.
-                if (temp.length() < 6) {
-                    bu_login.setClickable(false);
-                    bu_login.setBackground(getResources().getDrawable(R.mipmap.bt_pressed));
-                }
+                // Login is sent automatically when the text reaches 6 characters. The resend
+                // button is left to the countdown.
                 if (temp.length() == 6) {
-                    bu_login.setClickable(true);
-                    bu_login.setBackground(getResources().getDrawable(R.mipmap.bt_normal));
                     // A login request goes out each time the length becomes 6 again.
                     getlogin(phone, temp.toString(), imei );
-                } else {
-                    bu_login.setClickable(false);
-                    bu_login.setBackground(getResources().getDrawable(R.mipmap.bt_pressed));
                 }
             }
         });
@@ -178,6 +165,9 @@ public class AuthCodeActivity extends BaseActivity implements View.OnClickListen
             public void onSuccess(LoginBean loginBean2) {
                 mDialogHelper.stopProgressDialog();
                 MyLogger.e("登入", "成功");
+                if (loginBean2 == null) {
+                    return;
+                }
                 if (loginBean2 != null) {
 
                     // Serializing to JSON and back gives a separate LoginBean instance from the
@@ -201,7 +191,7 @@ public class AuthCodeActivity extends BaseActivity implements View.OnClickListen
                     //调用dismissAuthPageActivity方法关闭授权页面
                     JVerificationInterface.dismissLoginAuthActivity();
                 }
-                // The refresh flag, the login flag and the navigation run whether or not a body
+                // The refresh flag, the login flag and the navigation run only when a body
                 // came back.
                 Utils.saveNeedRefreshMessageList(true);
                 //标记已登录
