@@ -334,9 +334,8 @@ public class ChangeHeadPortraitActivity extends BaseActivity implements CameraIn
 
             @Override
             public void permissionDenied(@NonNull String[] permission) {
-                // A denial asks again at once, so the request repeats until the permissions are
-                // granted.
-                requestCameraExternalStoragePermission(photoType);
+                // A denial leaves the photo menu closed; tapping the head picture asks again.
+                ToastUtil.showToast(ChangeHeadPortraitActivity.this, "请授予相机和存储权限");
             }
         }, perms);
     }
