@@ -39,8 +39,8 @@ public class ChooseQualiSkillsActivity extends BaseActivity implements View.OnCl
     List<RvChooseItemInfo> mDatas;
     private String aType;
     /**
-     * Set on every onCreate and never cleared here. It lets code outside this class reach the most
-     * recently created instance.
+     * Set on every onCreate and cleared in onDestroy while it still holds that instance. It lets
+     * code outside this class reach the most recently created instance.
      */
     public static ChooseQualiSkillsActivity chooseQualiSkillsActivity;
 
@@ -59,6 +59,14 @@ public class ChooseQualiSkillsActivity extends BaseActivity implements View.OnCl
         rvRecycle.setAdapter(mAdapter);
         mAdapter.setOnCityClickListener(this);
         getData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (chooseQualiSkillsActivity == this) {
+            chooseQualiSkillsActivity = null;
+        }
+        super.onDestroy();
     }
 
     @Override
