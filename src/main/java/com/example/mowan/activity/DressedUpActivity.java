@@ -137,7 +137,7 @@ public class DressedUpActivity extends BaseActivity {
                     rlTitle.setBackgroundColor(Color.argb((int) 255, 255, 255, 255));
                 }
                 else  {
-                    int alpha = (int)(255 - (float)verticalOffset /(float)appBarLayout.getTotalScrollRange()*255);
+                    int alpha = (int)((float)Math.abs(verticalOffset) /(float)appBarLayout.getTotalScrollRange()*255);
                     LogUtils.e("-----alpha--->" + alpha);
                     if (alpha!=255){
                         rlTitle.setBackgroundColor(Color.argb((int) alpha, 255, 255, 255));
@@ -163,10 +163,16 @@ public class DressedUpActivity extends BaseActivity {
         dressedUpAllFragment = new DressedUpAllFragment();
         dressedUpHaveFragment = new DressedUpHaveFragment();
         dressedUpNowFragment = new DressedUpNowFragment();
-        // This must be the fragment committed on the next line. Otherwise the first tab switch
+        // This must be the fragment committed below. Otherwise the first tab switch
         // would hide a fragment that was never added.
         mFragmentContent = dressedUpAllFragment;
-        getSupportFragmentManager().beginTransaction().add(R.id.content_fl, dressedUpAllFragment).commit();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment != null && fragment.getId() == R.id.content_fl) {
+                transaction.remove(fragment);
+            }
+        }
+        transaction.add(R.id.content_fl, dressedUpAllFragment).commit();
 
 
     }
