@@ -136,6 +136,9 @@ public class EditMyQualificationInformationActivity extends BaseActivity impleme
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_qualification_informa);
+        if (savedInstanceState != null && savedInstanceState.getString("tempFile") != null) {
+            tempFile = new File(savedInstanceState.getString("tempFile"));
+        }
         ViewUtils.inject(this);
         initView();
         Intent intent = getIntent();
@@ -160,6 +163,22 @@ public class EditMyQualificationInformationActivity extends BaseActivity impleme
         initPriceCustomOptionPicker();
         showData(infon);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
+        if (mMyCountDownTimer != null) {
+            mMyCountDownTimer.cancel();
+        }
+        if (isAudioEnter) {
+            mAudioRecoderUtils.cancelRecord();
+        }
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
     }
 
     /**
@@ -305,6 +324,12 @@ public class EditMyQualificationInformationActivity extends BaseActivity impleme
         } catch (IOException e) {
             e.printStackTrace();
             LogUtils.e("---->" + e.toString());
+            mHandler.removeCallbacks(mRunnable);
+            mRunnable = null;
+            playTime = 0;
+            ivStartOrStop.setImageResource(R.mipmap.icon_start);
+            ivplayAin1.setVisibility(View.GONE);
+            ivplayAin2.setVisibility(View.GONE);
         }
     }
 
@@ -325,8 +350,6 @@ public class EditMyQualificationInformationActivity extends BaseActivity impleme
             int duration = mediaPlayer.getDuration();
             if (duration != 0) {
                 end = duration / 1000 % 60 + "";
-                //释放空间
-                mediaPlayer.release();
                 LogUtils.e("---getVoiceTime---->" + end);
                 return end;
             } else {
@@ -334,6 +357,11 @@ public class EditMyQualificationInformationActivity extends BaseActivity impleme
             }
         } catch (IOException e) {
             return end;
+        } finally {
+            //释放空间
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
         }
     }
 
@@ -415,12 +443,12 @@ public class EditMyQualificationInformationActivity extends BaseActivity impleme
                     }
                 } else {
                     // With no picture URL, the compressed local image is uploaded first, and
-                    // merUpload then chains into the voice upload and submit.
+                    // merUpload then chains into the voice upload (for a new recording) and submit.
                     if (upLoadFileUrl != null) {
                         merUpload(isAlreadyUload, upLoadFileUrl);
                         Log.e("什么","mer");
                     } else {
-                        if (imagPath != null) {
+                        if (TextUtils.isEmpty(imagPath)) {
                             ToastUtil.showToast(this, "请选择照片");
                         }
                     }
@@ -435,6 +463,8 @@ public class EditMyQualificationInformationActivity extends BaseActivity impleme
                 if (isPlayer) {
                     playerStop();
                 }
+                mHandler.removeCallbacks(mRunnable);
+                mRunnable = null;
                 mAudioFile = "";
                 isVoice = false;
                 voice_url = "";
@@ -513,7 +543,7 @@ public class EditMyQualificationInformationActivity extends BaseActivity impleme
 
             @Override
             public void permissionDenied(@NonNull String[] permission) {
-                requestCameraExternalStoragePermission(photoType);
+                ToastUtil.showToast(EditMyQualificationInformationActivity.this, "没有录音权限");
             }
         }, permissions);
     }
@@ -533,7 +563,7 @@ public class EditMyQualificationInformationActivity extends BaseActivity impleme
 
             @Override
             public void permissionDenied(@NonNull String[] permission) {
-                requestCameraExternalStoragePermission(photoType);
+                ToastUtil.showToast(EditMyQualificationInformationActivity.this, "没有相机或存储权限");
             }
         }, permissions);
     }
@@ -554,6 +584,14 @@ public class EditMyQualificationInformationActivity extends BaseActivity impleme
         Intent intent1 = new Intent(Intent.ACTION_GET_CONTENT);
         intent1.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         startActivityForResult(intent1, 300);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (tempFile != null) {
+            outState.putString("tempFile", tempFile.getAbsolutePath());
+        }
     }
 
     /*
@@ -675,7 +713,11 @@ public class EditMyQualificationInformationActivity extends BaseActivity impleme
                 if (uoloadImageInfo != null) {
                     Log.e("图片", "图片");
                     imagPath = uoloadImageInfo.getUrl();
-                    meraudioUpload(isAlreadyUload);
+                    if (isVoice) {
+                        meraudioUpload(isAlreadyUload);
+                    } else {
+                        submit(isAlreadyUload, voice_url);
+                    }
                 } else {
                     mDialogHelper.stopProgressDialog();
                     ToastUtil.showToast(EditMyQualificationInformationActivity.this, "上传数据返回空数据");
@@ -998,6 +1040,7 @@ public class EditMyQualificationInformationActivity extends BaseActivity impleme
                     isCancel = true;
                     isAudioEnter = false;
                     mAudioRecoderUtils.cancelRecord();
+                    mAudioFile = "";
                     LogUtils.e("取消录音（不保存录音文件）");
                     playPic();
                     if (mMyCountDownTimer != null) {
