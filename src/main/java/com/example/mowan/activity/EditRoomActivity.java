@@ -157,7 +157,7 @@ public class EditRoomActivity extends BaseActivity {
 
             @Override
             public void permissionDenied(@NonNull String[] permissionsDenied) {
-                requestCameraExternalStoragePermission(photoType);
+                ToastUtil.showToast(EditRoomActivity.this, "未获得相机与存储权限");
             }
         };
         PermissionsUtil.requestPermission(this, listener, permissionList);
@@ -245,7 +245,7 @@ public class EditRoomActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtil.showToast(EditRoomActivity.this, "图片压缩失败");
                     }
                 }).launch();
     }
