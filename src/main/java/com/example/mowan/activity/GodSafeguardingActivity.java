@@ -155,7 +155,7 @@ public class GodSafeguardingActivity extends BaseActivity implements TextWatcher
      */
     protected void requestCameraExternalStoragePermission(final int photoType) {
         String[] permissions = new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
-        //动态申请相机与存储权限，被拒绝时重新申请
+        //动态申请相机与存储权限，被拒绝时提示用户
         PermissionsUtil.requestPermission(this, new PermissionListener() {
             @Override
             public void permissionGranted(@NonNull String[] permissions) {
@@ -165,7 +165,7 @@ public class GodSafeguardingActivity extends BaseActivity implements TextWatcher
 
             @Override
             public void permissionDenied(@NonNull String[] permissions) {
-                requestCameraExternalStoragePermission(photoType);
+                ToastUtil.showToast(GodSafeguardingActivity.this, "未获得相机和存储权限");
             }
         }, permissions);
     }
@@ -258,6 +258,7 @@ public class GodSafeguardingActivity extends BaseActivity implements TextWatcher
                     @Override
                     public void onError(Throwable e) {
                         //当压缩过程出现问题时调用
+                        ToastUtil.showToast(GodSafeguardingActivity.this, "图片压缩失败");
                     }
 
                 }).launch();
