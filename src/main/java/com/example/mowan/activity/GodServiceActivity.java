@@ -149,6 +149,7 @@ public class GodServiceActivity extends BaseActivity {
     }
 
     private void initListener() {
+        chooseLongTypeDialog = new ChooseLongTypeDialog(this);
         iv_Back.setOnClickListener(this);
         ivShare.setOnClickListener(this);
         rl_im.setOnClickListener(this);
@@ -164,10 +165,16 @@ public class GodServiceActivity extends BaseActivity {
                 onBackPressed();
                 break;
             case R.id.ivShare:
+                if (godServiceInfo == null) {
+                    break;
+                }
                 new ChooseShareDialog(this, godServiceInfo.getGod().getName(), godServiceInfo.getGod().getAvatar()).show();
                 break;
             case R.id.rl_im:
                 if (Utils.isLogin(GodServiceActivity.this)) {
+                    if (godServiceInfo == null) {
+                        break;
+                    }
                     NimUIKit.startP2PSession(GodServiceActivity.this, godServiceInfo.getGod().getIm_accid());
                 } else {
                     chooseLongTypeDialog.show();
@@ -175,6 +182,9 @@ public class GodServiceActivity extends BaseActivity {
                 break;
             case R.id.bu_order:
                 if (Utils.isLogin(GodServiceActivity.this)) {
+                    if (godServiceInfo == null) {
+                        break;
+                    }
                     Intent intent = new Intent(mContext, OrderActivity.class);
                     intent.putExtra("servicorder", godServiceInfo);
                     startActivity(intent);
@@ -183,6 +193,9 @@ public class GodServiceActivity extends BaseActivity {
                 }
                 break;
             case R.id.fuz:
+                if (godServiceInfo == null) {
+                    break;
+                }
                 PreferenceManager.getInstance().putString("god_id", godServiceInfo.getGod().getGod_id());
                 PreferenceManager.getInstance().putString("service_id", godServiceInfo.getGod_service().getService_id());
                 ToastUtil.showToast(this, "复制大神信息可以在聊天中发送");
@@ -400,11 +413,19 @@ public class GodServiceActivity extends BaseActivity {
                             } else {
                                 requestNetDataList(null);
                             }
+                        } else {
+                            requestNetDataList(null);
                         }
                     }
 
                     @Override
                     public void onFailed(String code, String message) {
+                        if (!isRefresh && mRefreshlayout != null) {
+                            if (mStart > 1) {
+                                mStart = mStart - 1;
+                            }
+                            mRefreshlayout.finishLoadMore();
+                        }
                         ToastUtil.showToast(GodServiceActivity.this, message);
                     }
                 });
@@ -412,9 +433,7 @@ public class GodServiceActivity extends BaseActivity {
 
     private void requestNetDataList(List<CommentListInfo> listInfo) {
         if (isRefresh) {
-            if (listInfo != null && listInfo.size() > 0) {
-                commentRecyclerAdapter.setList(listInfo);
-            }
+            commentRecyclerAdapter.setList(listInfo);
             if (mRefreshlayout != null) {
                 mRefreshlayout.finishRefresh();
             }
@@ -438,7 +457,6 @@ public class GodServiceActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 11101) {
             Tencent.onActivityResultData(requestCode, resultCode, data, chooseLongTypeDialog.listener);
-            Tencent.handleResultData(data, chooseLongTypeDialog.listener);
         }
     }
 }
