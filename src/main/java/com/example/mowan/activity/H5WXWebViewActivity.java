@@ -192,6 +192,7 @@ public class H5WXWebViewActivity extends BaseActivity {
                     startActivity(intent);
                     return true;
                 } catch (Exception e) {
+                    ToastUtil.showToast(H5WXWebViewActivity.this, "该手机没有安装支付宝");
                     return true;
                 }
             }
@@ -214,8 +215,9 @@ public class H5WXWebViewActivity extends BaseActivity {
                             extraHeaders.put("Referer", mcwrl);
                             view.loadUrl(url, extraHeaders);
                             firstVisitWXH5PayUrl = false;
+                            return true;
                         }
-                        return true;
+                        return false;
                     }
                 } else {
                     return false;
