@@ -167,7 +167,7 @@ public class IdentityAuthenticationActivity extends BaseActivity implements Open
         params.put("name", etUserName.getText().toString().trim());
         params.put("idcard", etIdNum.getText().toString().trim());
         String json = new Gson().toJson(params);
-        Log.e("test", "===>" + json);
+        Log.e("test", "===>" + params.keySet());
         mDialogHelper.startProgressDialog();
         HttpRequestUtil.getHttpRequest(true, params).getToken(params).enqueue(new BaseCallback<GetTokenInfo>() {
             @Override
@@ -241,7 +241,7 @@ public class IdentityAuthenticationActivity extends BaseActivity implements Open
         map.put("idcard",etIdNum.getText().toString().trim());
         map.put("service_id",service_id);
         String json = GsonUtils.toJson(map);
-        LogUtils.e(json);
+        LogUtils.e(map.keySet().toString());
         mDialogHelper.startProgressDialog();
         HttpRequestUtil.getHttpRequest(true, map).getVerifyResult(map).enqueue(new BaseCallback<GetTokenInfo>() {
             @Override
