@@ -85,6 +85,14 @@ public class LoginActivity extends BaseActivity {
         tv_privacy.setOnClickListener(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
 
     @Override
     public void onClick(View v) {
@@ -139,8 +147,6 @@ public class LoginActivity extends BaseActivity {
     public void loginQQ() {
 
 
-        BaseApp.mTencent.login((BaseActivity) mContext, "all", listener);
-
         listener = new IUiListener() {
             @Override
             public void onComplete(Object o) {
@@ -169,6 +175,8 @@ public class LoginActivity extends BaseActivity {
             }
         };
 
+        BaseApp.mTencent.login((BaseActivity) mContext, "all", listener);
+
 
     }
 
@@ -189,8 +197,9 @@ public class LoginActivity extends BaseActivity {
             public void onSuccess(LoginBean data) {
                 mDialogHelper.stopProgressDialog();
                 MyLogger.e("登入", "成功");
-                // With null data the flow still marks the user logged in and opens MainActivity,
-                // but stores no token and skips IM login.
+                if (data == null) {
+                    return;
+                }
                 if (data != null) {
                     // Serializing and parsing back with Gson builds a separate LoginBean from
                     // data's JSON.
@@ -259,6 +268,9 @@ public class LoginActivity extends BaseActivity {
             public void onSuccess(LoginBean data) {
                 mDialogHelper.stopProgressDialog();
                 MyLogger.e("登入", "成功");
+                if (data == null) {
+                    return;
+                }
                 if (data != null) {
                     loginBean = GsonUtils.getGson().fromJson(new Gson().toJson(data), LoginBean.class);
                     PreferenceManager.getInstance().putString("token", loginBean.token);
@@ -353,7 +365,6 @@ public class LoginActivity extends BaseActivity {
                 Intent intent = new Intent();
                 intent.setAction("exit");
                 sendBroadcast(intent);
-                Looper.loop();
                 return false;
             }
         }
@@ -365,9 +376,8 @@ public class LoginActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // 11101: QQ login request code
         if (requestCode == 11101) {
-            // Both calls forward the QQ result to the same listener built in loginQQ.
+            // Forwards the QQ result to the listener built in loginQQ.
             BaseApp.mTencent.onActivityResultData(requestCode, resultCode, data, listener);
-            BaseApp.mTencent.handleResultData(data,listener);
         }
     }
 }
