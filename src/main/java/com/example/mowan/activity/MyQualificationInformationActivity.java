@@ -162,6 +162,9 @@ public class MyQualificationInformationActivity extends BaseActivity implements 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_qualification_informa);
+        if (savedInstanceState != null && savedInstanceState.getString("tempFile") != null) {
+            tempFile = new File(savedInstanceState.getString("tempFile"));
+        }
         ViewUtils.inject(this);
         initView();
         Log.e("我的","我的");
@@ -351,6 +354,14 @@ public class MyQualificationInformationActivity extends BaseActivity implements 
         } catch (IOException e) {
             e.printStackTrace();
             LogUtils.e("---->"+e.toString());
+            isPlayer = false;
+            playTime = 0;
+            mHandler.removeCallbacks(mRunnable);
+            mRunnable = null;
+            ivStartOrStop.setImageResource(R.mipmap.icon_start);
+            ivplayAin1.setVisibility(View.GONE);
+            ivplayAin2.setVisibility(View.GONE);
+            ToastUtil.showToast(this,"播放失败");
         }
     }
 
@@ -359,21 +370,22 @@ public class MyQualificationInformationActivity extends BaseActivity implements 
      * "15". Returns "" on IOException or zero duration.
      */
     private String getVoiceTime(String filePath) {
+        MediaPlayer player = new MediaPlayer();
         try {
-            MediaPlayer player = new MediaPlayer();
             player.setDataSource(filePath);
             player.prepare();
             int duration = player.getDuration();//获取音频的时长
             if (duration !=0){
                 int second = duration / 1000 % 60;//转换为秒
                 String time = second+"";
-                player.release();
                 LogUtils.e("---getVoiceTime---->"+time);
                 return  time;
             }
 
         } catch (IOException e) {
             return "";
+        } finally {
+            player.release();
         }
         return "";
     }
@@ -395,6 +407,22 @@ public class MyQualificationInformationActivity extends BaseActivity implements 
 
     public boolean isPlayer() {
         return isPlayer;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
+        isPlayer = false;
+        mHandler.removeCallbacksAndMessages(null);
+        if (mMyCountDownTimer != null)
+            mMyCountDownTimer.cancel();
+        if (isAudioEnter) {
+            mAudioRecoderUtils.cancelRecord();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -467,8 +495,8 @@ public class MyQualificationInformationActivity extends BaseActivity implements 
             case R.id.ivDel:
                 if (isPlayer)
                 playerStop();
-                btEnable();
                 mAudioFile="";
+                btEnable();
                 isVoice = false;
                 voice_url = "";
                 playTime = 0;
@@ -536,7 +564,7 @@ public class MyQualificationInformationActivity extends BaseActivity implements 
 
             @Override
             public void permissionDenied(@NonNull String[] permissions) {
-                requestCameraExternalStoragePermission(index);
+                ToastUtil.showToast(MyQualificationInformationActivity.this,"没有录音权限");
             }
         }, permissions);
     }
@@ -552,7 +580,7 @@ public class MyQualificationInformationActivity extends BaseActivity implements 
 
             @Override
             public void permissionDenied(@NonNull String[] permissions) {
-                requestCameraExternalStoragePermission(index);
+                ToastUtil.showToast(MyQualificationInformationActivity.this,"没有相机权限");
             }
         }, permissions);
     }
@@ -569,6 +597,14 @@ public class MyQualificationInformationActivity extends BaseActivity implements 
         intent.setDataAndType(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         // Request code 300 must match the album case in onActivityResult.
         startActivityForResult(intent, 300);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (tempFile != null) {
+            outState.putString("tempFile", tempFile.getAbsolutePath());
+        }
     }
 
     @Override
