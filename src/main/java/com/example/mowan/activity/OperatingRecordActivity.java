@@ -110,9 +110,10 @@ public class OperatingRecordActivity extends BaseActivity {
         HttpRequestUtil.getHttpRequest(true, map).getopRecordList(map).enqueue(new BaseCallback<List<RecordListInfo>>() {
             @Override
             public void onSuccess(List<RecordListInfo> recordListInfos) {
-                // A null body returns here before any refresh or load-more indicator is finished.
+                // A null body finishes any refresh or load-more indicator and returns here.
                 // The failure path does the same.
                 if (recordListInfos == null) {
+                    finishLoading();
                     return;
                 }
                 Log.e("操作记录", "------>" + GsonUtils.toJson(recordListInfos));
@@ -131,8 +132,20 @@ public class OperatingRecordActivity extends BaseActivity {
             @Override
             public void onFailed(String code, String message) {
                 ToastUtil.showToast(OperatingRecordActivity.this, message);
+                finishLoading();
             }
         });
+    }
+
+    private void finishLoading() {
+        if (isRefresh) {
+            if (mRefreshlayout != null)
+                mRefreshlayout.finishRefresh();
+        } else {
+            if (mStart > 1) mStart--;
+            if (mRefreshlayout != null)
+                mRefreshlayout.finishLoadMore();
+        }
     }
 
     private void requestNetDataList(List<RecordListInfo> list) {
