@@ -118,10 +118,11 @@ public class OrderBookingTest {
         assertEquals("P", AppHarness.call(HttpRequestUtil.getHttpRequest(true, check).getPayOrderCat(check)).getData().getStatus());
         assertTrue(!order.isFinishing());
 
-        // the test plays the payment provider: 12 yuan paid, and the notice reaches the app over IM
+        // the user is back from the web page before the test, playing the payment provider, pays
+        // 12 yuan; the notice reaches the app over IM and closes the screen in front
+        controller.pause().resume();
         Payments.markPaid(server, no);
         AppHarness.idle(1500);
-        controller.pause().resume();
         assertEquals("支付成功:", ShadowToast.getTextOfLatestToast());
         assertTrue(order.isFinishing());
         Activity chat = OrderJobsTest.open(com.netease.nim.uikit.business.session.activity.P2PMessageActivity.class);
@@ -133,7 +134,8 @@ public class OrderBookingTest {
     public void bookingWithoutCouponsOrEnoughDiamondsAndTopUpFirst() throws Exception {
         AppHarness.login(server, "13800000006");
         Activity main = AppHarness.startApp();
-        Activity order = book(main, "阿泽").get();
+        ActivityController<OrderActivity> first = book(main, "阿泽");
+        Activity order = first.get();
         order.findViewById(R.id.liCoupu).performClick();
         AppHarness.idle(1000);
         assertEquals("暂无可用优惠券", text(order, R.id.tvCoupu));
@@ -143,6 +145,7 @@ public class OrderBookingTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.bu_order).performClick();
         AppHarness.idle(1000);
         assertEquals("钻石余额不足", ShadowToast.getTextOfLatestToast());
+        first.pause().stop().destroy();
 
         // a companion with no diamonds books another's 5-yuan chat
         AppHarness.login(server, "13800000002");

@@ -162,7 +162,8 @@ public class OrderActivity extends BaseActivity implements ChooseCategoryInterfa
         ivMore.setImageResource(R.mipmap.icon_share);
         ivMore.setVisibility(View.GONE);
         Intent intent = getIntent();
-        godservice = (BeanInfo.DataBean) intent.getSerializableExtra("order");
+        Object order = intent.getSerializableExtra("order");
+        godservice = order instanceof BeanInfo.DataBean ? (BeanInfo.DataBean) order : null;
         godServiceInfo = (GodServiceInfo) intent.getSerializableExtra("servicorder");
         // god_id is taken from the "order" extra, else the "servicorder" extra, else a plain
         // "god_id" string extra. The details request below needs it, and initDate sets it again
@@ -265,9 +266,11 @@ public class OrderActivity extends BaseActivity implements ChooseCategoryInterfa
             tv_all_prices.setText(playDetailsInfo.getServices().get(0).getPrice() + "元");
             tv_actual_payment.setText(playDetailsInfo.getServices().get(0).getPrice() + "元");
         }
-        // Totals start at one unit, matching num's start value of 1.
-        total_amount = price;
-        all_price_diamond = single_price_diamond;
+        // Totals follow the current num, which may have changed before the details loaded.
+        total_amount = num * price;
+        all_price_diamond = num * single_price_diamond;
+        tv_all_prices.setText(total_amount + "元");
+        tv_actual_payment.setText(total_amount + "元");
         getUserInfo();
     }
 
@@ -380,7 +383,7 @@ public class OrderActivity extends BaseActivity implements ChooseCategoryInterfa
         // Settles order no, created by getSubmitOrder, with the chosen payment type. "diamond"
         // comes straight from the payment dialog and finishes here on success. "alipay" and
         // "wechat" arrive here only after getPayOrderCat confirmed out_trade_no, and their success
-        // is finished by onResume.
+        // is finished here when this screen is in the foreground, else by onResume.
         Map<String, Object> map = new HashMap<>();
         map.put("no", no);
         map.put("payment", type);
@@ -393,7 +396,7 @@ public class OrderActivity extends BaseActivity implements ChooseCategoryInterfa
             @Override
             public void onSuccess(Object result) {
                 mDialogHelper.stopProgressDialog();
-                if ("diamond".equals(type)) {
+                if ("diamond".equals(type) || resumed) {
                     ToastUtil.showToast(OrderActivity.this, "支付成功:");
                     MyLogger.d("提交订单", "支付成功11");
                     // The launching intent is reused as the result, so its original extras go back
@@ -425,6 +428,11 @@ public class OrderActivity extends BaseActivity implements ChooseCategoryInterfa
      * false, so the first onResume does nothing.
      */
     private boolean payStats = false;
+
+    /**
+     * True between onResume and onPause.
+     */
+    private boolean resumed = false;
 
     /**
      * 回调验证支付状态
@@ -851,6 +859,7 @@ public class OrderActivity extends BaseActivity implements ChooseCategoryInterfa
     @Override
     public void onResume() {
         super.onResume();
+        resumed = true;
         MobclickAgent.onResume(this);
         // Mirrors the diamond branch of getPayOrder: result code 7 with position "11", then a chat
         // with the god, then finish. Keep the two in step.
@@ -871,6 +880,7 @@ public class OrderActivity extends BaseActivity implements ChooseCategoryInterfa
     @Override
     public void onPause() {
         super.onPause();
+        resumed = false;
         MobclickAgent.onPause(this);
     }
 }
