@@ -52,6 +52,9 @@ public class PhoneActivity extends BaseActivity implements CameraInterface {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_phone);
+        if (savedInstanceState != null && savedInstanceState.getString("tempFile") != null) {
+            tempFile = new File(savedInstanceState.getString("tempFile"));
+        }
 
         ivPic = (ImageView) findViewById(R.id.ivPic);
         findViewById(R.id.tvShowDialog).setOnClickListener(new View.OnClickListener() {
@@ -69,6 +72,14 @@ public class PhoneActivity extends BaseActivity implements CameraInterface {
         });
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (tempFile != null) {
+            outState.putString("tempFile", tempFile.getAbsolutePath());
+        }
+    }
+
     /**
      * 申请相机和内部存储权限
      */
@@ -82,9 +93,9 @@ public class PhoneActivity extends BaseActivity implements CameraInterface {
 
             @Override
             public void permissionDenied(@NonNull String[] permissions) {
-                // A denial asks again with the same code, so the picker dialog opens only after
+                // A denial shows a message, so the picker dialog opens only after
                 // everything is granted.
-                requestCameraExternalStoragePermission(requestCode);
+                ToastUtil.showToast(PhoneActivity.this, "权限被拒绝,无法选择图片");
             }
         }, permissions);
     }
