@@ -110,9 +110,11 @@ public class PlayQualificationActivity extends BaseActivity implements ChooseCat
                 if (t != null) {
                     Log.e("陪玩纸质","------>"+ GsonUtils.toJson(t));
 
-                    // An empty result returns early, so the adapter and the dialog list keep
-                    // whatever the previous load put there.
+                    // An empty result clears the adapter and the dialog list, then returns early.
                     if (t == null || t.size() <= 0) {
+                        playQualificationInfon = t;
+                        mAdapter.setList(t);
+                        playQualificationInfonDilog.clear();
                         return;
                     }
                     playQualificationInfon = t;
@@ -189,8 +191,7 @@ public class PlayQualificationActivity extends BaseActivity implements ChooseCat
 
                 ToastUtil.showToast(mContext, "设置成功");
                 MyLogger.e("设置成功", "设置成功");
-                // After success, the reload redraws every CheckBox from server status. On failure
-                // nothing reloads, so the CheckBox keeps its local toggle until the next load.
+                // After success or failure, the reload redraws every CheckBox from server status.
                 getuserservices();
 
             }
@@ -198,6 +199,7 @@ public class PlayQualificationActivity extends BaseActivity implements ChooseCat
             @Override
             public void onFailed(String code, String msg) {
                 ToastUtil.showToast(mContext, msg);
+                getuserservices();
 
             }
 
