@@ -95,6 +95,9 @@ public class QualificationInformationActivity extends BaseActivity implements Ca
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_qualification_informa);
+        if (savedInstanceState != null && savedInstanceState.getString("tempFile") != null) {
+            tempFile = new File(savedInstanceState.getString("tempFile"));
+        }
         // The annotated view fields are null until injected, so initView has to come after this
         // call.
         ViewUtils.inject(this);
@@ -211,7 +214,7 @@ public class QualificationInformationActivity extends BaseActivity implements Ca
     }
 
     /**
-     * Every denial starts a new request for the same permissions. The photo menu opens only once
+     * A denial shows a toast and requests nothing further. The photo menu opens only once
      * all of them are granted.
      */
     protected void requestCameraExternalStoragePermission(final int i) {
@@ -224,7 +227,7 @@ public class QualificationInformationActivity extends BaseActivity implements Ca
 
             @Override
             public void permissionDenied(@NonNull String[] permissions) {
-                requestCameraExternalStoragePermission(i);
+                ToastUtil.showToast(QualificationInformationActivity.this, "需要相机和存储权限");
             }
         }, perms);
     }
@@ -239,6 +242,14 @@ public class QualificationInformationActivity extends BaseActivity implements Ca
         Intent galleryIntent = new Intent(Intent.ACTION_GET_CONTENT);
         galleryIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         startActivityForResult(galleryIntent, 300);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (tempFile != null) {
+            outState.putString("tempFile", tempFile.getAbsolutePath());
+        }
     }
 
     /**
