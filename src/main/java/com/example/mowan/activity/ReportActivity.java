@@ -193,6 +193,7 @@ public class ReportActivity extends BaseActivity implements TextWatcher {
                 if (selectList != null && selectList.size() > 0) {
                     uploadFils();
                 } else {
+                    conId = "";
                     getReport();
                 }
                 break;
@@ -228,9 +229,9 @@ public class ReportActivity extends BaseActivity implements TextWatcher {
 
             @Override
             public void permissionDenied(@NonNull String[] permissions) {
-                // A denial issues the same request again with the same type, so the picker opens
-                // only once all three permissions are granted.
-                requestCameraExternalStoragePermission(type);
+                // A denial leaves the picker closed, so the picker opens only once all three
+                // permissions are granted.
+                ToastUtil.showToast(ReportActivity.this, "请开启相机和存储权限");
             }
         }, permissions);
     }
@@ -301,7 +302,7 @@ public class ReportActivity extends BaseActivity implements TextWatcher {
 
     /**
      * Each compressed file arrives separately in onSuccess and is appended. A file that fails
-     * compression is never added, because onError is empty.
+     * compression is never added; onError tells the user.
      */
     private void compressPaths(List<String> selectList) {
         LubanNew.with(ReportActivity.this)
@@ -322,7 +323,7 @@ public class ReportActivity extends BaseActivity implements TextWatcher {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtil.showToast(ReportActivity.this, "图片压缩失败");
                     }
                 }).launch();    //启动压缩
     }
