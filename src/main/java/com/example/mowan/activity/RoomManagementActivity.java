@@ -82,12 +82,13 @@ public class RoomManagementActivity extends BaseActivity {
             public void onSuccess(List<RoomManagementGaiInfo> result) {
                 if (result != null) {
                     Log.e("房间管理", "------>" + GsonUtils.toJson(result));
-                    // A null or empty result leaves the rows already shown in place, because the
-                    // adapter is never cleared.
+                    // An empty result clears the rows already shown.
                     if (result != null && result.size() > 0) {
                         mAdapter.setList(result);
                         // Keeps the most recent non-empty result.
                         roomManagementList = result;
+                    } else {
+                        mAdapter.setList(new ArrayList<RoomManagementGaiInfo>());
                     }
                 }
             }
