@@ -195,12 +195,12 @@ public class SafeguardingActivity extends BaseActivity implements TextWatcher {
                 permissionHasBeenOpened(photoType);
             }
 
-            // 权限拒绝 重新申请
+            // 权限拒绝 提示用户
             @Override
             public void permissionDenied(@NonNull String[] permissions) {
-                // A denial asks again with the same photoType, so the picker opens only once all
-                // three permissions are granted.
-                requestCameraExternalStoragePermission(photoType);
+                // The picker opens only once all three permissions are granted; a denial just
+                // informs the user.
+                ToastUtil.showToast(SafeguardingActivity.this, "请开启相机和存储权限后再添加图片");
             }
 
         }, permissions);
@@ -258,6 +258,9 @@ public class SafeguardingActivity extends BaseActivity implements TextWatcher {
 
                     @Override
                     public void onError(Throwable e) {
+                        LogUtils.e("图片压缩失败" + e);
+                        ToastUtil.showToast(SafeguardingActivity.this, "图片压缩失败，请重新选择");
+                        btEnable();
                     }
                 }).launch();
     }
