@@ -285,13 +285,15 @@ public class SearchActivity extends BaseActivity implements TextView.OnEditorAct
         });
 
         // The arrow is hidden once the tags are expanded or when they fit without overflowing.
-        // Nothing here shows it again.
+        // It is shown again while the rows are limited and the tags overflow.
         tagFlowLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 boolean isOverFlow = tagFlowLayout.isOverFlow();
                 if (!tagFlowLayout.isLimit() || !isOverFlow) {
                     moreArrow.setVisibility(View.GONE);
+                } else {
+                    moreArrow.setVisibility(View.VISIBLE);
                 }
             }
         });
