@@ -151,6 +151,8 @@ public class SetVoiceActivity extends BaseActivity implements View.OnTouchListen
                 if (isPlayer) {
                     playerStop();
                 }
+                mHandler.removeCallbacks(mRunnable);
+                mRunnable = null;
                 mAudioFile = "";
                 isVoice = false;
                 voice_url = "";
@@ -339,6 +341,12 @@ public class SetVoiceActivity extends BaseActivity implements View.OnTouchListen
         } catch (IOException e) {
             e.printStackTrace();
             LogUtils.e("---->" + e.toString());
+            mHandler.removeCallbacks(mRunnable);
+            mRunnable = null;
+            playTime = 0;
+            ivStartOrStop.setImageResource(R.mipmap.icon_start);
+            ivplayAin1.setVisibility(View.GONE);
+            ivplayAin2.setVisibility(View.GONE);
         }
 
     }
@@ -414,8 +422,8 @@ public class SetVoiceActivity extends BaseActivity implements View.OnTouchListen
      * IOException.
      */
     private String getVoiceTime(String url) {
+        MediaPlayer mediaPlayer = new MediaPlayer();
         try {
-            MediaPlayer mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(url);
             mediaPlayer.prepare();
             int duration = mediaPlayer.getDuration();
@@ -425,10 +433,12 @@ public class SetVoiceActivity extends BaseActivity implements View.OnTouchListen
                 LogUtils.e("---getVoiceTime---->" + s);
                 return s;
             } else {
+                mediaPlayer.release();
                 return "";
             }
 
         } catch (IOException e) {
+            mediaPlayer.release();
         }
         return "";
     }
@@ -481,11 +491,11 @@ public class SetVoiceActivity extends BaseActivity implements View.OnTouchListen
 
             }
 
-            // A denial prompts again straight away, with the same permissions.
+            // A denial is reported to the user; the next press asks again.
             @Override
             public void permissionDenied(@NonNull String[] permission) {
                 //用户点击拒绝
-                requestCameraExternalStoragePermission(requestCode);
+                ToastUtil.showToast(SetVoiceActivity.this, "请开启录音权限");
             }
         }, permissions);
     }
@@ -497,7 +507,7 @@ public class SetVoiceActivity extends BaseActivity implements View.OnTouchListen
         if (mMyCountDownTimer != null) {
             mMyCountDownTimer.cancel();
         }
-        if (isPlayer()) {
+        if (mMediaPlayer != null) {
             playerStop();
         }
         if (isAudioEnter) {
