@@ -106,9 +106,9 @@ public class SetYouthPsdActivity extends BaseActivity {
                     if (mFirst.equals(mSecond)) {
                         startActivity(new Intent(this, CompleteSetPsdActivity.class));
                         ToastUtil.showToast(this, "设置密码成功");
-                        // Saves what is in the boxes at click time, which is the confirmed
-                        // four-character code. This screen is not finished here.
-                        PreferenceManager.getInstance().putString("is_teenager_poss", edit_underline.getInputContent());
+                        // Saves the confirmed four-character code, not what is in the boxes at
+                        // click time. This screen is not finished here.
+                        PreferenceManager.getInstance().putString("is_teenager_poss", mSecond);
                     } else {
                         isFirst = true;
                         edit_underline.clearInputContent();
