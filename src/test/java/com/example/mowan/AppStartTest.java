@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.example.mowan.activity.CompleteSetPsdActivity;
 import com.example.mowan.activity.LoginActivity;
 import com.example.mowan.activity.MainActivity;
+import com.example.mowan.activity.StartAppActivity;
 import com.example.mowan.fragment.HomeFragment;
 import com.example.mowan.fragment.MainSpeechRoomFragment;
 import com.example.mowan.fragment.MineFragment;
@@ -25,6 +26,7 @@ import java.util.List;
 import server.MowanServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The app's start from its launcher, as StartAppActivity routes it. */
@@ -71,6 +73,14 @@ public class AppStartTest {
         AppHarness.login(server, "13800000002");
         PreferenceManager.getInstance().putBoolean("is_teenager", true);
         assertEquals(CompleteSetPsdActivity.class, AppHarness.startApp().getClass());
+    }
+
+    @Test
+    public void backingOutOfTheSplashOpensNothing() throws Exception {
+        org.robolectric.android.controller.ActivityController<StartAppActivity> splash = org.robolectric.Robolectric.buildActivity(StartAppActivity.class).setup();
+        splash.pause().stop().destroy();
+        AppHarness.idle(3500);
+        assertNull(org.robolectric.Shadows.shadowOf(splash.get()).getNextStartedActivity());
     }
 
     private static void assertTab(Activity screen, Class<?> type, String text) {

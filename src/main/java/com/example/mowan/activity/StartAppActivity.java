@@ -21,6 +21,8 @@ import java.util.TimerTask;
 
 public class StartAppActivity extends BaseActivity {
 
+    private Timer timer;
+
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
@@ -49,7 +51,7 @@ public class StartAppActivity extends BaseActivity {
     }
 
     private void startTimeTask() {
-        Timer timer = new Timer();
+        timer = new Timer();
         // After 3000 ms the task picks the next screen. Not logged in goes to LoginActivity.
         // Logged in with teenager mode goes to CompleteSetPsdActivity, otherwise MainActivity. The
         // splash then finishes so Back cannot return to it.
@@ -106,5 +108,14 @@ public class StartAppActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroy();
     }
 }
