@@ -368,10 +368,12 @@ public class UserShowActivity extends BaseActivity {
                 }
                 // The gift count feeds the second tab label built in getTabView; it stays "0"
                 // until this point.
-                giftNum = playDetailsInfo.getGift_count();
-                services = playDetailsInfo.getServices();
-                //设置下方
-                initBottomScrollView(getData(), services);
+                if (playDetailsInfo != null) {
+                    giftNum = playDetailsInfo.getGift_count();
+                    services = playDetailsInfo.getServices();
+                    //设置下方
+                    initBottomScrollView(getData(), services);
+                }
             }
 
             @Override
@@ -552,7 +554,7 @@ public class UserShowActivity extends BaseActivity {
                 } else if (Math.abs(i) >= appBarLayout.getTotalScrollRange()) {
                     rlTitle.setBackgroundColor(Color.argb(255, 255, 255, 255));
                 } else {
-                    float scale = 255 - ((float) i / (float) appBarLayout.getTotalScrollRange()) * 255f;
+                    float scale = ((float) Math.abs(i) / (float) appBarLayout.getTotalScrollRange()) * 255f;
                     int alpha = (int) scale;
                     LogUtils.e("-----alpha--->" + alpha);
                     if (alpha != 255)
@@ -599,7 +601,7 @@ public class UserShowActivity extends BaseActivity {
                 boolean isLogin = Utils.isLogin(this);
                 if (isLogin) {
                     // services is filled from the first details response.
-                    if (services.size() > 0) {
+                    if (services != null && services.size() > 0) {
                         Intent intent = new Intent(UserShowActivity.this, OrderActivity.class);
                         intent.putExtra("god_id", playDetailsInfo.getGod_id());
                         startActivity(intent);
@@ -909,6 +911,7 @@ public class UserShowActivity extends BaseActivity {
                 ToastUtil.showToast(UserShowActivity.this, msg);
             }
         }.setContext(this));
+        addCall(call);
     }
 
 
@@ -918,7 +921,6 @@ public class UserShowActivity extends BaseActivity {
         // QQ login result
         if (requestCode == 11101) {
             Tencent.onActivityResultData(requestCode, resultCode, data, chooseLongTypeDialog.listener);
-            Tencent.handleResultData(data, chooseLongTypeDialog.listener);
         }
     }
 
