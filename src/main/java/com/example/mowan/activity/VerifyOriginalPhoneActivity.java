@@ -133,6 +133,10 @@ public class VerifyOriginalPhoneActivity extends BaseActivity {
     }
 
     private void getContactPhone() {
+        if (userInfoBeaninfo == null) {
+            getUserInfo();
+            return;
+        }
         Map<String, Object> map = new HashMap<>();
         map.put("phone", etPhone.getText().toString().trim());
         map.put("code", etVerifyCode.getText().toString().trim());
