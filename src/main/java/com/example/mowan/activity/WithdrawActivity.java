@@ -95,6 +95,14 @@ public class WithdrawActivity extends BaseActivity {
         tvOther.setText("提现记录");
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mTimeCount != null) {
+            mTimeCount.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void initView() {
         ivBack.setOnClickListener(this);
         li_chex_zhifubao.setOnClickListener(this);
