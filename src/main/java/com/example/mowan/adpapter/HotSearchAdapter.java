@@ -65,9 +65,9 @@ public class HotSearchAdapter extends BaseQuickAdapter<UsersBean, BaseViewHolder
 
         }
 
-        // A null god_id gives the bare "ID：" label, and otherwise the pretty UID is appended after
+        // A null pretty UID gives the bare "ID：" label, and otherwise the pretty UID is appended after
         // it.
-        helper.setText(R.id.tvId, item.getGod_id() == null ? "ID：" : "ID：" + item.getPretty_uid());
+        helper.setText(R.id.tvId, item.getPretty_uid() == null ? "ID：" : "ID：" + item.getPretty_uid());
         helper.setText(R.id.tvAddress, item.getCity() == null ? "" : item.getCity());
         helper.setText(R.id.tvOnlineTime, item.getTitle() == null ? "" : item.getTitle());
         GlideUtil.setPictureUrl(mContext, (ImageView) helper.getView(R.id.ivHead), item.getAvatar(),10, R.mipmap.img_default_head);
