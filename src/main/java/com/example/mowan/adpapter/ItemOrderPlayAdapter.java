@@ -359,6 +359,7 @@ public class ItemOrderPlayAdapter extends BaseQuickAdapter<BeanInfo.DataBean, Ba
         Map<String, Object> requestMap = new HashMap<>();
         requestMap.put("no", no);
         requestMap.put("reason", msg);
+        final BeanInfo.DataBean item = getData().get(holder.getAdapterPosition());
         HttpRequestUtil.getHttpRequest(true, requestMap).getDos(requestMap).enqueue(new BaseCallback<Object>() {
             @Override
             public void onSuccess(Object response) {
@@ -366,11 +367,14 @@ public class ItemOrderPlayAdapter extends BaseQuickAdapter<BeanInfo.DataBean, Ba
                 MyLogger.d("申请退款", "申请退款");
                 chooseDoSDialog.dismiss();
                 // The item is changed in place and rebound, so the row shows 等待大神处理 without
-                // reloading the list. The position is read when the callback runs, so it follows
-                // any move since the click.
-                getData().get(holder.getAdapterPosition()).getBtn_text().setTop_right("退款中");
-                getData().get(holder.getAdapterPosition()).getBtn_text().setBottom_right("等待大神处理");
-                notifyItemChanged(holder.getAdapterPosition());
+                // reloading the list. The item is taken when the request is sent and found again
+                // by indexOf, so it follows any move since then.
+                item.getBtn_text().setTop_right("退款中");
+                item.getBtn_text().setBottom_right("等待大神处理");
+                int index = getData().indexOf(item);
+                if (index >= 0) {
+                    notifyItemChanged(index);
+                }
 
             }
 
@@ -389,6 +393,7 @@ public class ItemOrderPlayAdapter extends BaseQuickAdapter<BeanInfo.DataBean, Ba
         // Marks the cancel as coming from the user's side.
         requestMap.put("role", "user");
         requestMap.put("reason", msg);
+        final BeanInfo.DataBean item = getData().get(holder.getAdapterPosition());
         HttpRequestUtil.getHttpRequest(true, requestMap).getCancelOrder(requestMap).enqueue(new BaseCallback<Object>() {
             @Override
             public void onSuccess(Object response) {
@@ -397,8 +402,11 @@ public class ItemOrderPlayAdapter extends BaseQuickAdapter<BeanInfo.DataBean, Ba
                 choosecallDialog.dismiss();
                 // On success the row becomes 用户取消, which hides all action buttons. On failure the
                 // dialog stays open.
-                getData().get(holder.getAdapterPosition()).getBtn_text().setTop_right("用户取消");
-                notifyItemChanged(holder.getAdapterPosition());
+                item.getBtn_text().setTop_right("用户取消");
+                int index = getData().indexOf(item);
+                if (index >= 0) {
+                    notifyItemChanged(index);
+                }
 
             }
 
@@ -417,15 +425,19 @@ public class ItemOrderPlayAdapter extends BaseQuickAdapter<BeanInfo.DataBean, Ba
     private void getStartService(BaseViewHolder holder, String noO) {
         Map<String, Object> requestMap = new HashMap<>();
         requestMap.put("no", noO);
+        final BeanInfo.DataBean item = getData().get(holder.getAdapterPosition());
         HttpRequestUtil.getHttpRequest(true, requestMap).getEndService(requestMap).enqueue(new BaseCallback<Object>() {
             @Override
             public void onSuccess(Object response) {
                 ToastUtil.showToast(mContext, "完成服务:");
                 MyLogger.d("提交订单", "完成服务");
                 // These two values match the convert branch that shows the 评价 button.
-                getData().get(holder.getAdapterPosition()).getBtn_text().setTop_right("已完成");
-                getData().get(holder.getAdapterPosition()).getBtn_text().setBottom_right("评价");
-                notifyItemChanged(holder.getAdapterPosition());
+                item.getBtn_text().setTop_right("已完成");
+                item.getBtn_text().setBottom_right("评价");
+                int index = getData().indexOf(item);
+                if (index >= 0) {
+                    notifyItemChanged(index);
+                }
             }
 
             @Override
@@ -455,13 +467,17 @@ public class ItemOrderPlayAdapter extends BaseQuickAdapter<BeanInfo.DataBean, Ba
         Map<String, Object> requestMap = new HashMap<>();
         requestMap.put("no", no);
         requestMap.put("payment", "diamond");
+        final BeanInfo.DataBean item = getData().get(holder.getAdapterPosition());
         HttpRequestUtil.getHttpRequest(true, requestMap).getPayOrder(requestMap).enqueue(new BaseCallback<Object>() {
             @Override
             public void onSuccess(Object response) {
                 ToastUtil.showToast(mContext, "支付成功");
                 // The row becomes 待接单, so the main button now reads 取消订单.
-                getData().get(holder.getAdapterPosition()).getBtn_text().setTop_right("待接单");
-                notifyItemChanged(holder.getAdapterPosition());
+                item.getBtn_text().setTop_right("待接单");
+                int index = getData().indexOf(item);
+                if (index >= 0) {
+                    notifyItemChanged(index);
+                }
                 choosePayOrderDialog.dismiss();
 
                 MyLogger.d("提交订单", "支付成功");
