@@ -343,6 +343,7 @@ public class SocialJobsTest {
         list.layout(0, 0, 1080, 1920);
         assertTrue(list.isAttachedToWindow() + " " + list.getLayoutManager() + " " + list.getWidth() + " " + list.getChildCount(), list.getChildCount() > 0);
         list.getChildAt(0).findViewById(R.id.re_voice).performClick();
+        AppHarness.idle(500);
         java.lang.reflect.Field f = list.getAdapter().getClass().getDeclaredField("mMediaPlayer");
         f.setAccessible(true);
         assertTrue(((MediaPlayer) f.get(list.getAdapter())).isPlaying());

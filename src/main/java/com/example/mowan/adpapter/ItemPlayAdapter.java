@@ -182,6 +182,13 @@ public class ItemPlayAdapter extends BaseQuickAdapter<GodInfo, BaseViewHolder> {
     public void onBindViewHolder(@NotNull BaseViewHolder holder, int position, @NotNull List<Object> payloads) {
         TextView tvTime = holder.getView(R.id.tvTime);
         ImageView imageView = holder.getView(R.id.im_advio);
+        if (timerRunnable != null) {
+            if (playingIndex == position) {
+                timerRunnable.tvTime = tvTime;
+            } else if (timerRunnable.tvTime == tvTime) {
+                timerRunnable.tvTime = null;
+            }
+        }
         if (payloads.isEmpty()) {
             onBindViewHolder(holder, position);
         } else {
@@ -238,9 +245,14 @@ public class ItemPlayAdapter extends BaseQuickAdapter<GodInfo, BaseViewHolder> {
             // reset returns a reused player to the idle state, which setDataSource requires.
             mMediaPlayer.reset();
             mMediaPlayer.setDataSource(bean.getVoice_url());
-            // prepare is synchronous, so the calling thread waits until the source is ready.
-            mMediaPlayer.prepare(); // 缓冲
-            mMediaPlayer.start();
+            // prepareAsync returns at once; playback starts when the source is ready.
+            mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    mp.start();
+                }
+            });
+            mMediaPlayer.prepareAsync(); // 缓冲
             playingIndex = position;
 
             // Completion clears the state but keeps the player. The next playerStart reuses it
@@ -257,6 +269,9 @@ public class ItemPlayAdapter extends BaseQuickAdapter<GodInfo, BaseViewHolder> {
         } catch (IOException e) {
             e.printStackTrace();
             LogUtils.e("---->" + e.toString());
+            lastPlayIndex = -1;
+            stopTimer();
+            setClickIndex(position, false);
         }
     }
 
