@@ -48,8 +48,8 @@ public class ItemQualificationAdapter extends BaseQuickAdapter<PlayQualification
         } else {
             cbGetMessage.setChecked(false);
         }
-        // The checkbox is visible only for status "2". Other values keep the status text and
-        // visibility of a recycled view.
+        // The checkbox is visible only for status "2". Other values clear the status text and
+        // hide the checkbox.
         if ("1".equals(dataBean.getResume_status())) {
             tv_status.setText("待审核");
             cbGetMessage.setVisibility(View.GONE);
@@ -59,6 +59,9 @@ public class ItemQualificationAdapter extends BaseQuickAdapter<PlayQualification
 
         } else if ("3".equals(dataBean.getResume_status())) {
             tv_status.setText("审核拒绝");
+            cbGetMessage.setVisibility(View.GONE);
+        } else {
+            tv_status.setText("");
             cbGetMessage.setVisibility(View.GONE);
         }
         // 这个是商品 计算方式
@@ -73,6 +76,8 @@ public class ItemQualificationAdapter extends BaseQuickAdapter<PlayQualification
             tv_calculate_id.setText("元/次");
         } else if ("5".equals(calculate_id)) {//1首
             tv_calculate_id.setText("元/首");
+        } else {
+            tv_calculate_id.setText("");
         }
         cbGetMessage.setOnClickListener(new View.OnClickListener() {
             @Override
