@@ -42,6 +42,7 @@ public class PlayDetailsServiceAdapter extends BaseQuickAdapter<PlayDetailsInfo.
     private int lastPlayIndex = -1;
     private PollingUtil timerPollingUtil;
     private MyRunnable timerRunnable;
+    private boolean autoPlayPosted;
 
     public PlayDetailsServiceAdapter(Context mContext, @Nullable List<PlayDetailsInfo.ServicesBean> data) {
         super(R.layout.item_play_detail_service, data);
@@ -53,6 +54,13 @@ public class PlayDetailsServiceAdapter extends BaseQuickAdapter<PlayDetailsInfo.
         TextView  tv_advio=holder.getView(R.id.tv_advio);
         ImageView im_advio = holder.getView(R.id.im_advio);
         LinearLayout llNumber=holder.getView(R.id.liNumberPrice);
+        if (timerRunnable != null) {
+            if (playingIndex == position) {
+                timerRunnable.timeTv = tv_advio;
+            } else if (timerRunnable.timeTv == tv_advio) {
+                timerRunnable.timeTv = null;
+            }
+        }
         // Any "version" value other than "1" or "0" leaves the price block visibility as it was.
         if("1".equals(PreferenceManager.getInstance().getString("version"))){
             llNumber.setVisibility(View.VISIBLE);
@@ -122,10 +130,11 @@ public class PlayDetailsServiceAdapter extends BaseQuickAdapter<PlayDetailsInfo.
             im_advio.setImageResource(R.mipmap.audio_icon1);
         }
         re_voice.setClickable(true);
-        // Binding row 0 posts an autoplay toggle that runs after the current layout pass. It
+        // The first bind of row 0 posts an autoplay toggle that runs after the current layout pass. It
         // starts row 0 if nothing plays, stops it if row 0 already plays, or otherwise switches to
         // row 0.
-        if(baseViewHolder.getAdapterPosition()==0){
+        if(baseViewHolder.getAdapterPosition()==0 && !autoPlayPosted){
+            autoPlayPosted = true;
             new Handler().post(new Runnable() {
                 @Override
                 public void run() {
@@ -182,7 +191,8 @@ public class PlayDetailsServiceAdapter extends BaseQuickAdapter<PlayDetailsInfo.
     public boolean playerStop(int position) {
         if (mMediaPlayer == null)
             return false;
-        mMediaPlayer.stop();
+        if (mMediaPlayer.isPlaying())
+            mMediaPlayer.stop();
         mMediaPlayer.release();
         mMediaPlayer = null;
         playingIndex = -1;
@@ -202,10 +212,15 @@ public class PlayDetailsServiceAdapter extends BaseQuickAdapter<PlayDetailsInfo.
 
             mMediaPlayer.reset();
             mMediaPlayer.setDataSource(item.getVoice_url());
-            // prepare() is synchronous, so the calling thread waits until the source is ready.
-            mMediaPlayer.prepare();
-            mMediaPlayer.start();
-            // playingIndex is set only after start() returns without an IOException.
+            // prepareAsync() returns at once, and playback starts when the source is ready.
+            mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    mp.start();
+                }
+            });
+            mMediaPlayer.prepareAsync();
+            // playingIndex is set only after preparation begins without an IOException.
             playingIndex = position;//记录播放位置
             // Completion clears the state and refreshes the rows but keeps the player, which the
             // next start reuses via reset().
@@ -222,6 +237,9 @@ public class PlayDetailsServiceAdapter extends BaseQuickAdapter<PlayDetailsInfo.
         } catch (IOException e) {
             e.printStackTrace();
             LogUtils.e("---->"+e.toString());
+            lastPlayIndex = -1;
+            stopTimer();
+            setClickIndex(position, false);
         }
     }
 
