@@ -1,6 +1,7 @@
 package com.example.mowan.adpapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -79,6 +80,7 @@ public class SpRoomChatAdapter extends RecyclerView.Adapter<SpRoomChatAdapter.Sp
         holder.ll_root.setVisibility(View.VISIBLE);
         holder.rl_root.setVisibility(View.GONE);
         holder.iv_gift_info.setVisibility(View.GONE);
+        holder.rl_chat_msg.setBackground(null);
         holder.tv_chat_msg3.setTextColor(Color.rgb(0, 255, 211));
         holder.iv_jc_room_level.setVisibility(View.GONE);
         holder.iv_role.setVisibility(View.GONE);
@@ -88,6 +90,7 @@ public class SpRoomChatAdapter extends RecyclerView.Adapter<SpRoomChatAdapter.Sp
                 // Hint rows show only the message text on the hint background, with no name,
                 // avatar or level badge.
                 case "msg1999":
+                    holder.tv_chat_msg.setTextColor(holder.msgTextColors);
                     holder.tv_chat_msg2.setVisibility(View.GONE);
                     holder.tv_chat_msg3.setVisibility(View.GONE);
                     holder.tv_name.setVisibility(View.GONE);
@@ -269,6 +272,8 @@ public class SpRoomChatAdapter extends RecyclerView.Adapter<SpRoomChatAdapter.Sp
                                 break;
 
                         }
+                    } else {
+                        holder.iv_room_level.setVisibility(View.GONE);
                     }
                     break;
                 // Box-opening rows swap the whole row: the plain layout is hidden and rl_root is
@@ -373,6 +378,8 @@ public class SpRoomChatAdapter extends RecyclerView.Adapter<SpRoomChatAdapter.Sp
                                 break;
 
                         }
+                    } else {
+                        holder.iv_jc_room_level.setVisibility(View.GONE);
                     }
                     break;
                 // Any other type, including unknown ones, is drawn as a user message with role
@@ -450,6 +457,9 @@ public class SpRoomChatAdapter extends RecyclerView.Adapter<SpRoomChatAdapter.Sp
                                 break;
 
                         }
+                    } else {
+                        holder.tv_chat_msg.setBackgroundResource(R.drawable.round_sp_room_hint);
+                        holder.iv_room_level.setVisibility(View.GONE);
                     }
 
                     break;
@@ -491,6 +501,7 @@ public class SpRoomChatAdapter extends RecyclerView.Adapter<SpRoomChatAdapter.Sp
         ImageView iv_gift_info;
         ImageView iv_jc_room_level;
         ImageView iv_role;
+        ColorStateList msgTextColors;
 
         public SpRoomChatViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -512,6 +523,7 @@ public class SpRoomChatAdapter extends RecyclerView.Adapter<SpRoomChatAdapter.Sp
             iv_gift_info = itemView.findViewById(R.id.iv_gift_info);
             iv_jc_room_level = itemView.findViewById(R.id.iv_jc_room_level);
             iv_role = itemView.findViewById(R.id.iv_role);
+            msgTextColors = tv_chat_msg.getTextColors();
 
         }
     }
