@@ -160,10 +160,9 @@ public class HomeBottomScrollRecyclerAdapter extends BaseQuickAdapter<GodInfo, B
         tv_advio.setText(time + getContext().getString(R.string.tiem_unit));
 
         String title = godInfo.getTitle();
-        // An empty title returns here. Avatar, tags, price, voice visibility and the voice click
-        // handler are then left as the recycled view had them.
+        // An empty title yields no tags, so the tag text is cleared.
         if (title.isEmpty()) {
-            return;
+            tv_t1.setText("");
         }
         List<String> tagArr = new ArrayList<>();
         // The tags are separated by "&", and repeated separators yield no empty tags. Only the
@@ -176,11 +175,10 @@ public class HomeBottomScrollRecyclerAdapter extends BaseQuickAdapter<GodInfo, B
                 .load(godInfo.getAvatar())
                 .into((ImageView) holder.getView(R.id.photo));
         if (tagArr.size() <= 0) {
-            return;
-        }
-        if (tagArr.size() == 1) {
+            tv_t1.setText("");
+        } else if (tagArr.size() == 1) {
             tv_t1.setText(tagArr.get(0));
-        } else if (tagArr.size() == 2) {
+        } else {
             tv_t1.setText(tagArr.get(0));
         }
         tv_t2.setText(godInfo.getPrice_diamond() + GodServiceCalculateEnum.getCalculateTypeByValue(getContext(), godInfo.getCalculate_id()));
@@ -197,8 +195,14 @@ public class HomeBottomScrollRecyclerAdapter extends BaseQuickAdapter<GodInfo, B
         }
         if (playingIndex == holder.getAdapterPosition()) {
             Glide.with(getContext()).load(R.drawable.icon_play_big).into(im_advio);
+            if (timerRunnable != null) {
+                timerRunnable.timeTv = tv_advio;
+            }
         } else {
             im_advio.setImageResource(R.mipmap.audio_icon1);
+            if (timerRunnable != null && timerRunnable.timeTv == tv_advio) {
+                timerRunnable.timeTv = null;
+            }
         }
         re_voice.setClickable(true);
         re_voice.setOnClickListener(new View.OnClickListener() {
@@ -233,7 +237,7 @@ public class HomeBottomScrollRecyclerAdapter extends BaseQuickAdapter<GodInfo, B
         if (mMediaPlayer == null) {
             return false;
         }
-        mMediaPlayer.stop();
+        mMediaPlayer.reset();
         mMediaPlayer.release();
         mMediaPlayer = null;
         playingIndex = -1;
@@ -253,9 +257,24 @@ public class HomeBottomScrollRecyclerAdapter extends BaseQuickAdapter<GodInfo, B
             // reset() lets a player kept after completion be reused for a new source.
             mMediaPlayer.reset();
             mMediaPlayer.setDataSource(item.getVoice_url());
-            // prepare() is synchronous, so it blocks the calling thread until the source is ready.
-            mMediaPlayer.prepare();
-            mMediaPlayer.start();
+            // prepareAsync() returns at once. Playback starts when the source is ready, and a
+            // failed load clears the playing state.
+            mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    mp.start();
+                }
+            });
+            mMediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mp, int what, int extra) {
+                    lastPlayIndex = -1;
+                    stopTimer();
+                    setClickIndex(position, false);
+                    return true;
+                }
+            });
+            mMediaPlayer.prepareAsync();
             playingIndex = position;
             // Completion clears the state and redraws the rows but keeps the player. The next
             // start reuses it through reset().
@@ -271,6 +290,9 @@ public class HomeBottomScrollRecyclerAdapter extends BaseQuickAdapter<GodInfo, B
         } catch (IOException e) {
             e.printStackTrace();
             LogUtils.e("---->" + e.toString());
+            lastPlayIndex = -1;
+            stopTimer();
+            setClickIndex(position, false);
         }
     }
 
