@@ -34,7 +34,6 @@ public class HomeServiceRecyclerAdapter extends BaseQuickAdapter<HomeServiceInfo
         }
         else
         {
-            item.getColor().isEmpty();
             // Glide ties this load to the adapter's context and fills serviceIv from the square
             // index icon.
             Glide.with(getContext()).load(item.getIcon_square_index()).into((ImageView) helper.getView(R.id.serviceIv));
