@@ -1157,8 +1157,22 @@ public class SpeechRoomActivity extends BaseVoiceChatActivity implements IVoiceC
 
     /** Speaking on a seat (or as host) makes this user a broadcaster; leaving the seat makes them listen only. */
     private void onMySeat(String seat) {
+        if (seat != null && mySeat == null && !isHost
+                && !PermissionsUtil.hasPermission(this, android.Manifest.permission.RECORD_AUDIO)) {
+            PermissionsUtil.requestPermission(this, new PermissionListener() {
+                @Override
+                public void permissionGranted(@NonNull String[] permissions) {
+                    onMySeat(mySeat);
+                }
+
+                @Override
+                public void permissionDenied(@NonNull String[] permissions) {
+                }
+            }, android.Manifest.permission.RECORD_AUDIO);
+        }
         mySeat = seat;
-        boolean speaks = isHost || seat != null;
+        boolean speaks = isHost || seat != null
+                && PermissionsUtil.hasPermission(this, android.Manifest.permission.RECORD_AUDIO);
         if (rtmHelpers.getRtcEngine() != null) {
             rtmHelpers.getRtcEngine().setClientRole(speaks ? 1 : 2);
             rtmHelpers.getRtcEngine().muteLocalAudioStream(micMuted || banMic);
