@@ -127,7 +127,7 @@ public class RoomUserCardDialog extends BaseDialog {
                     case 2:
                         // A god_id of "0" blocks ordering, and the return keeps the dialog open
                         // after the toast.
-                        if (spRoomUserModelList.get(0).getGod_id().equals("0")) {
+                        if (spRoomUserModelList.get(0).getGod_id() == null || spRoomUserModelList.get(0).getGod_id().equals("0")) {
                             ToastUtil.showCenter(getContext(), "对方不是大神,不能下单哦");
                             return;
                         }
@@ -159,7 +159,7 @@ public class RoomUserCardDialog extends BaseDialog {
         HttpRequestUtil.getHttpRequest(true, map).follow(map).enqueue(new BaseCallback() {
             @Override
             public void onSuccess(Object result) {
-                if (spRoomUserModelList.get(0).getHas_focus().equals("1")) {
+                if ("1".equals(spRoomUserModelList.get(0).getHas_focus())) {
                     ToastUtil.showCenter(getContext(), "取消成功");
                 } else {
                     ToastUtil.showCenter(getContext(), "关注成功");
@@ -186,6 +186,9 @@ public class RoomUserCardDialog extends BaseDialog {
             @Override
             public void onSuccess(List<SpRoomUserModel> list) {
                 spRoomUserModelList = list;
+                if (list.isEmpty()) {
+                    return;
+                }
                 buildData();
                 adapter.notifyDataSetChanged();
                 tv_name.setText(spRoomUserModelList.get(0).getName());
@@ -221,33 +224,33 @@ public class RoomUserCardDialog extends BaseDialog {
         buttonNameList.add("私信");
         buttonNameList.add("下单");
 
-        if (spRoomUserModelList.get(0).getHas_focus().equals("1")) {
+        if ("1".equals(spRoomUserModelList.get(0).getHas_focus())) {
             buttonNameList.add("取消关注");
         } else {
             buttonNameList.add("+关注");
         }
         // Roles "2" and "3" are checked separately, so at most one of the two admin labels reads
         // as a cancel.
-        if (spRoomUserModelList.get(0).getRoom_role().equals("2")) {
+        if ("2".equals(spRoomUserModelList.get(0).getRoom_role())) {
             buttonNameList.add("取消超管");
         } else {
             buttonNameList.add("设置超管");
         }
 
-        if (spRoomUserModelList.get(0).getRoom_role().equals("3")) {
+        if ("3".equals(spRoomUserModelList.get(0).getRoom_role())) {
             buttonNameList.add("取消管理");
         } else {
             buttonNameList.add("设置管理");
         }
 
-        if (spRoomUserModelList.get(0).getRoom_ban_chat().equals("1")) {
+        if ("1".equals(spRoomUserModelList.get(0).getRoom_ban_chat())) {
             buttonNameList.add("取消禁言");
         } else {
             buttonNameList.add("禁言");
         }
 
         // Labels name the action to take: a banned mic ("1") offers to open it.
-        if (spRoomUserModelList.get(0).getRoom_ban_mic().equals("1")) {
+        if ("1".equals(spRoomUserModelList.get(0).getRoom_ban_mic())) {
             buttonNameList.add("开麦");
         } else {
             buttonNameList.add("闭麦");
