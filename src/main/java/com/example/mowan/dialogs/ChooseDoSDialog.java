@@ -96,7 +96,7 @@ public class ChooseDoSDialog extends BaseDialog  {
                 @Override
                 public void onClick(View v) {
                     // reason stays empty until a row or checkbox is tapped. After that it holds
-                    // the text of the last tapped row, even when that tap cleared its check.
+                    // the text of the checked row, and is emptied again when a tap clears it.
                     if("".equals(reason)){
                         ToastUtil.showToast(mContext,"请选择原因:");
                         return;
@@ -186,6 +186,7 @@ public class ChooseDoSDialog extends BaseDialog  {
                     // 重置，确保最多只有一项被选中
                     if (isSelected.get(position)) {
                         isSelected.put(position, false);
+                        reason="";
                     } else {
                         isSelected.put(position, true);
                     }
@@ -210,6 +211,7 @@ public class ChooseDoSDialog extends BaseDialog  {
                     // 重置，确保最多只有一项被选中
                     if (isSelected.get(position)) {
                         isSelected.put(position, false);
+                        reason="";
                     } else {
                         isSelected.put(position, true);
                     }
