@@ -68,6 +68,9 @@ public class ChooseImRewardDialog extends DialogFragment {
     };
 
 
+    public ChooseImRewardDialog() {
+    }
+
     public ChooseImRewardDialog(Context context, CatChatInfo playDetailsInfo) {
         mContext = context;
         this.playDetailsInfo = playDetailsInfo;
@@ -195,7 +198,7 @@ public class ChooseImRewardDialog extends DialogFragment {
 
     private View getTabView(int position) {
         if (getData() != null && getData().size() > 0) {
-            View view = LayoutInflater.from(mContext).inflate(R.layout.item_liwu_tab, null);
+            View view = LayoutInflater.from(mContext != null ? mContext : getContext()).inflate(R.layout.item_liwu_tab, null);
             TextView tv = (TextView) view.findViewById(R.id.title);
             // Tab 0 starts at the selected size (16) and tab 1 at the normal size (14). These are
             // the same sizes changeTabSelect and changeTabNormal use.
