@@ -38,6 +38,9 @@ public class ChooseRankDialog extends DialogFragment {
 
     private Context mContext;
 
+    public ChooseRankDialog() {
+    }
+
     public ChooseRankDialog(Context context) {
 
         this.mContext = context;
