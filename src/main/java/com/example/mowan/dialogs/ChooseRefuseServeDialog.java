@@ -118,7 +118,7 @@ public class ChooseRefuseServeDialog extends BaseDialog {
                     ChooseRefuseServeDialog.this.dismiss();
                     return;
                 }
-                // An empty reason means no row has been tapped yet. After the listener runs the
+                // An empty reason means no row is selected. After the listener runs the
                 // dialog stays open, and closing it is left to the listener.
                 if ("".equals(reason)) {
                     ToastUtil.showToast(mContext, "请选择原因:");
@@ -222,6 +222,7 @@ public class ChooseRefuseServeDialog extends BaseDialog {
                     }
                     if (isSelected.get(adapterPosition)) {//如果这个位置的状态为选中,则变为未选中
                         isSelected.put(adapterPosition, false);
+                        reason = "";
                     } else {//否则当前位置为选中
                         isSelected.put(adapterPosition, true);
                     }
@@ -243,6 +244,7 @@ public class ChooseRefuseServeDialog extends BaseDialog {
                     }
                     if (isSelected.get(adapterPosition)) {//如果这个位置的状态为选中,则变为未选中
                         isSelected.put(adapterPosition, false);
+                        reason = "";
                     } else {//否则当前位置为选中
                         isSelected.put(adapterPosition, true);
                     }
