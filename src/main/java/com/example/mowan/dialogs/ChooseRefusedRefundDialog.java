@@ -178,6 +178,7 @@ public class ChooseRefusedRefundDialog extends BaseDialog {
                     }
                     if (isSelected.get(adapterPosition)) {//如果这个位置的状态为选中,则变为未选中
                         isSelected.put(adapterPosition, false);
+                        reason = "";
                     } else {//否则当前位置为选中
                         isSelected.put(adapterPosition, true);
                     }
@@ -199,6 +200,7 @@ public class ChooseRefusedRefundDialog extends BaseDialog {
                     }
                     if (isSelected.get(adapterPosition)) {//如果这个位置的状态为选中,则变为未选中
                         isSelected.put(adapterPosition, false);
+                        reason = "";
                     } else {//否则当前位置为选中
                         isSelected.put(adapterPosition, true);
                     }
