@@ -46,6 +46,9 @@ public class ChooseRewardDialog2 extends DialogFragment {
     private int height;
     public PlayDetailsInfo playDetailsInfo;
 
+    public ChooseRewardDialog2() {
+    }
+
     /**
      * The context is used to inflate the tab views. playDetailsInfo is passed to both pages when
      * they are created.
@@ -183,7 +186,7 @@ public class ChooseRewardDialog2 extends DialogFragment {
     private View getTabView(int position){
         View view=null;
         if(null!=getData()&&getData().size()>0){
-            view = LayoutInflater.from(mContext).inflate(R.layout.item_liwu_tab, null);
+            view = LayoutInflater.from(getContext()).inflate(R.layout.item_liwu_tab, null);
             TextView tv = (TextView) view.findViewById(R.id.title);
             if(position==0){
                 tv.setText(getData().get(0));
