@@ -175,7 +175,7 @@ public class ChoosecallDialog extends BaseDialog
                 @Override
                 public void onClick(View view) {
                     int adapterPosition = helper.getAdapterPosition();
-                    reason=item;
+                    reason=isSelected.get(adapterPosition) ? "" : item;
 
                     Log.e("test", "---adapterPosition-->" + adapterPosition);
                     // Clears every other row, then toggles the tapped one, so at most one entry is
@@ -202,7 +202,7 @@ public class ChoosecallDialog extends BaseDialog
                 @Override
                 public void onClick(View view) {
                     int adapterPosition = helper.getAdapterPosition();
-                    reason=item;
+                    reason=isSelected.get(adapterPosition) ? "" : item;
 
                     Log.e("test", "---adapterPosition-->" + adapterPosition);
                     for (int i = 0; i < isSelected.size(); i++) {
