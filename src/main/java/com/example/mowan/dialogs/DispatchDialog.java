@@ -40,8 +40,8 @@ public class DispatchDialog extends BaseDialog
     private String level_id="";
     /**
      * Wheel indices into the category list (pos) and the level list (pos2). They start at 0 and
-     * change only through the wheel's selection listener, so confirming without scrolling takes
-     * the first item.
+     * change through the wheel's selection listener, and pos2 returns to 0 when the level list is
+     * replaced, so confirming without scrolling takes the first item.
      */
     private int pos=0;
     private int pos2=0;
@@ -152,13 +152,17 @@ public class DispatchDialog extends BaseDialog
                 // Levels are fetched per service_id, so confirming a category wipes the earlier
                 // level and its label.
                 if(type==1){
+                    if(dispatchServicesModelList==null||pos>=dispatchServicesModelList.size())return;
                     tv_dengji.setText("");
+                    dispatchServicesLevelModelList=null;
+                    pos2=0;
                     service_id="";
                     level_id="";
                     // Expects the category list to have loaded; pos indexes into it.
                     service_id=dispatchServicesModelList.get(pos).getId();
                     tv_pinglei.setText(dispatchServicesModelList.get(pos).getTitle());
                 }else{
+                    if(dispatchServicesLevelModelList==null||pos2>=dispatchServicesLevelModelList.size())return;
                     level_id=dispatchServicesLevelModelList.get(pos2).getId();
                     tv_dengji.setText(dispatchServicesLevelModelList.get(pos2).getTitle());
                 }
@@ -215,6 +219,7 @@ public class DispatchDialog extends BaseDialog
                     @Override
                     public void onSuccess(List<DispatchServicesModel> data) {
                         dispatchServicesLevelModelList = data;
+                        pos2 = 0;
                         dispatchWheelAdapter = new DispatchWheelAdapter(getContext(), dispatchServicesLevelModelList);
                         rvView.setAdapter(dispatchWheelAdapter);
                         rvView.setOnItemSelectedListener(new WheelView.OnItemSelectedListener() {
@@ -228,7 +233,8 @@ public class DispatchDialog extends BaseDialog
 
                     @Override
                     public void onFailed(String code, String msg) {
-
+                        ToastUtil.showCenter(getContext(),msg);
+                        ll_list.setVisibility(View.GONE);
                     }
                 });
     }
