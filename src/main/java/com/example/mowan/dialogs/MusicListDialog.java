@@ -309,20 +309,21 @@ public class MusicListDialog extends BaseDialog
                 }
                 adapter.notifyDataSetChanged();
 
-                // Only the icon is synced here; playModel keeps its own value, so the next tap
-                // applies that value rather than the step after the stored mode.
+                // The icon is synced here and playModel is set to the step after the stored mode,
+                // so the next tap advances the cycle from it.
                 switch (speechRoomActivity.getPlayModel())
                 {
                     case 1:
                         iv_model.setBackgroundResource(R.mipmap.icon_music_dqxh);
-
+                        playModel = 2;
                         break;
                     case 2:
                         iv_model.setBackgroundResource(R.mipmap.icon_music_lbxh);
-
+                        playModel = 3;
                         break;
                     case 3:
                         iv_model.setBackgroundResource(R.mipmap.icon_music_sjbf);
+                        playModel = 1;
                         break;
                 }
 
