@@ -177,9 +177,8 @@ public class SpUserCardDialog extends BaseDialog {
             @Override
             public void onSuccess(List<SpRoomUserModel> o) {
                 // Everything below runs inside one try block, so the first exception stops the
-                // remaining steps. An empty list, a null has_focus or a null god_id leaves later
-                // views unfilled and later buttons without click listeners, and no message is
-                // shown.
+                // remaining steps. An empty list or any other failure shows a message and closes
+                // the dialog instead of leaving it partly filled.
                 try {
                     spRoomUserModelList = o;
                     // Only the first element of the response is read. An empty list throws here
@@ -218,9 +217,9 @@ public class SpUserCardDialog extends BaseDialog {
                     } else {
                         rl_xb.setBackgroundResource(R.mipmap.icon_sp_nv);
                     }
-                    // A has_focus of "1" selects the grey background. The call on the returned
-                    // value throws if the field is null.
-                    if (o.get(0).getHas_focus().equals("1")){
+                    // A has_focus of "1" selects the grey background. Any other value, including
+                    // null, selects the normal one.
+                    if ("1".equals(o.get(0).getHas_focus())){
                         rl_gz.setBackgroundResource(R.drawable.round_gz_grey);
                     }else {
                         rl_gz.setBackgroundResource(R.drawable.round_gz);
@@ -232,7 +231,7 @@ public class SpUserCardDialog extends BaseDialog {
                             // the success toast differs. The dialog closes on success or failure,
                             // so the has_focus value captured from this response is never read
                             // again after a toggle.
-                            if (o.get(0).getHas_focus().equals("1")) {
+                            if ("1".equals(o.get(0).getHas_focus())) {
                                 Map<String, Object> map = new HashMap<>();
                                 // The key here is the singular agroa_uid, while the card request
                                 // uses agroa_uids.
@@ -270,7 +269,7 @@ public class SpUserCardDialog extends BaseDialog {
                         }
                     });
                     //判断用户有无陪玩技能
-                    if (o.get(0).getGod_id().equals("0")) {
+                    if (o.get(0).getGod_id() == null || o.get(0).getGod_id().equals("0")) {
                         rl_xiadan.setBackgroundColor(0xffcdcdcd);
                     } else {
                         rl_xiadan.setOnClickListener(new View.OnClickListener() {
@@ -292,7 +291,8 @@ public class SpUserCardDialog extends BaseDialog {
                         }
                     });
                 } catch (Exception w) {
-
+                    ToastUtil.showCenter(getContext(), "加载失败");
+                    dismiss();
                 }
             }
 
