@@ -294,12 +294,17 @@ public class SpUserCardDialog1 extends BaseDialog {
             public void onSuccess(List<SpRoomUserModel> data) {
                 try {
                     // The list is stored before anything can throw, so the getter returns the data
-                    // even if rendering fails. Only element 0 is used. An empty list throws at the
-                    // next line, and the catch below leaves the card blank with no click handlers.
+                    // even if rendering fails. Only element 0 is used. An empty list shows an error
+                    // and closes the card.
                     spRoomUserModelList = data;
-                    // Statements run in order inside one try, so a null field on any later line
+                    if (data == null || data.isEmpty()) {
+                        ToastUtil.showCenter(getContext(), "加载失败");
+                        dismiss();
+                        return;
+                    }
+                    // Statements run in order inside one try, so an exception on any later line
                     // stops all listeners after it from being attached.
-                    setCardBg(data.get(0).getRoom_level());
+                    setCardBg(String.valueOf(data.get(0).getRoom_level()));
                     rl_send.setOnClickListener(v -> {
 
                         Intent intent = new Intent();
@@ -333,24 +338,24 @@ public class SpUserCardDialog1 extends BaseDialog {
 
                     // The two role checks are independent. Role "2" toggles only the super-admin
                     // label, and role "3" toggles only the admin label.
-                    if (data.get(0).getRoom_role().equals("2")) {
+                    if ("2".equals(data.get(0).getRoom_role())) {
                         tv_super_admin.setText("取消超管");
                     } else {
                         tv_super_admin.setText("设置超管");
                     }
-                    if (data.get(0).getRoom_role().equals("3")) {
+                    if ("3".equals(data.get(0).getRoom_role())) {
                         tv_admin.setText("取消管理");
                     } else {
                         tv_admin.setText("设置管理");
                     }
-                    if (data.get(0).getRoom_ban_chat().equals("1")) {
+                    if ("1".equals(data.get(0).getRoom_ban_chat())) {
                         tv_no_speak.setText("取消禁言");
                     } else {
                         tv_no_speak.setText("禁言");
                     }
                     // A banned mic ("1") makes the button offer to open the mic. Otherwise it
                     // offers to close it.
-                    if (data.get(0).getRoom_ban_mic().equals("1")) {
+                    if ("1".equals(data.get(0).getRoom_ban_mic())) {
                         tv_mic.setText("开麦");
                     } else {
                         tv_mic.setText("闭麦");
@@ -359,7 +364,7 @@ public class SpUserCardDialog1 extends BaseDialog {
                     // has_focus is read once from the loaded record and is not refreshed after a
                     // follow request. Each request dismisses the dialog, so the stale state is
                     // never shown again.
-                    if (data.get(0).getHas_focus().equals("1")) {
+                    if ("1".equals(data.get(0).getHas_focus())) {
                         rl_gz.setBackgroundResource(R.drawable.round_gz_grey);
                         tv_gz.setText("取消关注");
 
@@ -372,7 +377,7 @@ public class SpUserCardDialog1 extends BaseDialog {
                     rl_gz.setOnClickListener(v -> {
                         // Both branches send the same follow request with the same parameter. The
                         // branch only chooses the success toast.
-                        if (data.get(0).getHas_focus().equals("1")) {
+                        if ("1".equals(data.get(0).getHas_focus())) {
                             Map<String, Object> m = new HashMap<>();
                             m.put("agroa_uid", agroa_uids);
 
@@ -418,7 +423,7 @@ public class SpUserCardDialog1 extends BaseDialog {
 
                     // A god_id of "0" greys the order button (opaque ARGB grey) and attaches no
                     // click listener, so tapping it does nothing.
-                    if (data.get(0).getGod_id().equals("0")) {
+                    if (data.get(0).getGod_id() == null || data.get(0).getGod_id().equals("0")) {
 
                         rl_xiadan.setBackgroundColor(0xFFCDCDCD);
                     } else {
@@ -437,6 +442,8 @@ public class SpUserCardDialog1 extends BaseDialog {
                         dismiss();
                     });
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    ToastUtil.showCenter(getContext(), "加载失败");
                 }
             }
 
