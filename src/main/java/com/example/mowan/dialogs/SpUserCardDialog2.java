@@ -316,10 +316,15 @@ public class SpUserCardDialog2 extends BaseDialog {
                     // Stored in a field because the click listeners below read the list when
                     // tapped, not when the response arrives.
                     spRoomUserModelList = spReserveModels;
-                    // Only the first element of the response is used. An empty list throws at this
-                    // get(0) before any view is filled, and a level outside "0" to "10" leaves the
-                    // background as the layout set it.
-                    setCardBg(spRoomUserModelList.get(0).getRoom_level());//设置等级
+                    // Only the first element of the response is used. An empty list shows an error
+                    // and closes the card, and a level outside "0" to "10" leaves the background as
+                    // the layout set it.
+                    if (spReserveModels == null || spReserveModels.isEmpty()) {
+                        ToastUtil.showCenter(getContext(), "加载失败");
+                        dismiss();
+                        return;
+                    }
+                    setCardBg(String.valueOf(spRoomUserModelList.get(0).getRoom_level()));//设置等级
                     //赠礼物
                     rl_send.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -358,32 +363,32 @@ public class SpUserCardDialog2 extends BaseDialog {
                     }
 
                     //显示是否取消超管
-                    if (spRoomUserModelList.get(0).getRoom_role().equals("2")){
+                    if ("2".equals(spRoomUserModelList.get(0).getRoom_role())){
                         tv_super_admin.setText("取消超管");
                     }else {
                         tv_super_admin.setText("设置超管");
                     }
                     //显示是否取消管理
-                    if (spRoomUserModelList.get(0).getRoom_role().equals("3")){
+                    if ("3".equals(spRoomUserModelList.get(0).getRoom_role())){
                         tv_admin.setText("取消管理");
                     }else {
                         tv_admin.setText("设置管理");
                     }
                     //显示是否取消禁言
-                    if (spRoomUserModelList.get(0).getRoom_ban_chat().equals("1")){
+                    if ("1".equals(spRoomUserModelList.get(0).getRoom_ban_chat())){
                         tv_no_speak.setText("取消禁言");
                     }else {
                         tv_no_speak.setText("禁言");
                     }
                     //显示是否开麦
-                    if (spRoomUserModelList.get(0).getRoom_ban_mic().equals("1")){
+                    if ("1".equals(spRoomUserModelList.get(0).getRoom_ban_mic())){
                         tv_mic.setText("开麦");
                     }else {
                         tv_mic.setText("闭麦");
                     }
 
                     //设置关注
-                    if (spReserveModels.get(0).getHas_focus().equals("1")){
+                    if ("1".equals(spReserveModels.get(0).getHas_focus())){
                         rl_gz.setBackgroundResource(R.drawable.round_gz_grey);
                         tv_gz.setText("取消关注");
                     }else {
@@ -395,7 +400,7 @@ public class SpUserCardDialog2 extends BaseDialog {
                         public void onClick(View v) {
                             // This reads the list stored at load time, which is not changed by the
                             // follow request.
-                            if (spRoomUserModelList.get(0).getHas_focus().equals("1")){
+                            if ("1".equals(spRoomUserModelList.get(0).getHas_focus())){
                                 Map<String, Object> map = new HashMap<>();
                                 // This sends the same value that was passed to the constructor,
                                 // under the key "agroa_uid".
@@ -438,8 +443,8 @@ public class SpUserCardDialog2 extends BaseDialog {
                     //下单
                     String god_id = spReserveModels.get(0).getGod_id();
                     // When god_id is "0" the button is greyed and gets no listener, so tapping it
-                    // does nothing. A null god_id throws here.
-                    if (god_id.equals("0")){
+                    // does nothing. A null god_id is treated as "0".
+                    if (god_id == null || god_id.equals("0")){
                         rl_xiadan.setBackgroundColor(Color.parseColor("#cdcdcd"));
                     }else {
                         rl_xiadan.setOnClickListener(new View.OnClickListener() {
@@ -465,6 +470,8 @@ public class SpUserCardDialog2 extends BaseDialog {
                     });
 
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    ToastUtil.showCenter(getContext(), "加载失败");
                 }
             }
 
