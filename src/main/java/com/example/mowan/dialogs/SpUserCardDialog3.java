@@ -313,10 +313,15 @@ public class SpUserCardDialog3 extends BaseDialog {
             public void onSuccess(List<SpRoomUserModel> spRoomUserModels) {
                 try {
                     // Only element 0 of the response is read. Each step below runs inside the try
-                    // in order, so an exception at any step (such as get(0) on an empty list)
-                    // skips every later label and click listener.
+                    // in order, so an exception at any step skips every later label and click
+                    // listener.
+                    if (spRoomUserModels == null || spRoomUserModels.isEmpty()) {
+                        ToastUtil.showCenter(getContext(), "获取用户信息失败");
+                        dismiss();
+                        return;
+                    }
                     spRoomUserModelList = spRoomUserModels;
-                    setCardBg(spRoomUserModelList.get(0).getRoom_level());
+                    setCardBg(String.valueOf(spRoomUserModelList.get(0).getRoom_level()));
 
                     // The extras are read from the list when tapped, so they match the last
                     // successful response. The dialog closes right after broadcasting.
@@ -351,13 +356,13 @@ public class SpUserCardDialog3 extends BaseDialog {
 
                     // Role "2" offers to remove super admin and role "3" offers to remove admin.
                     // Any other role shows the set labels.
-                    if (spRoomUserModelList.get(0).getRoom_role().equals("2")){
+                    if ("2".equals(spRoomUserModelList.get(0).getRoom_role())){
                         tv_super_admin.setText("取消超管");
                     }else {
                         tv_super_admin.setText("设置超管");
                     }
 
-                    if (spRoomUserModelList.get(0).getRoom_role().equals("3")){
+                    if ("3".equals(spRoomUserModelList.get(0).getRoom_role())){
                         tv_admin.setText("取消管理");
                     }else {
                         tv_admin.setText("设置管理");
@@ -365,19 +370,19 @@ public class SpUserCardDialog3 extends BaseDialog {
 
                     // A ban flag of "1" means the restriction is active, so the label offers to
                     // lift it. For the mic, "1" shows the open label.
-                    if (spRoomUserModelList.get(0).getRoom_ban_chat().equals("1")){
+                    if ("1".equals(spRoomUserModelList.get(0).getRoom_ban_chat())){
                         tv_no_speak.setText("取消禁言");
                     }else {
                         tv_no_speak.setText("禁言");
                     }
 
-                    if (spRoomUserModelList.get(0).getRoom_ban_mic().equals("1")){
+                    if ("1".equals(spRoomUserModelList.get(0).getRoom_ban_mic())){
                         tv_mic.setText("开麦");
                     }else {
                         tv_mic.setText("闭麦");
                     }
 
-                    if (spRoomUserModelList.get(0).getHas_focus().equals("1")){
+                    if ("1".equals(spRoomUserModelList.get(0).getHas_focus())){
                         rl_gz.setBackgroundResource(R.drawable.round_gz_grey);
                         tv_gz.setText("取消关注");
                     }else {
@@ -391,7 +396,7 @@ public class SpUserCardDialog3 extends BaseDialog {
                             // has_focus is read again at click time from the stored list. The
                             // dialog is dismissed on both success and failure, so the stored list
                             // is never updated to the new follow state.
-                            if (spRoomUserModelList.get(0).getHas_focus().equals("1")){
+                            if ("1".equals(spRoomUserModelList.get(0).getHas_focus())){
                                 Map<String, Object> map1 = new HashMap<>();
                                 map1.put("agroa_uid", agroa_uids);
                                 HttpRequestUtil.getHttpRequest(true, map1).follow(map1).enqueue(new BaseCallback() {
@@ -430,7 +435,7 @@ public class SpUserCardDialog3 extends BaseDialog {
 
                     // A god_id of "0" only greys the order row and attaches no listener, so
                     // tapping it does nothing.
-                    if (spRoomUserModelList.get(0).getGod_id().equals("0")){
+                    if (spRoomUserModelList.get(0).getGod_id() == null || spRoomUserModelList.get(0).getGod_id().equals("0")){
                         rl_xiadan.setBackgroundColor(0xFFCDCDCD);
                     }else{
                         rl_xiadan.setOnClickListener(new View.OnClickListener() {
