@@ -77,7 +77,10 @@ public class TenDialog extends BaseDialog {
                 @Override
                 public void onClick(View v) {
                     // Needs setOnOneClick to have been called and the box list to have loaded.
-                    // Until then both onOneClick and luckDrawBoxModel are null.
+                    // Until then both onOneClick and luckDrawBoxModel are null, and the tap does nothing.
+                    if (onOneClick == null || luckDrawBoxModel == null) {
+                        return;
+                    }
                     onOneClick.OneClick(box_id, "10", luckDrawBoxModel.getPrice_ten());
                 }
             });
