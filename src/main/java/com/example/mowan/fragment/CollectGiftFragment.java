@@ -77,11 +77,10 @@ public class CollectGiftFragment extends LazyFragment  {
     }
 
     /**
-     * Resetting the cursor to "0" makes the next request fetch the first page again.
+     * A refresh request sends no id, so it fetches the first page again.
      */
     private void autoRefresh() {
         isRefresh = true;
-        id = "0";
         getCouponListInfo();
     }
 
@@ -126,14 +125,14 @@ public class CollectGiftFragment extends LazyFragment  {
 
         Map<String , Object> params=new HashMap<>();
         params.put("type_id","1");
-        if (!("0").equals(id)){
+        if (!isRefresh && !("0").equals(id)){
             params.put("id",id);
         }
         HttpRequestUtil.getHttpRequest(true,params).getUsergiftListInfo(params).enqueue(new BaseCallback<List<UsergiftListInfo>>() {
             @Override
             public void onSuccess(List<UsergiftListInfo> list) {
-                // A null list returns here without reaching requestNetDataList. An empty list and
-                // a failure both go through it with null.
+                // A null list, an empty list and a failure all go through requestNetDataList
+                // with null.
                 if (list!=null){
                     Log.e("test","------>"+ GsonUtils.toJson(list));
                     if (list!=null&&list.size()>0){
@@ -145,6 +144,8 @@ public class CollectGiftFragment extends LazyFragment  {
                         requestNetDataList(null);
 
                     }
+                } else {
+                    requestNetDataList(null);
                 }
             }
 
