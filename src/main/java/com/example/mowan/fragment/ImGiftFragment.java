@@ -147,10 +147,13 @@ public class ImGiftFragment  extends LazyFragment implements View.OnClickListene
 
 
     /**
-     * Reads the gift at index, so the list must already hold it. Before getPlayGift succeeds the
-     * list is empty.
+     * Reads the gift at index, and does nothing while the list does not hold it. Before
+     * getPlayGift succeeds the list is empty.
      */
     private void sendGift() {
+        if (playGiftInfoList == null || index < 0 || index >= playGiftInfoList.size()) {
+            return;
+        }
         Map<String, Object> params = new HashMap<>();
         params.put("gift_id", playGiftInfoList.get(index).getId());
         // The count is sent as an int. price_diamond is the selected item's own price and is sent
