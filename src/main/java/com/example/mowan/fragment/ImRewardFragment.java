@@ -271,7 +271,7 @@ public class ImRewardFragment  extends LazyFragment {
         HttpRequestUtil.getHttpRequest(true, params).lookGm(params).enqueue(new BaseCallback<LookGmInfo>() {
             @Override
             public void onSuccess(LookGmInfo lookGmInfo) {
-                if (lookGmInfo!=null){
+                if (lookGmInfo!=null && listBean != null){
                     // Only an exactly empty start_time opens the dialog directly. Otherwise the
                     // user first confirms, being told the new naming takes effect at start_time.
                     if ("".equals(lookGmInfo.getStart_time())){
@@ -329,9 +329,11 @@ public class ImRewardFragment  extends LazyFragment {
                           tvjiage.setText(playGiftInfo.getUser_diamond());
                           playGiftInfoList = playGiftInfo.getList();
                           // Seeds listBean so the dialog has a tier even if the user never taps
-                          // the grid. This assumes the returned list holds at least index + 1
-                          // items.
-                          listBean = playGiftInfoList.get(index);
+                          // the grid. An index past the end of the returned list goes back to 0.
+                          if (index >= playGiftInfoList.size()) {
+                              index = 0;
+                          }
+                          listBean = playGiftInfoList.isEmpty() ? null : playGiftInfoList.get(index);
                           mAdapter = new GvItemPlayReeardAdapter(getActivity(), playGiftInfo.getList());
                           gvItem.setAdapter(mAdapter);
                       }
