@@ -92,8 +92,7 @@ public class IncomeDiamondFragment extends LazyFragment {
      */
     private void autoRefresh() {
         isRefresh = true;
-        // Clearing the cursor makes the next request start again from the first page.
-        id = "0";
+        // A refresh request sends no id, so it starts again from the first page.
         getCouponListInfo();
     }
 
@@ -140,7 +139,7 @@ public class IncomeDiamondFragment extends LazyFragment {
         params.put("type", detailActivity.junmpType);
         params.put("section", "2");
         params.put("type_id", "1");
-        if (!"0".equals(id)) {
+        if (!isRefresh && !"0".equals(id)) {
             params.put("id", id);
         }
         HttpRequestUtil.getHttpRequest(true, params).getWealth(params).enqueue(new BaseCallback<List<AllWealthInfo>>() {
@@ -158,6 +157,8 @@ public class IncomeDiamondFragment extends LazyFragment {
                     } else {
                         requestNetDataList(null);
                     }
+                } else {
+                    requestNetDataList(null);
                 }
 
             }
