@@ -268,6 +268,9 @@ public class MineFragment extends LazyFragment implements View.OnClickListener {
                 // opens the pending screen and "1" opens the result screen with the union title
                 // and person rate. Any other combination does nothing.
                 if (Utils.isLogin(getActivity())) {
+                    if (userInfoBeaninfo == null) {
+                        break;
+                    }
                     if ("1".equals(userInfoBeaninfo.getNeed_apply())) {
                         startActivity(new Intent(getActivity(), UnionActivity.class));
                     }else  if ("0".equals(userInfoBeaninfo.getNeed_apply())) {
@@ -291,6 +294,9 @@ public class MineFragment extends LazyFragment implements View.OnClickListener {
                 break;
             case R.id.RoomManagement:
                 if (Utils.isLogin(getActivity())) {
+                    if (userInfoBeaninfo == null) {
+                        break;
+                    }
                     // Only a has_room_role of exactly "1" opens room management. Any other value
                     // shows a toast.
                     if ("1".equals(userInfoBeaninfo.getHas_room_role())) {
@@ -423,6 +429,9 @@ public class MineFragment extends LazyFragment implements View.OnClickListener {
             case R.id.llOne:
                 if (Utils.isLogin(getActivity())) {
                     LogUtils.e("点击陪玩资质");
+                    if (userInfoBeaninfo == null) {
+                        break;
+                    }
                     // Play qualification and withdraw are both refused with a toast while god_id
                     // is "0". The early return skips the launch.
                     if ("0".equals(userInfoBeaninfo.getGod_id())) {
@@ -447,6 +456,9 @@ public class MineFragment extends LazyFragment implements View.OnClickListener {
             case R.id.llThree:
                 if (Utils.isLogin(getActivity())) {
                     LogUtils.e("点击提现");
+                    if (userInfoBeaninfo == null) {
+                        break;
+                    }
                     if ("0".equals(userInfoBeaninfo.getGod_id())) {
                         ToastUtil.showToast(getActivity(), "成为大神才能提现");
                         return;
@@ -496,7 +508,9 @@ public class MineFragment extends LazyFragment implements View.OnClickListener {
             case R.id.rlMyWallet:
                 if (Utils.isLogin(getActivity())) {
                     // The god_id value is passed on as the "auth_card" extra.
-                    startActivity(new Intent(getActivity(), MyWalletActivity.class).putExtra("auth_card", userInfoBeaninfo.getGod_id()));
+                    if (userInfoBeaninfo != null) {
+                        startActivity(new Intent(getActivity(), MyWalletActivity.class).putExtra("auth_card", userInfoBeaninfo.getGod_id()));
+                    }
                 } else {
                     BaseApp.qqjunp="2";
                     chooseLongTypeDialog.show();
@@ -525,6 +539,9 @@ public class MineFragment extends LazyFragment implements View.OnClickListener {
                 break;
             case R.id.tvCopy:
                 if (Utils.isLogin(getActivity())) {
+                    if (userInfoBeaninfo == null) {
+                        break;
+                    }
                     ClipboardManager cmb = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                     // Copies the same pretty_uid that the header shows after "ID:", without the
                     // prefix.
@@ -611,10 +628,9 @@ public class MineFragment extends LazyFragment implements View.OnClickListener {
         Log.e("数11", resultCode + "");
         // QQ login result
         if (requestCode == 11101) {
-            // Both calls forward the result to BaseApp.mTencent with the dialog's listener, so
+            // Forwards the result to BaseApp.mTencent with the dialog's listener, so
             // chooseLongTypeDialog must already exist when the result arrives.
             BaseApp.mTencent.onActivityResultData(requestCode, resultCode, data, chooseLongTypeDialog.listener);
-            BaseApp.mTencent.handleResultData(data, chooseLongTypeDialog.listener);
         }
     }
 
