@@ -144,6 +144,9 @@ public class PlayGiftFragment extends LazyFragment implements View.OnClickListen
      * price_diamond is the unit price from the list entry, and count is sent as its own field.
      */
     private void sendGift() {
+        if (index >= playGiftInfoList.size()) {
+            return;
+        }
         Map<String, Object> map = new HashMap<>();
         map.put("gift_id", playGiftInfoList.get(index).getId());
         map.put("count", num);
