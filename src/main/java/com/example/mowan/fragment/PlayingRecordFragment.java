@@ -91,15 +91,25 @@ public class PlayingRecordFragment extends LazyFragment {
 
 
     /**
-     * Reruns the request with the current page, cursor and mode left as they are.
+     * Reloads the list from page 1, replacing its rows.
      */
     ItemOrderPlayRecordAdapter.OnPlayClickListener onItemActionClick = new ItemOrderPlayRecordAdapter.OnPlayClickListener() {
         @Override
         public void onItemClick() {
             MyLogger.d("接单", "刷新");
-            getOrderListInfo();
+            autoRefresh();
         }
     };
+
+    private void finishLoading() {
+        if (mRefreshlayout != null) {
+            if (isRefresh) {
+                mRefreshlayout.finishRefresh();
+            } else {
+                mRefreshlayout.finishLoadMore();
+            }
+        }
+    }
 
     private void autoRefresh() {
         isRefresh = true;
@@ -130,8 +140,9 @@ public class PlayingRecordFragment extends LazyFragment {
                     @Override
                     public void onSuccess(List<BeanInfo.DataBean> dataBeanList) {
                         MyLogger.d("订单列表", "支付成功");
-                        // A null list changes nothing on screen.
+                        // A null list changes nothing on screen apart from ending the refresh or load more.
                         if (dataBeanList == null) {
+                            finishLoading();
                             return;
                         } else {
                             Log.e("test", "------>" + GsonUtils.toJson(dataBeanList));
@@ -153,6 +164,10 @@ public class PlayingRecordFragment extends LazyFragment {
                     public void onFailed(String code, String errorMessage) {
                         MyLogger.d("订单列表", "shs");
                         ToastUtil.showToast(getContext(), errorMessage);
+                        if (!isRefresh && mStart > 1) {
+                            mStart--;
+                        }
+                        finishLoading();
                     }
 
                 });
