@@ -176,7 +176,7 @@ public class RewardFragment extends LazyFragment {
                 .enqueue(new BaseCallback<LookGmInfo>() {
                     @Override
                     public void onSuccess(LookGmInfo lookGmInfo) {
-                        if (lookGmInfo != null) {
+                        if (lookGmInfo != null && listBean != null) {
                             if ("".equals(lookGmInfo.getStart_time())){
                                 chooseGMDialog.show();
                             }else {
@@ -235,9 +235,11 @@ public class RewardFragment extends LazyFragment {
                             return;
                         tvjiage.setText(playGiftInfo.getUser_diamond());
                         // The list is replaced on each load and listBean is re-read at the current
-                        // index. This assumes the new list still has at least index + 1 entries.
+                        // index. If the new list is shorter, index goes back to the first gift,
+                        // and an empty list leaves no gift selected.
                         playGiftInfoList = playGiftInfo.getList();
-                        listBean = playGiftInfoList.get(index);
+                        if (index >= playGiftInfoList.size()) index = 0;
+                        listBean = playGiftInfoList.isEmpty() ? null : playGiftInfoList.get(index);
                         mAdapter = new GvItemPlayReeardAdapter(getActivity(), playGiftInfo.getList());
                         gvItem.setAdapter(mAdapter);
                     }
