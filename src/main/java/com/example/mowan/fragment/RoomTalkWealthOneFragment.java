@@ -220,7 +220,7 @@ public class RoomTalkWealthOneFragment extends LazyFragment implements View.OnCl
                 mDialogHelper.stopProgressDialog();
                 // A null body leaves rankRoomInfo as it was, so podium clicks stay ignored if
                 // nothing loaded before.
-                if (data == null) {
+                if (data == null || getActivity() == null) {
                     return;
                 }
                 // Stored before rendering because the click handlers read the ranking from this
