@@ -83,12 +83,10 @@ public class SendGiftFragment extends LazyFragment {
     }
 
     /**
-     * Resetting id to "0" makes the next request start from the top, and isRefresh makes its
-     * result replace the list.
+     * isRefresh makes the next request start from the top and its result replace the list.
      */
     private void autoRefresh() {
         isRefresh = true;
-        id = "0";
         getCouponListInfo();
     }
 
@@ -124,7 +122,7 @@ public class SendGiftFragment extends LazyFragment {
     private void getCouponListInfo() {
         Map<String, Object> map = new HashMap<>();
         map.put("type_id", "2");
-        if (!"0".equals(id)) {
+        if (!isRefresh && !"0".equals(id)) {
             map.put("id", id);
         }
         HttpRequestUtil.getHttpRequest(true, map)
@@ -143,6 +141,8 @@ public class SendGiftFragment extends LazyFragment {
                             } else {
                                 requestNetDataList(null);
                             }
+                        } else {
+                            requestNetDataList(null);
                         }
                     }
 
