@@ -147,7 +147,7 @@ public class TalkWealthPeopleFragment extends LazyFragment implements View.OnCli
                 mDialogHelper.stopProgressDialog();
                 // A null response keeps the slots, the list and rankHomeInfo from the previous
                 // load.
-                if (data == null) {
+                if (data == null || getActivity() == null) {
                     return;
                 }
                 if (rankHomeInfo != null) {
