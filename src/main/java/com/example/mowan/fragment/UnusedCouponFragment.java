@@ -86,8 +86,8 @@ public class UnusedCouponFragment extends LazyFragment {
      */
     private void requestNetDataList(List<CouponInfo> dataList) {
         if (isRefresh) {
-            if (dataList != null && dataList.size() > 0) {
-                // A null or empty page keeps the items already shown instead of clearing them.
+            if (dataList != null) {
+                // An empty page clears the items; a failure or a null list keeps them.
                 mAdapter.setList(dataList);
             }
 
@@ -127,9 +127,10 @@ public class UnusedCouponFragment extends LazyFragment {
             @Override
             public void onSuccess(List<CouponInfo> data) {
 
-                // A null data field returns before requestNetDataList, so an open refresh
-                // indicator is not finished on this path.
+                // A null data field is handled like an empty page, so an open refresh
+                // indicator is still finished on this path.
                 if (data == null) {
+                    requestNetDataList(null);
                     return;
                 }
 
@@ -138,8 +139,8 @@ public class UnusedCouponFragment extends LazyFragment {
                 if (data != null && data.size() > 0) {
                     requestNetDataList(data);
                 } else {
-                    // An empty page is handled the same way as a failure or a null list.
-                    requestNetDataList(null);
+                    // An empty page goes on as an empty list, so a refresh clears the old items.
+                    requestNetDataList(data);
                 }
 
             }
