@@ -121,8 +121,9 @@ public class UsedCouponFragment extends LazyFragment {
             @Override
             public void onSuccess(List<CouponInfo> data) {
 
-                // A null data field returns early, before any indicator is finished.
+                // A null data field is handled like an empty page and then returns early.
                 if (data == null) {
+                    requestNetDataList(null);
                     return;
                 }
 
