@@ -442,6 +442,7 @@ public class RtmHelpers {
         if(rtmChannel != null) {
             rtmChannel.leave(null);
             rtmChannel.release();
+            rtmChannel = null;
         }
     }
 
@@ -449,10 +450,11 @@ public class RtmHelpers {
      * rtm注销逻辑
      */
     public void rtmLogout(){
-        // Failures are toasted by RtmLogoutCallBack. rtm_loginStatus is not reset here.
+        // Failures are toasted by RtmLogoutCallBack. rtm_loginStatus is reset here.
         if (rtmClient != null){
             rtmClient.logout(new RtmLogoutCallBack(context));
         }
+        rtm_loginStatus = false;
     }
 
     public interface JoinRtmChannelListener{
@@ -484,6 +486,9 @@ public class RtmHelpers {
      * rtm加入频道逻辑
      */
     public void joinRtmChannel(){
+        if (rtmChannel == null) {
+            return;
+        }
         rtmChannel.join(new ResultCallback<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
