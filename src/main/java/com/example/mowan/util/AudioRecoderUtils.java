@@ -62,7 +62,7 @@ public class AudioRecoderUtils {
             return;
         }
         release();
-        if (audioStatusUpdateListener != null) {
+        if (audioStatusUpdateListener != null && filePath != null) {
             audioStatusUpdateListener.onStop(filePath);
         }
     }
@@ -87,6 +87,10 @@ public class AudioRecoderUtils {
             mediaRecorder.stop();
         } catch (RuntimeException e) {
             LogUtils.e("stopRecord " + e);
+            if (filePath != null) {
+                new File(filePath).delete();
+                filePath = null;
+            }
         }
         mediaRecorder.release();
         mediaRecorder = null;
