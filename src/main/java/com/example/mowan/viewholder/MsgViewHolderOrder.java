@@ -113,10 +113,11 @@ public class MsgViewHolderOrder extends MsgViewHolderBase {
                     tv_order.setText("已过期");
                 }
             } else {
-                // With no local record only visibility is set. The button and status texts keep
-                // whatever was last put there.
+                // With no local record the receiver side shows the same texts as status "1".
                 bu_im_order.setVisibility(View.VISIBLE);
                 tv_no.setVisibility(View.GONE);
+                bu_im_order.setText("接单");
+                tv_order.setText("待接单");
             }
 
         } else if(message.getDirect() == MsgDirectionEnum.Out){
@@ -203,10 +204,12 @@ public class MsgViewHolderOrder extends MsgViewHolderBase {
                 MyLogger.e("提交订单","接单成功");
                 OrderInfoEntity orderInfoEntity = new OrderInfoEntity();
                 orderInfoEntity.orderNumber = no;
-                // The views are updated directly and the status is also stored. That way a later
-                // bind of this message shows the same state.
-                bu_im_order.setText("开始服务");
-                tv_order.setText("已接单");
+                // The views are updated only while this holder still shows the same order, and the
+                // status is also stored. That way a later bind of this message shows the same state.
+                if (no.equals(message.getRemoteExtension().get("no").toString())) {
+                    bu_im_order.setText("开始服务");
+                    tv_order.setText("已接单");
+                }
                 orderInfoEntity.orderStatus = "2";
                 OrderInfoDBUtils.insertOrderInfo(context, orderInfoEntity);
             }
@@ -216,8 +219,10 @@ public class MsgViewHolderOrder extends MsgViewHolderBase {
 
                 OrderInfoEntity orderInfoEntity = new OrderInfoEntity();
                 orderInfoEntity.orderNumber = no;
-                bu_im_order.setText("查看订单");
-                tv_order.setText("已过期");
+                if (no.equals(message.getRemoteExtension().get("no").toString())) {
+                    bu_im_order.setText("查看订单");
+                    tv_order.setText("已过期");
+                }
                 orderInfoEntity.orderStatus = "6";
                 OrderInfoDBUtils.insertOrderInfo(context, orderInfoEntity);
                 ToastUtil.showToast(BaseApp.getContext().getApplicationContext(),"已过期");
@@ -236,8 +241,10 @@ public class MsgViewHolderOrder extends MsgViewHolderBase {
             @Override
             public void onSuccess(Object s) {
                 MyLogger.e("提交订单","开始服务");
-                tv_order.setText("服务中");
-                bu_im_order.setText("查看订单");
+                if (no.equals(message.getRemoteExtension().get("no").toString())) {
+                    tv_order.setText("服务中");
+                    bu_im_order.setText("查看订单");
+                }
                 OrderInfoEntity orderInfoEntity = new OrderInfoEntity();
                 orderInfoEntity.orderNumber = no;
                 orderInfoEntity.orderStatus = "3";
@@ -262,8 +269,10 @@ public class MsgViewHolderOrder extends MsgViewHolderBase {
             @Override
             public void onSuccess(Object s) {
                 MyLogger.e("提交订单","完成服务");
-                tv_order.setText("完成服务");
-                bu_im_order.setText("评价");
+                if (no.equals(message.getRemoteExtension().get("no").toString())) {
+                    tv_order.setText("完成服务");
+                    bu_im_order.setText("评价");
+                }
                 OrderInfoEntity orderInfoEntity = new OrderInfoEntity();
                 orderInfoEntity.orderNumber = no;
                 orderInfoEntity.orderStatus = "4";
