@@ -371,6 +371,8 @@ public class GloryKingsActivity  extends BaseActivity implements TextWatcher,Vie
                 if (isPlayer){
                     playerStop();
                 }
+                mHandler.removeCallbacks(mRunnable);
+                mRunnable = null;
                 mAudioFile = "";
                 isVoice = false;
                 voice_url = "";
@@ -541,6 +543,12 @@ public class GloryKingsActivity  extends BaseActivity implements TextWatcher,Vie
         } catch (IOException e) {
             e.printStackTrace();
             LogUtils.e("---->" + e.toString());
+            mHandler.removeCallbacks(mRunnable);
+            mRunnable = null;
+            playTime = 0;
+            ivStartOrStop.setImageResource(R.mipmap.icon_start);
+            ivplayAin1.setVisibility(View.GONE);
+            ivplayAin2.setVisibility(View.GONE);
         }
     }
 
@@ -585,9 +593,8 @@ public class GloryKingsActivity  extends BaseActivity implements TextWatcher,Vie
                     }
                     @Override
                     public void permissionDenied(@NonNull String[] permissions) {
-                        // A denial requests the same permissions again, so the prompt keeps coming
-                        // back until they are granted.
-                        requestCameraExternalStoragePermission(photoType);
+                        // A denial is reported to the user; the next press asks again.
+                        ToastUtil.showToast(GloryKingsActivity.this, "请开启录音权限");
                     }
                 },permissions);
     }
@@ -614,7 +621,7 @@ public class GloryKingsActivity  extends BaseActivity implements TextWatcher,Vie
         if (mMyCountDownTimer != null) {
             mMyCountDownTimer.cancel();
         }
-        if (isPlayer) {
+        if (mMediaPlayer != null) {
             playerStop();
         }
         if (isAudioEnter) {
@@ -668,20 +675,21 @@ public class GloryKingsActivity  extends BaseActivity implements TextWatcher,Vie
      * returns.
      */
     private String getVoiceTime(String audioPath) {
+        MediaPlayer player = new MediaPlayer();
         try {
-            MediaPlayer player = new MediaPlayer();
             player.setDataSource(audioPath);
             player.prepare();
             int duration = player.getDuration();
             if (duration != 0) {
                 String s = duration / 1000 % 60 + "";
-                player.release();
                 LogUtils.e("---getVoiceTime---->" + s);
                 return s;
             }
             return "";
         } catch (IOException e) {
 
+        } finally {
+            player.release();
         }
         return "";
     }
