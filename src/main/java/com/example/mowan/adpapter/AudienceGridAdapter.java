@@ -156,7 +156,7 @@ public class AudienceGridAdapter extends BaseAdapter {
         // freshly inflated layout.
         if (dataMap.size()>0&&dataMap.containsKey((position + 1) + "")) {
             // Room_ban_mic equal to "1" shows the icon, and any other value hides it.
-            if (dataMap.get((position + 1) + "").getUser().getRoom_ban_mic().equals("1")) {
+            if ("1".equals(dataMap.get((position + 1) + "").getUser().getRoom_ban_mic())) {
                 iv_close_icon.setVisibility(View.VISIBLE);
             } else {
                 iv_close_icon.setVisibility(View.GONE);
