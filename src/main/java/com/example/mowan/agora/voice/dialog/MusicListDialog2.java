@@ -287,17 +287,20 @@ public class MusicListDialog2 extends BaseDialog {
                 // The adapter shares selectList, so this refresh shows the flags just rebuilt.
                 adapter.notifyDataSetChanged();
 
-                // The icon shows the activity's current mode, which may differ from the next-tap
-                // value in playModel.
+                // The icon shows the activity's current mode, and playModel is set to the step
+                // after it, so the next tap advances the cycle from it.
                 switch (distributeOrderRoomActivity.getPlayModel()){
                     case 1:
                         iv_model.setBackgroundResource(R.mipmap.icon_music_dqxh);
+                        playModel = 2;
                         break;
                     case 2:
                         iv_model.setBackgroundResource(R.mipmap.icon_music_lbxh);
+                        playModel = 3;
                         break;
                     case 3:
                         iv_model.setBackgroundResource(R.mipmap.icon_music_sjbf);
+                        playModel = 1;
                         break;
                 }
             }catch (Exception e){}
