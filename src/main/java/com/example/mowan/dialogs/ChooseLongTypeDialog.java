@@ -137,7 +137,6 @@ public class ChooseLongTypeDialog extends BaseDialog {
      * qq登录申请
      */
     public void loginQQ() {
-        BaseApp.mTencent.login((BaseActivity) mContext, "all", listener);
         listener = new IUiListener() {
             @Override
             public void onComplete(Object o) {
@@ -171,6 +170,7 @@ public class ChooseLongTypeDialog extends BaseDialog {
                 Log.e("登录成功", "登录取消");
             }
         };
+        BaseApp.mTencent.login((BaseActivity) mContext, "all", listener);
     }
 
     //获取极光手机号
@@ -287,6 +287,9 @@ public class ChooseLongTypeDialog extends BaseDialog {
                     public void onSuccess(LoginBean loginBean1) {
                         ((BaseActivity) mContext).mDialogHelper.stopProgressDialog();
                         MyLogger.e("登入", "成功");
+                        if (loginBean1 == null) {
+                            return;
+                        }
                         if (loginBean1 != null) {
                             // The JSON round trip gives loginBean an instance separate from the
                             // callback argument.
@@ -301,7 +304,7 @@ public class ChooseLongTypeDialog extends BaseDialog {
                             IMHelper.doLoginIMClient(loginBean.getIm_accid(), loginBean.getIm_token());
 
                         }
-                        // These run whether or not a body arrived, so is_login becomes true on any
+                        // These run only when a body arrived, so is_login is not set on an empty
                         // success callback.
                         Utils.saveNeedRefreshMessageList(true);
                         ((BaseActivity) mContext).mPreferenceManager.putBoolean("is_login", true);
@@ -337,6 +340,9 @@ public class ChooseLongTypeDialog extends BaseDialog {
                     public void onSuccess(LoginBean loginBean1) {
                         ((BaseActivity) mContext).mDialogHelper.stopProgressDialog();
                         MyLogger.e("登入", "成功");
+                        if (loginBean1 == null) {
+                            return;
+                        }
                         if (loginBean1 != null) {
                             loginBean = GsonUtils.getGson().fromJson(new Gson().toJson(loginBean1), LoginBean.class);
                             PreferenceManager.getInstance().putString("token", loginBean.token);
