@@ -81,11 +81,10 @@ public class AlldiamondFragment extends LazyFragment  {
     }
 
     /**
-     * Resetting the cursor to "0" makes the next request fetch the first page again.
+     * A refresh request sends no id, so it fetches the first page again.
      */
     private void autoRefresh() {
         isRefresh = true;
-        id = "0";
         getCouponListInfo();
     }
 
@@ -131,14 +130,14 @@ public class AlldiamondFragment extends LazyFragment  {
               params.put("type",detailActivity.junmpType);
               params.put("section","1");
               params.put("type_id","1");
-        if (!("0").equals(id)){
+        if (!isRefresh && !("0").equals(id)){
               params.put("id",id);
         }
         HttpRequestUtil.getHttpRequest(true,params).getWealth(params).enqueue(new BaseCallback<List<AllWealthInfo>>() {
             @Override
             public void onSuccess(List<AllWealthInfo> list) {
-                // A null list returns here without reaching requestNetDataList. An empty list and
-                // a failure both go through it with null.
+                // A null list, an empty list and a failure all go through requestNetDataList
+                // with null.
                 if (list!=null){
                     Log.e("test","------>"+ GsonUtils.toJson(list));
                     if (list!=null&&list.size()>0){
@@ -150,6 +149,8 @@ public class AlldiamondFragment extends LazyFragment  {
                         requestNetDataList(null);
 
                     }
+                }else{
+                    requestNetDataList(null);
                 }
             }
 
