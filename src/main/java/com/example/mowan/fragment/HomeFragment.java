@@ -336,7 +336,6 @@ public class HomeFragment extends LazyFragment {
             }
         } else if (requestCode == Constants.REQUEST_LOGIN) {
             Tencent.onActivityResultData(requestCode, resultCode, data, chooseLongTypeDialog.listener);
-            Tencent.handleResultData(data, chooseLongTypeDialog.listener);
         }
     }
 
