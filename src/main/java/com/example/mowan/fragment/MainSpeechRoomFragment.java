@@ -62,6 +62,8 @@ public class MainSpeechRoomFragment extends LazyFragment {
             @Override
             public void onSuccess(MainSpeechRoomModel model) {
                 if (model == null){
+                    srlSmart.finishRefresh();//刷新完成
+                    srlSmart.finishLoadMore();//加载更多完成
                     return;
                 }
                 mainSpeechRoomModel = model;
@@ -256,9 +258,8 @@ public class MainSpeechRoomFragment extends LazyFragment {
 
             @Override
             public void permissionDenied(@NonNull String[] permissions) {
-                // Denial issues the same request again, so the prompt repeats until the user
-                // grants both; granting needs no further action.
-                requestCameraExternalStoragePermission();
+                // Denial is reported with a toast; granting needs no further action.
+                ToastUtil.showToast(getActivity(), "请开启录音权限");
             }
         }, permissions);
     }
