@@ -172,8 +172,6 @@ public class OrderRecordFragment extends LazyFragment {
                 .enqueue(new BaseCallback<List<BeanInfo.DataBean>>() {
                              @Override
                              public void onSuccess(List<BeanInfo.DataBean> result) {
-                                 // A null result changes nothing, and the indicator is not
-                                 // finished.
                                  if (result != null) {
 
                                      Log.e("test", "------>" + GsonUtils.toJson(result));
@@ -185,6 +183,8 @@ public class OrderRecordFragment extends LazyFragment {
                                      } else {
                                          requestNetDataList(null);
                                      }
+                                 } else {
+                                     requestNetDataList(null);
                                  }
                              }
 
