@@ -108,7 +108,7 @@ public class OutdateCouponFragment extends LazyFragment {
         HttpRequestUtil.getHttpRequest(true, params) .getCoupon(params).enqueue(new BaseCallback<List<CouponInfo>>() {
                     @Override
                     public void onSuccess(List<CouponInfo> result) {
-                        // A null result leaves the list alone and does not finish the refresh
+                        // A null result leaves the list alone and still finishes the refresh
                         // indicator.
                         if (result != null) {
                             Log.e("test3", "------>" + GsonUtils.toJson(result));
@@ -117,6 +117,8 @@ public class OutdateCouponFragment extends LazyFragment {
                             } else {
                                 requestNetDataList(null);
                             }
+                        } else {
+                            requestNetDataList(null);
                         }
                     }
                     @Override
