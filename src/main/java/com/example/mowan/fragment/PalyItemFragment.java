@@ -124,7 +124,7 @@ public class PalyItemFragment extends LazyFragment implements View.OnClickListen
         HttpRequestUtil.getHttpRequest(false, null).queryGodData(params).enqueue(new BaseCallback<List<GodInfo>>() {@Override
         public void onSuccess(List<GodInfo> result) {
 
-            // A null result does nothing and leaves the refresh indicator running.
+            // A null result is handled like an empty page, so the refresh indicator stops.
             if (result != null) {
                 LogUtils.e("------>" + GsonUtils.toJson(result));
                 if (result != null && result.size() > 0) {
@@ -132,6 +132,8 @@ public class PalyItemFragment extends LazyFragment implements View.OnClickListen
                 } else {
                     requestNetDataList(null);
                 }
+            } else {
+                requestNetDataList(null);
             }
         }
 
