@@ -235,7 +235,7 @@ public class RoomTalkWealthTwoFragment extends LazyFragment implements View.OnCl
                 // Dismissed before the null check so the progress dialog is closed on every
                 // success path.
                 mDialogHelper.stopProgressDialog();
-                if (data == null) {
+                if (data == null || getActivity() == null) {
                     return;
                 }
                 // Cached before any binding so that onClick and the row click listeners can look
