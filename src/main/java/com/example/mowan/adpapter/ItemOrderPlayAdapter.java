@@ -221,7 +221,7 @@ public class ItemOrderPlayAdapter extends BaseQuickAdapter<BeanInfo.DataBean, Ba
                 } else if ("服务中".equals(itemPalyInfo.getBtn_text().getTop_right())) {
                     // The button reads 完成服务 and calls the end-service request. On success the row
                     // moves to 已完成/评价.
-                    getStartService(holder, itemPalyInfo.getNo());
+                    getEndService(holder, itemPalyInfo.getNo());
                     return;
                 } else if ("已完成".equals(itemPalyInfo.getBtn_text().getTop_right())) {
                     // Request code 0. The row position is passed as a String so the caller's
@@ -419,12 +419,9 @@ public class ItemOrderPlayAdapter extends BaseQuickAdapter<BeanInfo.DataBean, Ba
 
     }
 
-    /**
-     * Calls the end-service endpoint, even though the method is named for starting service.
-     */
-    private void getStartService(BaseViewHolder holder, String noO) {
+    private void getEndService(BaseViewHolder holder, String no) {
         Map<String, Object> requestMap = new HashMap<>();
-        requestMap.put("no", noO);
+        requestMap.put("no", no);
         final BeanInfo.DataBean item = getData().get(holder.getAdapterPosition());
         HttpRequestUtil.getHttpRequest(true, requestMap).getEndService(requestMap).enqueue(new BaseCallback<Object>() {
             @Override
