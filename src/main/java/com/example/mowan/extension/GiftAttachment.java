@@ -42,10 +42,11 @@ public class GiftAttachment extends CustomAttachment {
 
     /**
      * The constructor is package-private, so only classes in com.example.mowan.extension can
-     * create one. The sibling attachment classes pass the same value 100 to CustomAttachment.
+     * create one. The sibling attachment classes pass the same CustomAttachmentType.list_text to
+     * CustomAttachment.
      */
     GiftAttachment(){
-        super(100);
+        super(CustomAttachmentType.list_text);
     }
 
 

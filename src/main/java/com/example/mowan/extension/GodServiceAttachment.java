@@ -46,11 +46,11 @@ public class GodServiceAttachment extends CustomAttachment {
 
     /**
      * The constructor is package-private, so only code in com.example.mowan.extension creates
-     * instances. 100 is passed to CustomAttachment unchanged, the same value the sibling classes
-     * use.
+     * instances. CustomAttachmentType.list_text is passed to CustomAttachment unchanged, the same
+     * value the sibling classes use.
      */
     GodServiceAttachment(){
-        super(100);
+        super(CustomAttachmentType.list_text);
     }
 
 

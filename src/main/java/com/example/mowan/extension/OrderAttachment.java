@@ -45,10 +45,10 @@ public class OrderAttachment extends CustomAttachment {
 
     /**
      * The constructor is package-private, so instances come only from com.example.mowan.extension.
-     * The value 100 goes unchanged to CustomAttachment, as in the sibling classes.
+     * CustomAttachmentType.list_text goes unchanged to CustomAttachment, as in the sibling classes.
      */
     OrderAttachment(){
-        super(100);
+        super(CustomAttachmentType.list_text);
     }
 
 

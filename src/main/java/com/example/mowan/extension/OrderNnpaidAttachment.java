@@ -45,11 +45,11 @@ public class OrderNnpaidAttachment extends CustomAttachment {
 
     /**
      * The constructor is package-private, so instances can only be made inside
-     * com.example.mowan.extension. It passes 100 to CustomAttachment, the same as the sibling
-     * classes.
+     * com.example.mowan.extension. It passes CustomAttachmentType.list_text to CustomAttachment,
+     * the same as the sibling classes.
      */
     OrderNnpaidAttachment(){
-        super(100);
+        super(CustomAttachmentType.list_text);
     }
 
 

@@ -33,11 +33,11 @@ public class OrderNoPayAttachment extends CustomAttachment {
 
 
     /**
-     * The constructor is package-private and passes 100 to CustomAttachment, the same as the
-     * sibling classes.
+     * The constructor is package-private and passes CustomAttachmentType.list_text to
+     * CustomAttachment, the same as the sibling classes.
      */
     OrderNoPayAttachment(){
-        super(100);
+        super(CustomAttachmentType.list_text);
     }
 
 

@@ -25,10 +25,10 @@ public class OrderNoPayTimeoutAttachment extends CustomAttachment {
     private final String TITLE = "title";//总标题
 
     /**
-     * Passes 100 to the parent, the same value OrderWUNnpaidAttachment passes.
+     * Passes CustomAttachmentType.list_text to the parent, the same value OrderWUNnpaidAttachment passes.
      */
     OrderNoPayTimeoutAttachment() {
-        super(100);
+        super(CustomAttachmentType.list_text);
     }
 
     public String getUid() {

@@ -45,10 +45,10 @@ public class OrderWUNnpaidAttachment extends CustomAttachment {
     private final String KEY_LIST_TEXT = "list_text";//按钮文字
 
     /**
-     * Passes the same 100 as OrderNoPayTimeoutAttachment.
+     * Passes the same CustomAttachmentType.list_text as OrderNoPayTimeoutAttachment.
      */
     OrderWUNnpaidAttachment() {
-        super(100);
+        super(CustomAttachmentType.list_text);
     }
 
     /**
