@@ -32,6 +32,7 @@ import com.example.mowan.util.Utils;
 import com.google.gson.Gson;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
+import com.tencent.connect.common.Constants;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
 
@@ -59,7 +60,7 @@ public class LoginActivity extends BaseActivity {
     private WxloginManager wxloginManager;
     /**
      * The same listener is passed to the Tencent SDK again in onActivityResult for request code
-     * 11101.
+     * Constants.REQUEST_LOGIN.
      */
     public IUiListener listener;
     private LoginBean loginBean;
@@ -374,8 +375,8 @@ public class LoginActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 11101: QQ login request code
-        if (requestCode == 11101) {
+        // QQ login result
+        if (requestCode == Constants.REQUEST_LOGIN) {
             // Forwards the QQ result to the listener built in loginQQ.
             BaseApp.mTencent.onActivityResultData(requestCode, resultCode, data, listener);
         }

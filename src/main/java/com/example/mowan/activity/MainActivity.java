@@ -17,6 +17,7 @@ import com.example.mowan.fragment.HomeFragment;
 import com.example.mowan.fragment.MainSpeechRoomFragment;
 import com.example.mowan.fragment.MineFragment;
 import com.example.mowan.fragment.PlayFragment;
+import com.tencent.connect.common.Constants;
 
 /**
  * 主页：首页、陪玩、聊天室、我的
@@ -141,7 +142,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // QQ login is started with this activity, its listener lives in the tab's login dialog
-        if (requestCode == 11101 && current != null) {
+        if (requestCode == Constants.REQUEST_LOGIN && current != null) {
             current.onActivityResult(requestCode, resultCode, data);
         }
     }

@@ -51,6 +51,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
+import com.tencent.connect.common.Constants;
 
 /**
  * @Description: 我的页面
@@ -627,7 +628,7 @@ public class MineFragment extends LazyFragment implements View.OnClickListener {
         Log.e("数1", requestCode + "");
         Log.e("数11", resultCode + "");
         // QQ login result
-        if (requestCode == 11101) {
+        if (requestCode == Constants.REQUEST_LOGIN) {
             // Forwards the result to BaseApp.mTencent with the dialog's listener, so
             // chooseLongTypeDialog must already exist when the result arrives.
             BaseApp.mTencent.onActivityResultData(requestCode, resultCode, data, chooseLongTypeDialog.listener);
