@@ -302,7 +302,7 @@ public class HomeFragment extends LazyFragment {
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 // The same id check as at 397. Real services hand their title to MainActivity.
                 List<?> data = adapter.getData();
-                if ("000000".equals(((HomeServiceInfo) data.get(position)).getId())) {
+                if (HomeServiceInfo.ID_MORE.equals(((HomeServiceInfo) data.get(position)).getId())) {
                     Intent intent = new Intent(getContext(), ChooseSkillsActivity.class);
                     intent.putExtra("type", "1");
                     startActivityForResult(intent, 3);
@@ -434,9 +434,9 @@ public class HomeFragment extends LazyFragment {
                 // The hot count shown is always taken from the left room group.
                 tv_room_num.setText(homeAllInfo.getLeft().getHots());
                 HomeServiceInfo moreService = new HomeServiceInfo();
-                // "000000" marks the extra "更多" entry. The click handler checks this id to open
+                // ID_MORE marks the extra "更多" entry. The click handler checks this id to open
                 // ChooseSkillsActivity instead of selecting a service.
-                moreService.setId("000000");
+                moreService.setId(HomeServiceInfo.ID_MORE);
                 moreService.setTitle("更多");
                 List<HomeServiceInfo> homeServices = new ArrayList<>();
                 // Keeps at most four services so that, with the "更多" entry, the row fills the

@@ -28,7 +28,7 @@ public class HomeServiceRecyclerAdapter extends BaseQuickAdapter<HomeServiceInfo
         helper.setText(R.id.serviceTv,item.getTitle());
         LinearLayout linearLayout = (LinearLayout)helper.getView(R.id.li_item);
         // The match is exact and null-tolerant, so an item with a null id takes the Glide branch.
-        if("000000".equals(item.getId()))  //"更多"项使用固定图片.
+        if(HomeServiceInfo.ID_MORE.equals(item.getId()))  //"更多"项使用固定图片.
         {
             helper.setBackgroundResource(R.id.serviceIv,R.mipmap.im_main_more);
         }
