@@ -15,6 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.mowan.R;
+import com.example.mowan.constant.SpeechRoomMessageTypeConstant;
 import com.example.mowan.interfaces.SpRoomChatClickListener;
 import com.example.mowan.model.SpChatModel;
 import com.example.mowan.util.GlideUtil;
@@ -76,7 +77,7 @@ public class SpRoomChatAdapter extends RecyclerView.Adapter<SpRoomChatAdapter.Sp
         });
         // Resets shared by all types. The plain row layout is shown, the opening layout is hidden,
         // and badges that only some types use are hidden. The color of tv_chat_msg3 goes back to
-        // its base value because msg1024 and msg1027 change it.
+        // its base value because MSG_GIFT_HINT and MSG_JC_HINT change it.
         holder.ll_root.setVisibility(View.VISIBLE);
         holder.rl_root.setVisibility(View.GONE);
         holder.iv_gift_info.setVisibility(View.GONE);
@@ -89,7 +90,7 @@ public class SpRoomChatAdapter extends RecyclerView.Adapter<SpRoomChatAdapter.Sp
             switch (spChatModelList.get(position).getMsgType()) {
                 // Hint rows show only the message text on the hint background, with no name,
                 // avatar or level badge.
-                case "msg1999":
+                case SpeechRoomMessageTypeConstant.MSG_LOCAL_AUTO:
                     holder.tv_chat_msg.setTextColor(holder.msgTextColors);
                     holder.tv_chat_msg2.setVisibility(View.GONE);
                     holder.tv_chat_msg3.setVisibility(View.GONE);
@@ -99,8 +100,8 @@ public class SpRoomChatAdapter extends RecyclerView.Adapter<SpRoomChatAdapter.Sp
                     holder.tv_chat_msg.setText(spChatModelList.get(position).getTextMsg());
                     holder.tv_chat_msg.setBackgroundResource(R.drawable.round_sp_room_hint);
                     break;
-                // Same as msg1999, but the text gets its own color.
-                case "msg2000":
+                // Same as MSG_LOCAL_AUTO, but the text gets its own color.
+                case SpeechRoomMessageTypeConstant.MSG_LOCAL_AUTO2:
                     holder.tv_chat_msg2.setVisibility(View.GONE);
                     holder.tv_chat_msg3.setVisibility(View.GONE);
                     holder.tv_name.setVisibility(View.GONE);
@@ -110,10 +111,10 @@ public class SpRoomChatAdapter extends RecyclerView.Adapter<SpRoomChatAdapter.Sp
                     holder.tv_chat_msg.setText(spChatModelList.get(position).getTextMsg());
                     holder.tv_chat_msg.setBackgroundResource(R.drawable.round_sp_room_hint);
                     break;
-                // msg2001 to msg2008 share one layout. The nickname in tv_chat_msg is followed by
-                // the fixed texts in tv_chat_msg2 and tv_chat_msg3, so the three views read as one
-                // line. Only those two fixed texts differ between cases.
-                case "msg2001":
+                // MSG_LOCAL_AUTO3 to MSG_LOCAL_AUTO10 share one layout. The nickname in tv_chat_msg
+                // is followed by the fixed texts in tv_chat_msg2 and tv_chat_msg3, so the three
+                // views read as one line. Only those two fixed texts differ between cases.
+                case SpeechRoomMessageTypeConstant.MSG_LOCAL_AUTO3:
                     holder.tv_chat_msg2.setVisibility(View.VISIBLE);
                     holder.tv_chat_msg3.setVisibility(View.VISIBLE);
                     holder.tv_name.setVisibility(View.GONE);
@@ -125,7 +126,7 @@ public class SpRoomChatAdapter extends RecyclerView.Adapter<SpRoomChatAdapter.Sp
                     holder.tv_chat_msg2.setText("被设置成");
                     holder.tv_chat_msg3.setText("超管");
                     break;
-                case "msg2002":
+                case SpeechRoomMessageTypeConstant.MSG_LOCAL_AUTO4:
                     holder.tv_chat_msg2.setVisibility(View.VISIBLE);
                     holder.tv_chat_msg3.setVisibility(View.VISIBLE);
                     holder.tv_name.setVisibility(View.GONE);
@@ -137,7 +138,7 @@ public class SpRoomChatAdapter extends RecyclerView.Adapter<SpRoomChatAdapter.Sp
                     holder.tv_chat_msg2.setText("被取消了");
                     holder.tv_chat_msg3.setText("超管权限");
                     break;
-                case "msg2003":
+                case SpeechRoomMessageTypeConstant.MSG_LOCAL_AUTO5:
                     holder.tv_chat_msg2.setVisibility(View.VISIBLE);
                     holder.tv_chat_msg3.setVisibility(View.VISIBLE);
                     holder.tv_name.setVisibility(View.GONE);
@@ -149,7 +150,7 @@ public class SpRoomChatAdapter extends RecyclerView.Adapter<SpRoomChatAdapter.Sp
                     holder.tv_chat_msg2.setText("被设置成");
                     holder.tv_chat_msg3.setText("管理员");
                     break;
-                case "msg2004":
+                case SpeechRoomMessageTypeConstant.MSG_LOCAL_AUTO6:
                     holder.tv_chat_msg2.setVisibility(View.VISIBLE);
                     holder.tv_chat_msg3.setVisibility(View.VISIBLE);
                     holder.tv_name.setVisibility(View.GONE);
@@ -161,7 +162,7 @@ public class SpRoomChatAdapter extends RecyclerView.Adapter<SpRoomChatAdapter.Sp
                     holder.tv_chat_msg2.setText("被取消了");
                     holder.tv_chat_msg3.setText("管理员权限");
                     break;
-                case "msg2005":
+                case SpeechRoomMessageTypeConstant.MSG_LOCAL_AUTO7:
                     holder.tv_chat_msg2.setVisibility(View.VISIBLE);
                     holder.tv_chat_msg3.setVisibility(View.VISIBLE);
                     holder.tv_name.setVisibility(View.GONE);
@@ -173,7 +174,7 @@ public class SpRoomChatAdapter extends RecyclerView.Adapter<SpRoomChatAdapter.Sp
                     holder.tv_chat_msg2.setText("被");
                     holder.tv_chat_msg3.setText("禁言了");
                     break;
-                case "msg2006":
+                case SpeechRoomMessageTypeConstant.MSG_LOCAL_AUTO8:
                     holder.tv_chat_msg2.setVisibility(View.VISIBLE);
                     holder.tv_chat_msg3.setVisibility(View.VISIBLE);
                     holder.tv_name.setVisibility(View.GONE);
@@ -185,7 +186,7 @@ public class SpRoomChatAdapter extends RecyclerView.Adapter<SpRoomChatAdapter.Sp
                     holder.tv_chat_msg2.setText("被取消");
                     holder.tv_chat_msg3.setText("禁言");
                     break;
-                case "msg2007":
+                case SpeechRoomMessageTypeConstant.MSG_LOCAL_AUTO9:
                     holder.tv_chat_msg2.setVisibility(View.VISIBLE);
                     holder.tv_chat_msg3.setVisibility(View.VISIBLE);
                     holder.tv_name.setVisibility(View.GONE);
@@ -197,7 +198,7 @@ public class SpRoomChatAdapter extends RecyclerView.Adapter<SpRoomChatAdapter.Sp
                     holder.tv_chat_msg2.setText("被");
                     holder.tv_chat_msg3.setText("闭麦了");
                     break;
-                case "msg2008":
+                case SpeechRoomMessageTypeConstant.MSG_LOCAL_AUTO10:
                     holder.tv_chat_msg2.setVisibility(View.VISIBLE);
                     holder.tv_chat_msg3.setVisibility(View.VISIBLE);
                     holder.tv_name.setVisibility(View.GONE);
@@ -211,7 +212,7 @@ public class SpRoomChatAdapter extends RecyclerView.Adapter<SpRoomChatAdapter.Sp
                     break;
                 // Gift rows. The hint background moves from tv_chat_msg to the enclosing
                 // rl_chat_msg, so this branch clears the text view's own background first.
-                case "msg1024":
+                case SpeechRoomMessageTypeConstant.MSG_GIFT_HINT:
                     holder.tv_chat_msg.setBackground(null);
                     holder.rl_chat_msg.setBackgroundResource(R.drawable.round_sp_room_hint);
                     holder.iv_gift_info.setVisibility(View.VISIBLE);
@@ -278,7 +279,7 @@ public class SpRoomChatAdapter extends RecyclerView.Adapter<SpRoomChatAdapter.Sp
                     break;
                 // Box-opening rows swap the whole row: the plain layout is hidden and rl_root is
                 // shown.
-                case "msg1025":
+                case SpeechRoomMessageTypeConstant.MSG_OPEN_BOX_HINT:
                     holder.ll_root.setVisibility(View.GONE);
                     holder.rl_root.setVisibility(View.VISIBLE);
                     GlideUtil.loadGift(context, spChatModelList.get(position).getGift_url(), holder.iv_gift_icon);
@@ -300,7 +301,7 @@ public class SpRoomChatAdapter extends RecyclerView.Adapter<SpRoomChatAdapter.Sp
                     break;
                 // Entry rows use iv_jc_room_level rather than iv_room_level, with the entry text
                 // in tv_chat_msg3.
-                case "msg1027":
+                case SpeechRoomMessageTypeConstant.MSG_JC_HINT:
                     holder.iv_jc_room_level.setVisibility(View.VISIBLE);
                     holder.tv_chat_msg2.setVisibility(View.GONE);
                     holder.tv_chat_msg3.setVisibility(View.VISIBLE);
