@@ -130,17 +130,17 @@ public class DressedUpActivity extends BaseActivity {
                 Log.e("test","--->"+appBarLayout.getTotalScrollRange()+"--------->"+verticalOffset);
                 if (verticalOffset==0){
                     //设置背景颜色透明
-                    rlTitle.setBackgroundColor(Color.argb((int) 0, 255, 255, 255));
+                    rlTitle.setBackgroundColor(Color.argb(0, 255, 255, 255));
                 }
                 else if (Math.abs(verticalOffset)>=appBarLayout.getTotalScrollRange()){
                     // 设置白色背景
-                    rlTitle.setBackgroundColor(Color.argb((int) 255, 255, 255, 255));
+                    rlTitle.setBackgroundColor(Color.argb(255, 255, 255, 255));
                 }
                 else  {
                     int alpha = (int)((float)Math.abs(verticalOffset) /(float)appBarLayout.getTotalScrollRange()*255);
                     LogUtils.e("-----alpha--->" + alpha);
                     if (alpha!=255){
-                        rlTitle.setBackgroundColor(Color.argb((int) alpha, 255, 255, 255));
+                        rlTitle.setBackgroundColor(Color.argb(alpha, 255, 255, 255));
 
                     }
 

@@ -360,7 +360,7 @@ public class GodServiceActivity extends BaseActivity {
         commentLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         commentRv.setLayoutManager(commentLayoutManager);
         commentRv.addItemDecoration(new CommonItemDecoration(
-                (int) BannerUtils.dp2px(10), (int) BannerUtils.dp2px(10)));
+                BannerUtils.dp2px(10), BannerUtils.dp2px(10)));
         commentRv.setAdapter(commentRecyclerAdapter);
     }
 

@@ -237,7 +237,7 @@ public class ItemPlayAdapter extends BaseQuickAdapter<GodInfo, BaseViewHolder> {
      */
     public void playerStart(int position) {
         lastPlayIndex = position;
-        GodInfo bean = (GodInfo) getData().get(position);
+        GodInfo bean = getData().get(position);
         try {
             if (mMediaPlayer == null) {
                 mMediaPlayer = new MediaPlayer();

@@ -247,7 +247,7 @@ OnCallClickListener onItemCallClick;
 
     public void setOnCallClickListener(OnCallClickListener onItemClick)
     {
-        this.onItemCallClick = (OnCallClickListener) onItemClick;
+        this.onItemCallClick = onItemClick;
     }
 
 

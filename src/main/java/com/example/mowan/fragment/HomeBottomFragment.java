@@ -104,8 +104,8 @@ public class HomeBottomFragment extends LazyFragment {
             }
         });
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
-        // Every spacing is dp2px(10), truncated to whole pixels.
-        recyclerView.addItemDecoration(new CommonItemDecoration((int) BannerUtils.dp2px(10), (int) BannerUtils.dp2px(10), (int) BannerUtils.dp2px(10)));
+        // Every spacing is dp2px(10), which dp2px itself truncates to whole pixels.
+        recyclerView.addItemDecoration(new CommonItemDecoration(BannerUtils.dp2px(10), BannerUtils.dp2px(10), BannerUtils.dp2px(10)));
         recyclerView.setAdapter(homeBottomScrollRecyclerAdapter);
     }
 

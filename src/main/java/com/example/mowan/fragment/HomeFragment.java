@@ -259,8 +259,8 @@ public class HomeFragment extends LazyFragment {
         // 1 = centered indicator
         banner.setIndicatorGravity(1);
         banner.setIndicator(new RectangleIndicator(getContext()));
-        banner.setIndicatorNormalWidth((int) BannerUtils.dp2px(15));
-        banner.setIndicatorSpace((int) BannerUtils.dp2px(7.5f));
+        banner.setIndicatorNormalWidth(BannerUtils.dp2px(15));
+        banner.setIndicatorSpace(BannerUtils.dp2px(7.5f));
         banner.setIndicatorRadius(8);
         banner.setIndicatorSelectedColor(Color.parseColor("#FF00CF9C"));
         banner.setIndicatorNormalColor(Color.parseColor("#88FFFFFF"));

@@ -11,7 +11,7 @@ public class SVGAUtil {
         try { // 128Mb 硬盘空间
             // 128 * 1024 * 1024 = 134,217,728 bytes, stored under "http". A failure is only
             // logged, and then no cache is installed.
-            HttpResponseCache.install(new File(file, "http"), (long) (128 * 1024 * 1024));
+            HttpResponseCache.install(new File(file, "http"), 128 * 1024 * 1024);
         } catch (Exception e) {
             Log.e("svga", " " + e);
         }
