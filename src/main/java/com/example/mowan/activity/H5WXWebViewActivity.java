@@ -199,11 +199,10 @@ public class H5WXWebViewActivity extends BaseActivity {
 
             if (url.startsWith("http") || url.startsWith("https")) {
                 if (url.contains("wx.tenpay.com")) {
-                    String mcwrl = wx;
                     if ("4.4.3".equals(Build.VERSION.RELEASE) || "4.4.4".equals(Build.VERSION.RELEASE)) {
                         if (firstVisitWXH5PayUrl) {
                             // 4.4.3 / 4.4.4 通过脚本跳转，以 wx 作为页面地址带上 Referer
-                            view.loadDataWithBaseURL(mcwrl, "<script>window.location.href=\"" + url + "\";</script>", "text/html", "utf-8", null);
+                            view.loadDataWithBaseURL(wx, "<script>window.location.href=\"" + url + "\";</script>", "text/html", "utf-8", null);
                             firstVisitWXH5PayUrl = false;
                             Log.e("弹", "弹");
                         }
@@ -212,7 +211,7 @@ public class H5WXWebViewActivity extends BaseActivity {
                         if (firstVisitWXH5PayUrl) {
                             // 其他版本通过请求头带上 Referer
                             HashMap<String, String> extraHeaders = new HashMap<>(1);
-                            extraHeaders.put("Referer", mcwrl);
+                            extraHeaders.put("Referer", wx);
                             view.loadUrl(url, extraHeaders);
                             firstVisitWXH5PayUrl = false;
                             return true;
