@@ -125,9 +125,8 @@ public class OrderCommentActivity extends BaseActivity {
                 Bundle bundle = new Bundle();
                 bundle.putString("position", position);
                 intent.putExtras(bundle);
-                // -1 is Activity.RESULT_OK, which the caller needs in order to handle the returned
-                // position.
-                OrderCommentActivity.this.setResult(-1, intent);
+                // The caller needs RESULT_OK in order to handle the returned position.
+                OrderCommentActivity.this.setResult(RESULT_OK, intent);
                 finish();
             }
 

@@ -420,7 +420,7 @@ public class UserShowActivity extends BaseActivity {
     }
 
     private void initBanner() {
-        banner.setIndicatorGravity(1)
+        banner.setIndicatorGravity(IndicatorConfig.Direction.CENTER)
                 .setIndicator(new RectangleIndicator(this));
         banner.setIndicatorNormalWidth(BannerUtils.dp2px(10));
         banner.setIndicatorSpace(BannerUtils.dp2px(7.5f));

@@ -59,6 +59,7 @@ import com.tencent.connect.common.Constants;
 import com.tencent.tauth.Tencent;
 import com.umeng.analytics.MobclickAgent;
 import com.youth.banner.Banner;
+import com.youth.banner.config.IndicatorConfig;
 import com.youth.banner.indicator.RectangleIndicator;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.util.BannerUtils;
@@ -256,8 +257,7 @@ public class HomeFragment extends LazyFragment {
     }
 
     private void initBanner() {
-        // 1 = centered indicator
-        banner.setIndicatorGravity(1);
+        banner.setIndicatorGravity(IndicatorConfig.Direction.CENTER);
         banner.setIndicator(new RectangleIndicator(getContext()));
         banner.setIndicatorNormalWidth(BannerUtils.dp2px(15));
         banner.setIndicatorSpace(BannerUtils.dp2px(7.5f));
