@@ -46,8 +46,7 @@ public class RankHorizontalAdapter extends RecyclerView.Adapter<RankHorizontalAd
                 if (mainSpeechRoomModel == null) {
                     return;
                 }
-                MainSpeechRoomModel speechRoomModel = mainSpeechRoomModel;
-                if(speechRoomModel.getUser_banner_rank() == null){
+                if(mainSpeechRoomModel.getUser_banner_rank() == null){
                     return;
                 }
                 // A new inner adapter is built on every bind, so the grid shows the list as it
@@ -62,13 +61,12 @@ public class RankHorizontalAdapter extends RecyclerView.Adapter<RankHorizontalAd
                 if (mainSpeechRoomModel == null) {
                     return;
                 }
-                MainSpeechRoomModel speechRoomModel1 = mainSpeechRoomModel;
-                if(speechRoomModel1.getUser_banner_rank() == null){
+                if(mainSpeechRoomModel.getUser_banner_rank() == null){
                     return;
                 }
                 // Unlike the wealth and hot cases, the charm list goes to its adapter without a
                 // null check.
-                MainGaiRankAdapter mainGaiRankAdapter = new MainGaiRankAdapter(context,speechRoomModel1.getUser_banner_rank().getUser_charm());
+                MainGaiRankAdapter mainGaiRankAdapter = new MainGaiRankAdapter(context,mainSpeechRoomModel.getUser_banner_rank().getUser_charm());
                 holder.gv_rank_s.setAdapter(mainGaiRankAdapter);
                 break;
             case 2:
@@ -76,12 +74,11 @@ public class RankHorizontalAdapter extends RecyclerView.Adapter<RankHorizontalAd
                 if (mainSpeechRoomModel == null) {
                     return;
                 }
-                MainSpeechRoomModel speechRoomModel2 = mainSpeechRoomModel;
-                if(speechRoomModel2.getUser_banner_rank() == null){
+                if(mainSpeechRoomModel.getUser_banner_rank() == null){
                     return;
                 }
                 if(mainSpeechRoomModel != null && mainSpeechRoomModel.getUser_banner_rank().getUser_hot() != null){
-                    MainGaiRankHotAdapter mainGaiRankHotAdapter = new MainGaiRankHotAdapter(context,speechRoomModel2.getUser_banner_rank().getUser_hot());
+                    MainGaiRankHotAdapter mainGaiRankHotAdapter = new MainGaiRankHotAdapter(context,mainSpeechRoomModel.getUser_banner_rank().getUser_hot());
                     holder.gv_rank_s.setAdapter(mainGaiRankHotAdapter);
                 }
 
