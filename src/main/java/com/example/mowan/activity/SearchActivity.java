@@ -27,7 +27,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.example.mowan.R;
 import com.example.mowan.adpapter.HotSearchAdapter;
-import com.example.mowan.adpapter.SearchTestHistoryAdapter;
+import com.example.mowan.adpapter.SearchHistoryAdapter;
 import com.example.mowan.db.SearchHistoryDB;
 import com.example.mowan.http.BaseCallback;
 import com.example.mowan.http.HttpRequestUtil;
@@ -80,7 +80,7 @@ public class SearchActivity extends BaseActivity implements TextView.OnEditorAct
     private List<String> historys = new ArrayList<>();
     private List<String> testList;
     private HotSearchAdapter mHotAdapter;
-    private SearchTestHistoryAdapter mSearchTestHistoryAdapter;
+    private SearchHistoryAdapter mSearchHistoryAdapter;
     private TagAdapter mRecordsAdapter;
 
     @Override

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.example.mowan.R;
-import com.example.mowan.adpapter.TestQuaAdapter;
+import com.example.mowan.adpapter.QualiWheelAdapter;
 import com.example.mowan.interfaces.ChooseCategoryQuaInterface;
 import com.example.mowan.model.PlayQualificationInfon;
 import com.example.mowan.util.MyLogger;
@@ -51,7 +51,7 @@ public class ChooseQualiDialog extends BaseDialog {
         WheelView rvView = findViewById(R.id.rvView);
         TextView tvCancel = findViewById(R.id.tvCancel);
         TextView tvSure = findViewById(R.id.tvSure);
-        rvView.setAdapter(new TestQuaAdapter(mContext, prices_ad));
+        rvView.setAdapter(new QualiWheelAdapter(mContext, prices_ad));
         rvView.setOnItemSelectedListener(new WheelView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {

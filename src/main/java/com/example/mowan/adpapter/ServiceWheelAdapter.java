@@ -18,12 +18,12 @@ import java.util.List;
 /**
  * Wheel picker adapter that shows each ServicesBean as an icon plus a title.
  */
-public class TestAdapter extends WheelView.WheelAdapter<TestAdapter.UserViewHolder> {
+public class ServiceWheelAdapter extends WheelView.WheelAdapter<ServiceWheelAdapter.UserViewHolder> {
 
     private Context mContext;
     private final List<PlayDetailsInfo.ServicesBean> userBeanList;
 
-    public TestAdapter(Context mContext, List<PlayDetailsInfo.ServicesBean> userBeanList) {
+    public ServiceWheelAdapter(Context mContext, List<PlayDetailsInfo.ServicesBean> userBeanList) {
 
         this.userBeanList = userBeanList;
         this.mContext = mContext;

@@ -11,12 +11,12 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public class SearchTestHistoryAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
+public class SearchHistoryAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     /**
      * The context argument is not kept; each history string is shown as-is in tvName of
      * item_rv_history.
      */
-    public SearchTestHistoryAdapter(Context applicationContext, @Nullable List<String> data) {
+    public SearchHistoryAdapter(Context applicationContext, @Nullable List<String> data) {
         super(R.layout.item_rv_history, data);
     }
 

@@ -18,12 +18,12 @@ import java.util.List;
 /**
  * Wheel picker adapter that shows each PlayQualificationInfon as an icon plus a title.
  */
-public class TestQuaAdapter extends WheelView.WheelAdapter<TestQuaAdapter.UserViewHolder> {
+public class QualiWheelAdapter extends WheelView.WheelAdapter<QualiWheelAdapter.UserViewHolder> {
 
     private Context mContext;
     private final List<PlayQualificationInfon> userBeanList;
 
-    public TestQuaAdapter(Context mContext, List<PlayQualificationInfon> userBeanList) {
+    public QualiWheelAdapter(Context mContext, List<PlayQualificationInfon> userBeanList) {
 
         this.userBeanList = userBeanList;
         this.mContext = mContext;
