@@ -33,7 +33,7 @@ public class MyGiftActivity extends BaseActivity implements ChooseMyGiftDialog.C
     @ViewInject(R.id.recyclerView)
     RecyclerView recycler;
     @ViewInject(R.id.testBtn)
-    Button testBtn;
+    Button exchangeBtn;
     private MyGiftExchangeInfo myGiftExchangeInfo;//我的礼物兑换
 
     @Override
@@ -54,7 +54,7 @@ public class MyGiftActivity extends BaseActivity implements ChooseMyGiftDialog.C
                 finish();
             }
         });
-        testBtn.setOnClickListener(new View.OnClickListener() {
+        exchangeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The dialog needs the loaded gift data, so taps before the first successful fetch

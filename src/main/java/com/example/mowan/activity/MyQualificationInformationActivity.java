@@ -775,11 +775,11 @@ public class MyQualificationInformationActivity extends BaseActivity implements 
      * A null argument still reaches btEnable, so the button starts disabled. A non-empty pic marks
      * the picture as already uploaded. An empty pic clears both picture flags.
      */
-    private void showData(EchoDisplayInfo demoDisPlayInfo){
-        if (demoDisPlayInfo != null){
-            pic = demoDisPlayInfo.getPic();
-            level = demoDisPlayInfo.getLevel();
-            price  = demoDisPlayInfo.getPrice();
+    private void showData(EchoDisplayInfo echoInfo){
+        if (echoInfo != null){
+            pic = echoInfo.getPic();
+            level = echoInfo.getLevel();
+            price  = echoInfo.getPrice();
             LogUtils.e("--price-->"+price);
             if (!TextUtils.isEmpty(level)){
                 tvChooseName.setText(level);

@@ -374,9 +374,9 @@ public class QualificationInformationActivity extends BaseActivity implements Ca
         HttpRequestUtil.getHttpRequest(false, null).normalUpload(part)
                 .enqueue(new BaseCallback<UoloadImageInfo>() {
                     @Override
-                    public void onSuccess(UoloadImageInfo testInfo) {
-                        if (testInfo != null) {
-                            submit(isAlreadyUload, testInfo.getUrl());
+                    public void onSuccess(UoloadImageInfo uploaded) {
+                        if (uploaded != null) {
+                            submit(isAlreadyUload, uploaded.getUrl());
                         } else {
                             mDialogHelper.stopProgressDialog();
                             ToastUtil.showToast(QualificationInformationActivity.this, "上传数据返回空数据");
@@ -409,9 +409,9 @@ public class QualificationInformationActivity extends BaseActivity implements Ca
         HttpRequestUtil.getHttpRequest(true, map).resumeCat(map)
                 .enqueue(new BaseCallback<EchoDisplayInfo>() {
                     @Override
-                    public void onSuccess(EchoDisplayInfo testInfo) {
+                    public void onSuccess(EchoDisplayInfo echoInfo) {
                         mDialogHelper.stopProgressDialog();
-                        showData(testInfo);
+                        showData(echoInfo);
                     }
 
                     @Override
@@ -522,10 +522,10 @@ public class QualificationInformationActivity extends BaseActivity implements Ca
         HttpRequestUtil.getHttpRequest(true, map).resumeStore(map)
                 .enqueue(new BaseCallback<EchoDisplayInfo>() {
                     @Override
-                    public void onSuccess(EchoDisplayInfo testInfo) {
+                    public void onSuccess(EchoDisplayInfo echoInfo) {
                         mDialogHelper.stopProgressDialog();
-                        if (testInfo != null) {
-                            String status = testInfo.getStatus();
+                        if (echoInfo != null) {
+                            String status = echoInfo.getStatus();
                             if ("0".equals(status) || "3".equals(status)) {
                                 Intent intent = new Intent(QualificationInformationActivity.this, GloryKingsActivity.class);
                                 intent.putExtra("service_id", id);
