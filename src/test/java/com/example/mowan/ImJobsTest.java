@@ -258,7 +258,7 @@ public class ImJobsTest {
         P2PMessageActivity chat = chatFromSearch();
         titleButton(chat, R.mipmap.icon_gm_god);
         ChooseImRewardDialog dialog = (ChooseImRewardDialog) chat.getSupportFragmentManager().findFragmentByTag("reward");
-        assertEquals("6", dialog.playDetailsInfo.getUser().getId());
+        assertEquals("6", dialog.catChatInfo.getUser().getId());
         List<String> tabs = AppHarness.texts(dialog.requireView());
         assertTrue(tabs.toString(), tabs.containsAll(Arrays.asList("礼物", "冠名")));
         dialog.requireView().findViewById(R.id.bu_szengsong).performClick();

@@ -47,7 +47,7 @@ public class ChooseImRewardDialog extends DialogFragment {
     private List<Fragment> mFragments = new ArrayList<>();
     private RewardFragment rewardFragment;
     private PlayGiftFragment playGiftFragment;
-    public CatChatInfo playDetailsInfo;
+    public CatChatInfo catChatInfo;
     private int height;
 
 
@@ -71,9 +71,9 @@ public class ChooseImRewardDialog extends DialogFragment {
     public ChooseImRewardDialog() {
     }
 
-    public ChooseImRewardDialog(Context context, CatChatInfo playDetailsInfo) {
+    public ChooseImRewardDialog(Context context, CatChatInfo catChatInfo) {
         mContext = context;
-        this.playDetailsInfo = playDetailsInfo;
+        this.catChatInfo = catChatInfo;
 
     }
 
@@ -89,8 +89,8 @@ public class ChooseImRewardDialog extends DialogFragment {
         mXTabLayout = (XTabLayout) view.findViewById(R.id.xtab_layout);
         mViewPager = (ViewPager) view.findViewById(R.id.viewpager);
         mXTabLayout.setTabMode(XTabLayout.MODE_SCROLLABLE);
-        ImGiftFragment giftFragment = ImGiftFragment.newInstance(playDetailsInfo);
-        ImRewardFragment rewardFragment = ImRewardFragment.newInstance(playDetailsInfo);
+        ImGiftFragment giftFragment = ImGiftFragment.newInstance(catChatInfo);
+        ImRewardFragment rewardFragment = ImRewardFragment.newInstance(catChatInfo);
 
         rewardFragment.setDismissCallback(mDismissCallback);
         giftFragment.setDismissCallback(mDismissCallbackGif);

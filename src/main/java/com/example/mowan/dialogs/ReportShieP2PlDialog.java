@@ -20,16 +20,16 @@ import java.util.Map;
 
 /**
  * Bottom sheet for a private-chat peer: block or unblock, report, or cancel. The peer is read from
- * playDetailsInfo.getUser(), which must be non-null.
+ * catChatInfo.getUser(), which must be non-null.
  */
 public class ReportShieP2PlDialog extends BaseDialog {
     private Context mContext;
     private TextView tv_laHei;
-    private CatChatInfo playDetailsInfo;
-    public ReportShieP2PlDialog(Context context, CatChatInfo playDetailsInfo) {
+    private CatChatInfo catChatInfo;
+    public ReportShieP2PlDialog(Context context, CatChatInfo catChatInfo) {
         super(context);
         this.mContext=context;
-        this.playDetailsInfo=playDetailsInfo;
+        this.catChatInfo=catChatInfo;
     }
 
     @Override
@@ -46,10 +46,10 @@ public class ReportShieP2PlDialog extends BaseDialog {
 
         // Put_blackList "0" labels the button as block and "1" as unblock. Any other value, or
         // null, keeps the layout text.
-        if("0".equals(playDetailsInfo.getUser().getPut_blackList())){
+        if("0".equals(catChatInfo.getUser().getPut_blackList())){
             //"0"是拉黑
             tv_laHei.setText("拉黑");
-        }else if("1".equals(playDetailsInfo.getUser().getPut_blackList())){
+        }else if("1".equals(catChatInfo.getUser().getPut_blackList())){
             tv_laHei.setText("取消拉黑");
         }
 
@@ -74,7 +74,7 @@ public class ReportShieP2PlDialog extends BaseDialog {
             @Override
             public void onClick(View v) {
                 // The reported user's id goes to ReportActivity as the "to_id" extra.
-                mContext.startActivity(new Intent(mContext, ReportActivity.class).putExtra("to_id",playDetailsInfo.getUser().getId()));
+                mContext.startActivity(new Intent(mContext, ReportActivity.class).putExtra("to_id",catChatInfo.getUser().getId()));
                 dismiss();
             }
         });
@@ -87,7 +87,7 @@ public class ReportShieP2PlDialog extends BaseDialog {
         // Sends the peer's id. has_set "1" shows a success toast; "0" or a null body shows
         // nothing; a failure shows the server message.
         Map<String, Object> params = new HashMap<>();
-        params.put("id", playDetailsInfo.getUser().getId());
+        params.put("id", catChatInfo.getUser().getId());
         HttpRequestUtil.getHttpRequest(true, params).getBalckList(params).enqueue(new BaseCallback<BalckInfo>() {
             @Override
             public void onSuccess(BalckInfo data) {
@@ -122,7 +122,7 @@ public class ReportShieP2PlDialog extends BaseDialog {
         // Uses the same endpoint and id as getBalckList. has_set "1" relabels the button to
         // unblock and "0" to block; anything else leaves it unchanged.
         Map<String, Object> params = new HashMap<>();
-        params.put("id", playDetailsInfo.getUser().getId());
+        params.put("id", catChatInfo.getUser().getId());
         HttpRequestUtil.getHttpRequest(true, params).getBalckList(params).enqueue(new BaseCallback<BalckInfo>() {
             @Override
             public void onSuccess(BalckInfo data) {

@@ -63,17 +63,17 @@ public class ImGiftFragment  extends LazyFragment implements View.OnClickListene
      * Number of gifts to send. The minus button never takes it below 1, and nothing caps it above.
      */
     private int num = 1;
-    private CatChatInfo playDetailsInfo;
+    private CatChatInfo catChatInfo;
     private List<PlayGiftInfo.ListBean> playGiftInfoList = new ArrayList<>();
 
     /**
      * The chat info travels as a Serializable under "data". initData reads it back with the same
      * key.
      */
-    public static ImGiftFragment newInstance(CatChatInfo playDetailsInfo) {
+    public static ImGiftFragment newInstance(CatChatInfo catChatInfo) {
         ImGiftFragment playGiftFragment = new ImGiftFragment();
         Bundle bundle = new Bundle();
-        bundle.putSerializable("data", playDetailsInfo);
+        bundle.putSerializable("data", catChatInfo);
         playGiftFragment.setArguments(bundle);
         return playGiftFragment;
     }
@@ -86,7 +86,7 @@ public class ImGiftFragment  extends LazyFragment implements View.OnClickListene
 
     @Override
     protected void initData() {
-        playDetailsInfo = (CatChatInfo) getArguments().getSerializable("data");
+        catChatInfo = (CatChatInfo) getArguments().getSerializable("data");
 
         gvItem.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -159,7 +159,7 @@ public class ImGiftFragment  extends LazyFragment implements View.OnClickListene
         // The count is sent as an int. price_diamond is the selected item's own price and is sent
         // as is.
         params.put("count",  num);
-        params.put("to_user_ids", playDetailsInfo.getUser().getId());
+        params.put("to_user_ids", catChatInfo.getUser().getId());
         params.put("price_diamond", playGiftInfoList.get(index).getPrice_diamond());
         params.put("remark", "");
 
@@ -175,7 +175,7 @@ public class ImGiftFragment  extends LazyFragment implements View.OnClickListene
                         mDismissCallback.onDismiss();
                     }
                     /** 跳转单聊界面 */
-                    NimUIKit.startP2PSession(getActivity(), playDetailsInfo.getUser().getIm_accid());
+                    NimUIKit.startP2PSession(getActivity(), catChatInfo.getUser().getIm_accid());
                 }
             }
 

@@ -64,14 +64,14 @@ public class ImRewardFragment  extends LazyFragment {
     private GvItemPlayReeardAdapter mAdapter;
     private int index = 0;
     private int count = 1;
-    private CatChatInfo playDetailsInfo;
+    private CatChatInfo catChatInfo;
     private ChooseGMDialog chooseGMDialog;
     private List<PlayGiftInfo.ListBean> playGiftInfoList = new ArrayList<>();
 
-    public static ImRewardFragment newInstance(CatChatInfo playDetailsInfo) {
+    public static ImRewardFragment newInstance(CatChatInfo catChatInfo) {
         ImRewardFragment playRewardFragment = new ImRewardFragment();
         Bundle bundle = new Bundle();
-        bundle.putSerializable("data", playDetailsInfo);
+        bundle.putSerializable("data", catChatInfo);
         playRewardFragment.setArguments(bundle);
         return playRewardFragment;
     }
@@ -84,7 +84,7 @@ public class ImRewardFragment  extends LazyFragment {
 
     @Override
     protected void initData() {
-        playDetailsInfo = (CatChatInfo) getArguments().getSerializable("data");
+        catChatInfo = (CatChatInfo) getArguments().getSerializable("data");
         chooseGMDialog = new ChooseGMDialog(getActivity());
         gvItem.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -123,7 +123,7 @@ public class ImRewardFragment  extends LazyFragment {
         params.put("gift_id", playGiftInfoList.get(index).getId());
         // A naming is always sent singly, and the count goes as the string "1".
         params.put("count", "1");
-        params.put("to_user_ids", playDetailsInfo.getUser().getId());
+        params.put("to_user_ids", catChatInfo.getUser().getId());
         params.put("price_diamond", playGiftInfoList.get(index).getPrice_diamond());
         // The remark carries the trimmed name typed in the naming dialog.
         params.put("remark", s);
@@ -141,7 +141,7 @@ public class ImRewardFragment  extends LazyFragment {
                         mDismissCallback.onDismiss();
                     }
                     /** 跳转单聊界面 */
-                    NimUIKit.startP2PSession(getActivity(), playDetailsInfo.getUser().getIm_accid());
+                    NimUIKit.startP2PSession(getActivity(), catChatInfo.getUser().getIm_accid());
                 }
             }
 
@@ -174,7 +174,7 @@ public class ImRewardFragment  extends LazyFragment {
                 Button bu_guardt = (Button) findViewById(R.id.bu_guard);
                 final EditText edGmName = (EditText) findViewById(R.id.edGmName);
                 ImageView imGmHead = (ImageView) findViewById(R.id.imGmHead);
-                tvName.setText(playDetailsInfo.getUser().getName());
+                tvName.setText(catChatInfo.getUser().getName());
                 // The header icon is chosen by item id "1" to "4", and any other id leaves the
                 // image untouched. The grid picks the same icons by position 0 to 3. The two agree
                 // only when the server returns ids 1 to 4 in that order.
@@ -267,7 +267,7 @@ public class ImRewardFragment  extends LazyFragment {
      */
     private void lookGm() {
         Map<String, Object> params = new HashMap<>();
-        params.put("user_id", playDetailsInfo.getUser().getId());
+        params.put("user_id", catChatInfo.getUser().getId());
         HttpRequestUtil.getHttpRequest(true, params).lookGm(params).enqueue(new BaseCallback<LookGmInfo>() {
             @Override
             public void onSuccess(LookGmInfo lookGmInfo) {
