@@ -44,8 +44,7 @@ public class ItemRoomTalkWealthAllAdapter extends BaseQuickAdapter<RankRoomInfo.
             tvLx.setText("财富值");
         }
         ImageView im_head = holder.getView(R.id.imHead);
-        // Despite its name, this ImageView holds the room-level badge.
-        ImageView tvTime = holder.getView(R.id.tvTime);
+        ImageView ivRoomLevel = holder.getView(R.id.tvTime);
         TextView tvIncome = holder.getView(R.id.tvIncome);
         tvIncome.setText(roomWealthDayBean.getNums());
         tv_servie.setText(roomWealthDayBean.getName());
@@ -56,41 +55,41 @@ public class ItemRoomTalkWealthAllAdapter extends BaseQuickAdapter<RankRoomInfo.
         // A switch on a String throws on null, so room_level must be non-null.
         switch (roomWealthDayBean.getRoom_level()) {
             case "0":
-                tvTime.setBackgroundResource(R.color.transparent);
+                ivRoomLevel.setBackgroundResource(R.color.transparent);
                 break;
             case "1":
-                tvTime.setBackgroundResource(R.mipmap.level_tong);
+                ivRoomLevel.setBackgroundResource(R.mipmap.level_tong);
                 break;
             case "2":
-                tvTime.setBackgroundResource(R.mipmap.level_yin);
+                ivRoomLevel.setBackgroundResource(R.mipmap.level_yin);
                 break;
             case "3":
-                tvTime.setBackgroundResource(R.mipmap.level_jin);
+                ivRoomLevel.setBackgroundResource(R.mipmap.level_jin);
                 break;
             case "4":
-                tvTime.setBackgroundResource(R.mipmap.level_bo);
+                ivRoomLevel.setBackgroundResource(R.mipmap.level_bo);
                 break;
             case "5":
-                tvTime.setBackgroundResource(R.mipmap.level_zi);
+                ivRoomLevel.setBackgroundResource(R.mipmap.level_zi);
                 break;
             case "6":
-                tvTime.setBackgroundResource(R.mipmap.level_zuan);
+                ivRoomLevel.setBackgroundResource(R.mipmap.level_zuan);
                 break;
             case "7":
-                tvTime.setBackgroundResource(R.mipmap.level_zun);
+                ivRoomLevel.setBackgroundResource(R.mipmap.level_zun);
                 break;
             case "8":
-                tvTime.setBackgroundResource(R.mipmap.level_xing);
+                ivRoomLevel.setBackgroundResource(R.mipmap.level_xing);
                 break;
             case "9":
-                tvTime.setBackgroundResource(R.mipmap.level_huang);
+                ivRoomLevel.setBackgroundResource(R.mipmap.level_huang);
                 break;
             case "10":
-                tvTime.setBackgroundResource(R.mipmap.level_long);
+                ivRoomLevel.setBackgroundResource(R.mipmap.level_long);
                 break;
             default:
                 // Any level outside "0" to "10" gets the fallback background.
-                tvTime.setBackgroundResource(R.drawable.round_sp_room_hint);
+                ivRoomLevel.setBackgroundResource(R.drawable.round_sp_room_hint);
                 break;
         }
     }

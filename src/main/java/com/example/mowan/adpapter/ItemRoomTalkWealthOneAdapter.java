@@ -50,7 +50,7 @@ public class ItemRoomTalkWealthOneAdapter extends BaseQuickAdapter<RankRoomInfo.
 
 
         ImageView imHead = holder.getView(R.id.imHead);
-        ImageView tvTime = holder.getView(R.id.tvTime);
+        ImageView ivRoomLevel = holder.getView(R.id.tvTime);
         TextView tvIncome = holder.getView(R.id.tvIncome);
         tvIncome.setText(item.getNums());
         tvServie.setText(item.getName());
@@ -67,40 +67,40 @@ public class ItemRoomTalkWealthOneAdapter extends BaseQuickAdapter<RankRoomInfo.
         // drawable.
         switch (item.getRoom_level()) {
             case "1":
-                tvTime.setBackgroundResource(R.mipmap.level_tong);
+                ivRoomLevel.setBackgroundResource(R.mipmap.level_tong);
                 break;
             case "2":
-                tvTime.setBackgroundResource(R.mipmap.level_yin);
+                ivRoomLevel.setBackgroundResource(R.mipmap.level_yin);
                 break;
             case "3":
-                tvTime.setBackgroundResource(R.mipmap.level_jin);
+                ivRoomLevel.setBackgroundResource(R.mipmap.level_jin);
                 break;
             case "4":
-                tvTime.setBackgroundResource(R.mipmap.level_bo);
+                ivRoomLevel.setBackgroundResource(R.mipmap.level_bo);
                 break;
             case "5":
-                tvTime.setBackgroundResource(R.mipmap.level_zi);
+                ivRoomLevel.setBackgroundResource(R.mipmap.level_zi);
                 break;
             case "6":
-                tvTime.setBackgroundResource(R.mipmap.level_zuan);
+                ivRoomLevel.setBackgroundResource(R.mipmap.level_zuan);
                 break;
             case "7":
-                tvTime.setBackgroundResource(R.mipmap.level_zun);
+                ivRoomLevel.setBackgroundResource(R.mipmap.level_zun);
                 break;
             case "8":
-                tvTime.setBackgroundResource(R.mipmap.level_xing);
+                ivRoomLevel.setBackgroundResource(R.mipmap.level_xing);
                 break;
             case "9":
-                tvTime.setBackgroundResource(R.mipmap.level_huang);
+                ivRoomLevel.setBackgroundResource(R.mipmap.level_huang);
                 break;
             case "10":
-                tvTime.setBackgroundResource(R.mipmap.level_long);
+                ivRoomLevel.setBackgroundResource(R.mipmap.level_long);
                 break;
             case "0":
-                tvTime.setBackgroundResource(R.color.transparent);
+                ivRoomLevel.setBackgroundResource(R.color.transparent);
                 break;
             default:
-                tvTime.setBackgroundResource(R.drawable.round_sp_room_hint);
+                ivRoomLevel.setBackgroundResource(R.drawable.round_sp_room_hint);
                 break;
         }
     }

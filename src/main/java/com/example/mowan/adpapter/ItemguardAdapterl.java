@@ -40,7 +40,7 @@ public class ItemguardAdapterl extends BaseQuickAdapter<GuardInfo, BaseViewHolde
         TextView tvLw = holder.getView(R.id.tvLw);
         TextView tvXz = holder.getView(R.id.tvXz);
         ImageView imtime = holder.getView(R.id.tvTime);
-        ImageView tvIncome = holder.getView(R.id.tvIncome);
+        ImageView ivGiftIcon = holder.getView(R.id.tvIncome);
         tvXz.setText(item.getReceiver_nickname());
         tvServie.setText(item.getSender_nickname());
         tvLx.setText(item.getTime_interval());
@@ -49,9 +49,8 @@ public class ItemguardAdapterl extends BaseQuickAdapter<GuardInfo, BaseViewHolde
         // tvServie and tvXz.
         Glide.with(mContext).load(item.getSender_avatar()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(imHead);
         Glide.with(mContext).load(item.getReceiver_avatar()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(imHeadrigt);
-        // tvIncome is an ImageView in this layout. The gift icon loads without CircleCrop, so it
-        // keeps its own shape.
-        Glide.with(mContext).load(item.getGift_icon()).into(tvIncome);
+        // The gift icon loads without CircleCrop, so it keeps its own shape.
+        Glide.with(mContext).load(item.getGift_icon()).into(ivGiftIcon);
 
 
     }

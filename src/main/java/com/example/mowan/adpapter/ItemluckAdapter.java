@@ -40,7 +40,7 @@ public class ItemluckAdapter extends BaseQuickAdapter<HomeHotInfo, BaseViewHolde
         TextView tvLw = holder.getView(R.id.tvLw);//数量
         TextView tvXz = holder.getView(R.id.tvXz);
         ImageView imtime = holder.getView(R.id.tvTime);
-        ImageView tvIncome = holder.getView(R.id.tvIncome);
+        ImageView ivGiftIcon = holder.getView(R.id.tvIncome);
         // No spaces around "x", so box name "A" with count 10 shows "Ax10". Null parts show as
         // "null".
         tvXz.setText(item.getBox_name() + "x" +item.getConsume_count() );//明细
@@ -50,8 +50,8 @@ public class ItemluckAdapter extends BaseQuickAdapter<HomeHotInfo, BaseViewHolde
         tvLx.setText(item.getTime_str());
         tvRoomName.setText(item.getRoom_name());
         Glide.with(mContext).load(item.getAvatar()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(imHead);
-        // The gift icon is loaded uncropped into tvIncome, which is an ImageView here.
-        Glide.with(mContext).load(item.getGift_icon()).into(tvIncome);
+        // The gift icon is loaded uncropped.
+        Glide.with(mContext).load(item.getGift_icon()).into(ivGiftIcon);
 
 
     }

@@ -38,7 +38,7 @@ public class ItemoveAdapterl extends BaseQuickAdapter<RealLoveInfo, BaseViewHold
         TextView tvLw = helper.getView(R.id.tvLw);
         TextView tvXz = helper.getView(R.id.tvXz);
         ImageView tvTime = helper.getView(R.id.tvTime);
-        ImageView tvIncome = helper.getView(R.id.tvIncome);
+        ImageView ivGiftIcon = helper.getView(R.id.tvIncome);
         tvXz.setText(info.getReceiver_nickname());
         tvServie.setText(info.getSender_nickname());
         tvLx.setText(info.getTime_interval());
@@ -47,6 +47,6 @@ public class ItemoveAdapterl extends BaseQuickAdapter<RealLoveInfo, BaseViewHold
         // without any transform.
         Glide.with(mContext).load(info.getSender_avatar()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(imHead);
         Glide.with(mContext).load(info.getReceiver_avatar()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(imHeadrigt);
-        Glide.with(mContext).load(info.getGift_icon()).into(tvIncome);
+        Glide.with(mContext).load(info.getGift_icon()).into(ivGiftIcon);
     }
 }
