@@ -30,7 +30,7 @@ public class TalkWealthGuardFragment extends LazyFragment {
 
 
 
-    private List<GuardInfo> homeHotInfo;
+    private List<GuardInfo> guardInfos;
 
     @Override
     protected View initViews(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -60,7 +60,7 @@ public class TalkWealthGuardFragment extends LazyFragment {
                 if (res == null)
                     return;
                 if (res != null && res.size() > 0) {
-                    homeHotInfo = res;
+                    guardInfos = res;
                     mAdapter.setList(res);
 
                 }

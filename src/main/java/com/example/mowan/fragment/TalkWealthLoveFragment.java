@@ -36,7 +36,7 @@ public class TalkWealthLoveFragment extends LazyFragment {
 
 
 
-    private List<RealLoveInfo> homeHotInfo;
+    private List<RealLoveInfo> realLoveInfos;
 
     @Override
     protected View initViews(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -50,19 +50,19 @@ public class TalkWealthLoveFragment extends LazyFragment {
         // callback is handled.
         getCouponListInfo();
         rvRecycleView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        // Starts empty, so no click can fire before homeHotInfo is set.
+        // Starts empty, so no click can fire before realLoveInfos is set.
         mAdapter = new ItemoveAdapterl(getActivity(), null);
         rvRecycleView.setAdapter(mAdapter);
-        // Click positions index homeHotInfo, which is assigned together with the adapter list, so
-        // both hold the same items.
+        // Click positions index realLoveInfos, which is assigned together with the adapter list,
+        // so both hold the same items.
         mAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
 
                 // The room is handed over only through these two preference keys; the intent below
                 // carries no extras.
-                PreferenceManager.getInstance().putString("room_id",homeHotInfo.get(position).getRoom_id());
-                PreferenceManager.getInstance().putString("agora_channelId",homeHotInfo.get(position).getRoom_channelId());
+                PreferenceManager.getInstance().putString("room_id",realLoveInfos.get(position).getRoom_id());
+                PreferenceManager.getInstance().putString("agora_channelId",realLoveInfos.get(position).getRoom_channelId());
                 Intent intent= new Intent(getActivity(), SpeechRoomActivity.class);
                 startActivity(intent);
 
@@ -79,12 +79,12 @@ public class TalkWealthLoveFragment extends LazyFragment {
             @Override
             public void onSuccess(List<RealLoveInfo> res) {
                 Log.e("手气","手气");
-                // A null or empty list keeps the previous homeHotInfo and rows, so clicks still
+                // A null or empty list keeps the previous realLoveInfos and rows, so clicks still
                 // match what is shown.
                 if (res == null)
                     return;
                 if (res != null && res.size() > 0) {
-                    homeHotInfo = res;
+                    realLoveInfos = res;
                     mAdapter.setList(res);
 
                 }

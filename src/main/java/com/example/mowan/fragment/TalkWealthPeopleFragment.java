@@ -49,7 +49,7 @@ public class TalkWealthPeopleFragment extends LazyFragment implements View.OnCli
      * Holds the last non-null response so onClick can find the entry shown in each slot. It starts
      * empty, so taps before any response do nothing.
      */
-    private List<PopularityInfo> rankHomeInfo = new ArrayList<>();
+    private List<PopularityInfo> popularityInfos = new ArrayList<>();
     @ViewInject(R.id.ivOne)
     ImageView ivOne;
     @ViewInject(R.id.li_ivOne)
@@ -145,17 +145,17 @@ public class TalkWealthPeopleFragment extends LazyFragment implements View.OnCli
             @Override
             public void onSuccess(final List<PopularityInfo> data) {
                 mDialogHelper.stopProgressDialog();
-                // A null response keeps the slots, the list and rankHomeInfo from the previous
+                // A null response keeps the slots, the list and popularityInfos from the previous
                 // load.
                 if (data == null || getActivity() == null) {
                     return;
                 }
-                if (rankHomeInfo != null) {
-                    rankHomeInfo = null;
+                if (popularityInfos != null) {
+                    popularityInfos = null;
                 }
                 // Replaced before the slots are drawn so that onClick indexes the same list the
                 // slots show.
-                rankHomeInfo = data;
+                popularityInfos = data;
                 if (data == null || data.size() <= 0) {
                     // Empty response: all three slots get an empty name and age, the count label
                     // with no number and the bg_nv background, and the list is cleared.
@@ -316,7 +316,7 @@ public class TalkWealthPeopleFragment extends LazyFragment implements View.OnCli
                     // index p + 3.
                     mAdapter.setList(data.subList(3, data.size()));
                     // Set again on every response with more than three entries. The listener reads
-                    // the data of that response, not rankHomeInfo.
+                    // the data of that response, not popularityInfos.
                     mAdapter.setOnItemClickListener(new OnItemClickListener() {
                         @Override
                         public void onItemClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
@@ -338,8 +338,8 @@ public class TalkWealthPeopleFragment extends LazyFragment implements View.OnCli
 
             @Override
             public void onFailed(String code, String message) {
-                // On failure only the dialog is closed. The slots, the list and rankHomeInfo keep
-                // the previous load.
+                // On failure only the dialog is closed. The slots, the list and popularityInfos
+                // keep the previous load.
                 mDialogHelper.stopProgressDialog();
 
             }
@@ -356,33 +356,33 @@ public class TalkWealthPeopleFragment extends LazyFragment implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.li_ivOne:
-                if (rankHomeInfo.size() == 0) {
+                if (popularityInfos.size() == 0) {
                     return;
                 }
-                if (rankHomeInfo.get(0) == null) {
+                if (popularityInfos.get(0) == null) {
                     return;
                 }
-                startActivity(new Intent(getActivity(), PlayDetailsActivity.class).putExtra("uid", rankHomeInfo.get(0).getPretty_uid()));
+                startActivity(new Intent(getActivity(), PlayDetailsActivity.class).putExtra("uid", popularityInfos.get(0).getPretty_uid()));
                 break;
             case R.id.li_ivTwo:
                 // Slot Two needs at least two entries.
-                if (rankHomeInfo.size() <= 1) {
+                if (popularityInfos.size() <= 1) {
                     return;
                 }
-                if (rankHomeInfo.get(1) == null) {
+                if (popularityInfos.get(1) == null) {
                     return;
                 }
-                startActivity(new Intent(getActivity(), PlayDetailsActivity.class).putExtra("uid", rankHomeInfo.get(1).getPretty_uid()));
+                startActivity(new Intent(getActivity(), PlayDetailsActivity.class).putExtra("uid", popularityInfos.get(1).getPretty_uid()));
                 break;
             case R.id.li_ivThree:
                 // Slot Three needs at least three entries.
-                if (rankHomeInfo.size() <= 2) {
+                if (popularityInfos.size() <= 2) {
                     return;
                 }
-                if (rankHomeInfo.get(2) == null) {
+                if (popularityInfos.get(2) == null) {
                     return;
                 }
-                startActivity(new Intent(getActivity(), PlayDetailsActivity.class).putExtra("uid", rankHomeInfo.get(2).getPretty_uid()));
+                startActivity(new Intent(getActivity(), PlayDetailsActivity.class).putExtra("uid", popularityInfos.get(2).getPretty_uid()));
                 break;
         }
     }
