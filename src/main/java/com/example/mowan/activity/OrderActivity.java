@@ -511,27 +511,27 @@ public class OrderActivity extends BaseActivity implements ChooseCategoryInterfa
     }
 
     @Override
-    public void choose(PlayDetailsInfo.ServicesBean but) {
+    public void choose(PlayDetailsInfo.ServicesBean service) {
         // Switching service keeps the current num and recomputes both totals with the new unit
         // prices. A coupon_id chosen earlier is kept.
-        tv_services.setText(but.getTitle());
-        god_service_id = but.getId();
-        tv_price.setText(but.getPrice());
-        price = Integer.parseInt(but.getPrice());
+        tv_services.setText(service.getTitle());
+        god_service_id = service.getId();
+        tv_price.setText(service.getPrice());
+        price = Integer.parseInt(service.getPrice());
         total_amount = price * num;
         tv_actual_payment.setText(total_amount + "元");
         tv_all_prices.setText(total_amount + "元");
-        single_price_diamond = Integer.parseInt(but.getPrice_diamond());
+        single_price_diamond = Integer.parseInt(service.getPrice_diamond());
         all_price_diamond = num * single_price_diamond;
-        if ("1".equals(but.getCalculate_id())) {
+        if ("1".equals(service.getCalculate_id())) {
             tv_calculate.setText("元/半小时");
-        } else if ("2".equals(but.getCalculate_id())) {
+        } else if ("2".equals(service.getCalculate_id())) {
             tv_calculate.setText("元/小时");
-        } else if ("3".equals(but.getCalculate_id())) {
+        } else if ("3".equals(service.getCalculate_id())) {
             tv_calculate.setText("元/局");
-        } else if ("4".equals(but.getCalculate_id())) {
+        } else if ("4".equals(service.getCalculate_id())) {
             tv_calculate.setText("元/次");
-        } else if ("5".equals(but.getCalculate_id())) {
+        } else if ("5".equals(service.getCalculate_id())) {
             tv_calculate.setText("元/首");
         }
     }

@@ -143,17 +143,17 @@ public class PlayQualificationActivity extends BaseActivity implements ChooseCat
 
     //确认选择主技能
     @Override
-    public void choose(PlayQualificationInfon plas) {
+    public void choose(PlayQualificationInfon qualification) {
         // The chosen item is always sent with is_main "1". Only its service_id is used.
-        getserviceupdateZhu(plas.getService_id(),"1");
+        getserviceupdateZhu(qualification.getService_id(),"1");
     }
 
     //设置主技能
-    private void getserviceupdateZhu(String s, String c) {
+    private void getserviceupdateZhu(String serviceId, String isMain) {
 
         Map<String, Object> parms = new HashMap<>();
-        parms.put("service_id", s);
-        parms.put("is_main", c);
+        parms.put("service_id", serviceId);
+        parms.put("is_main", isMain);
 
         HttpRequestUtil.getHttpRequest(true, parms).getserviceupdate(parms).enqueue(new BaseCallback<Object>() {
             @Override
@@ -177,13 +177,13 @@ public class PlayQualificationActivity extends BaseActivity implements ChooseCat
     }
 
     //资质暂停/恢复 接单
-    private void getserviceupdate(String s, String c) {
+    private void getserviceupdate(String serviceId, String status) {
 
         // This uses the same endpoint as getserviceupdateZhu but sends "status" instead of
         // "is_main".
         Map<String, Object> parms = new HashMap<>();
-        parms.put("service_id", s);
-        parms.put("status", c);
+        parms.put("service_id", serviceId);
+        parms.put("status", status);
 
         HttpRequestUtil.getHttpRequest(true, parms).getserviceupdate(parms).enqueue(new BaseCallback<Object>() {
             @Override

@@ -451,9 +451,9 @@ public class SetVoiceActivity extends BaseActivity implements View.OnTouchListen
     private void isPremiss() {
 
         // 检查该权限是否已经获取
-        boolean brea = PermissionsUtil.hasPermission(this,
+        boolean granted = PermissionsUtil.hasPermission(this,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE);
-        if (brea) {
+        if (granted) {
             startAudio();
         } else {
             int cameraStorageRequestCode = 1;

@@ -457,10 +457,10 @@ public class RoomTalkWealthOneFragment extends LazyFragment implements View.OnCl
 
 
     //设置等级
-    private void setLevenl(String sli,ImageView level){
+    private void setLevenl(String roomLevel,ImageView level){
         // The badge is set as the background, not the image source, so it replaces whatever
         // background the ImageView had.
-        switch (sli){
+        switch (roomLevel){
             case "10":
                 level.setBackgroundResource(R.mipmap.level_long);
                 break;

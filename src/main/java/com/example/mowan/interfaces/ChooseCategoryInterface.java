@@ -3,5 +3,5 @@ package com.example.mowan.interfaces;
 import com.example.mowan.model.PlayDetailsInfo;
 
 public interface ChooseCategoryInterface {
-    void choose(PlayDetailsInfo.ServicesBean but);
+    void choose(PlayDetailsInfo.ServicesBean service);
 }

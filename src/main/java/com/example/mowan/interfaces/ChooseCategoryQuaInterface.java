@@ -3,5 +3,5 @@ package com.example.mowan.interfaces;
 import com.example.mowan.model.PlayQualificationInfon;
 
 public interface ChooseCategoryQuaInterface {
-    void choose(PlayQualificationInfon plas);
+    void choose(PlayQualificationInfon qualification);
 }
