@@ -409,10 +409,10 @@ public class RoomTalkWealthTwoFragment extends LazyFragment implements View.OnCl
                                 }
 
                                 // The list starts after the top three entries
-                                List<RankRoomInfo.WeekBean> dayBeanList = rankRoomInfo.getWeek();
+                                List<RankRoomInfo.WeekBean> weekList = rankRoomInfo.getWeek();
                                 // Same offset as the day list: week row position p is week entry p
                                 // + 3.
-                                if (dayBeanList.get(position + 3) == null) {
+                                if (weekList.get(position + 3) == null) {
                                     return;
                                 }
 
