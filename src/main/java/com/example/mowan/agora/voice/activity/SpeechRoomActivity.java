@@ -1343,13 +1343,13 @@ public class SpeechRoomActivity extends BaseVoiceChatActivity implements IVoiceC
             if (v == kick) {
                 manage(target, "exit", null, SpeechRoomMessageTypeConstant.MSG_KICK_OFF);
             } else if (v == superAdmin) {
-                boolean is = "2".equals(target.getRoom_role());
-                manage(target, "setPower", is ? "0" : "2",
-                        is ? SpeechRoomMessageTypeConstant.MSG_CANCEL_SUPER_ADMIN : SpeechRoomMessageTypeConstant.MSG_SET_SUPER_ADMIN);
+                boolean isSuperAdmin = "2".equals(target.getRoom_role());
+                manage(target, "setPower", isSuperAdmin ? "0" : "2",
+                        isSuperAdmin ? SpeechRoomMessageTypeConstant.MSG_CANCEL_SUPER_ADMIN : SpeechRoomMessageTypeConstant.MSG_SET_SUPER_ADMIN);
             } else if (v == admin) {
-                boolean is = "3".equals(target.getRoom_role());
-                manage(target, "setPower", is ? "0" : "3",
-                        is ? SpeechRoomMessageTypeConstant.MSG_CANCEL_ADMIN : SpeechRoomMessageTypeConstant.MSG_SET_ADMIN);
+                boolean isAdmin = "3".equals(target.getRoom_role());
+                manage(target, "setPower", isAdmin ? "0" : "3",
+                        isAdmin ? SpeechRoomMessageTypeConstant.MSG_CANCEL_ADMIN : SpeechRoomMessageTypeConstant.MSG_SET_ADMIN);
             } else if (v == noSpeak) {
                 manage(target, "setChat", null,
                         "1".equals(target.getRoom_ban_chat()) ? SpeechRoomMessageTypeConstant.MSG_CAN_SPEAK : SpeechRoomMessageTypeConstant.MSG_NO_SPEAK);
