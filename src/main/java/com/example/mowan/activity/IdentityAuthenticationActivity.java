@@ -18,7 +18,6 @@ import android.widget.LinearLayout;
 import com.alibaba.security.cloud.CloudRealIdentityTrigger;
 import com.alibaba.security.realidentity.ALRealIdentityCallback;
 import com.alibaba.security.realidentity.ALRealIdentityResult;
-import com.blankj.utilcode.util.GsonUtils;
 import com.example.mowan.R;
 import com.example.mowan.dialogs.OpenAlipayDialog;
 import com.example.mowan.http.BaseCallback;
@@ -28,7 +27,6 @@ import com.example.mowan.model.EchoDisplayInfo;
 import com.example.mowan.model.GetTokenInfo;
 import com.example.mowan.util.LogUtils;
 import com.example.mowan.util.ToastUtil;
-import com.google.gson.Gson;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -166,7 +164,6 @@ public class IdentityAuthenticationActivity extends BaseActivity implements Open
         Map<String, Object> params = new HashMap<>();
         params.put("name", etUserName.getText().toString().trim());
         params.put("idcard", etIdNum.getText().toString().trim());
-        String json = new Gson().toJson(params);
         Log.e("test", "===>" + params.keySet());
         mDialogHelper.startProgressDialog();
         HttpRequestUtil.getHttpRequest(true, params).getToken(params).enqueue(new BaseCallback<GetTokenInfo>() {
@@ -240,7 +237,6 @@ public class IdentityAuthenticationActivity extends BaseActivity implements Open
         map.put("name",etUserName.getText().toString().trim());
         map.put("idcard",etIdNum.getText().toString().trim());
         map.put("service_id",service_id);
-        String json = GsonUtils.toJson(map);
         LogUtils.e(map.keySet().toString());
         mDialogHelper.startProgressDialog();
         HttpRequestUtil.getHttpRequest(true, map).getVerifyResult(map).enqueue(new BaseCallback<GetTokenInfo>() {
