@@ -15,15 +15,22 @@ final class c implements Runnable {
     
     @Override
     public final void run() {
-        // Run queued tasks front to back. An exception stops the loop, and the finally block
-        // clears the worker so the next add starts one.
+        // Run queued tasks front to back. The queue is read and the worker cleared under the
+        // queue's lock, so an add either lands before the empty check or starts a new worker. An
+        // exception stops the loop, and the finally block clears the worker so the next add starts one.
         try {
         	// 设置当前线程优先级
         	Process.setThreadPriority(Process.THREAD_PRIORITY_DEFAULT);
             // 循环执行任务
-            while (!this.a.c.isEmpty()) {
-                Runnable r = this.a.c.get(0);
-                this.a.c.remove(0);
+            while (true) {
+                Runnable r;
+                synchronized (this.a) {
+                    if (this.a.c.isEmpty()) {
+                        this.a.b = null;
+                        return;
+                    }
+                    r = this.a.c.remove(0);
+                }
                 if (null != r) {
                 	r.run();
                 }
@@ -31,7 +38,11 @@ final class c implements Runnable {
         } catch (Exception e) {
         	
         } finally {
-        	this.a.b = null;
+            synchronized (this.a) {
+                if (this.a.b == Thread.currentThread()) {
+                    this.a.b = null;
+                }
+            }
         }
     }
     

@@ -72,4 +72,30 @@ public class SerialTaskQueueTest {
         });
         assertTrue(ran.await(5, TimeUnit.SECONDS));
     }
+    @Test
+    public void aTaskAddedAsTheWorkerFindsTheQueueEmptyStillRuns() throws Exception {
+        for (int i = 0; i < 3000; i++) {
+            final CountDownLatch first = new CountDownLatch(1);
+            final long linger = (i % 50) * 1000L;
+            b.a().a(new Runnable() {
+                @Override
+                public void run() {
+                    first.countDown();
+                    // the worker goes back to the queue a little later each round, so some round
+                    // looks at it just as the next task comes
+                    for (long end = System.nanoTime() + linger; System.nanoTime() < end; ) {
+                    }
+                }
+            });
+            assertTrue(first.await(5, TimeUnit.SECONDS));
+            final CountDownLatch second = new CountDownLatch(1);
+            b.a().a(new Runnable() {
+                @Override
+                public void run() {
+                    second.countDown();
+                }
+            });
+            assertTrue("round " + i, second.await(2, TimeUnit.SECONDS));
+        }
+    }
 }
