@@ -100,12 +100,12 @@ public abstract class ABaseAdapter<T> extends BaseAdapter {
     public void restart(List<T> l) {
         if (data == null)
             data = new ArrayList<>();
-        // The list is cleared in every case, but a change is reported only when l is non-null.
+        // The list is cleared in every case, and the change is reported in every case.
         data.clear();
         if (l != null) {
             data.addAll(l);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     
