@@ -51,8 +51,7 @@ public class ChoosePayOrderDialog extends BaseDialog {
             return;
         }
         getWindow().setGravity(Gravity.BOTTOM);
-        // The request is asynchronous. userInfoBean stays null until it succeeds, and the
-        // re_zuanshi click reads it.
+        // The request is asynchronous. userInfoBean stays null until it succeeds.
         getUserInfo();
         RelativeLayout re_zuanshi = findViewById(R.id.re_zuanshi);
         RelativeLayout re_weixin = findViewById(R.id.re_weixin);
@@ -69,12 +68,12 @@ public class ChoosePayOrderDialog extends BaseDialog {
         re_zuanshi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                payType = "diamond";
-                // payType is already "diamond" here. A zero balance opens recharge instead of
-                // moving the checkmark.
-                if ("0".equals(userInfoBean.getDiamond_amount())) {
+                // A known zero balance opens recharge and leaves the chosen payment as it is.
+                // Before the balance arrives, or after its request failed, diamond is chosen.
+                if (userInfoBean != null && "0".equals(userInfoBean.getDiamond_amount())) {
                     mContext.startActivity(new Intent(mContext, RechargeActivity.class));
                 } else {
+                    payType = "diamond";
                     ch_zuanshi.setImageResource(R.mipmap.btn_checkbox_press);
                     ch_im_weixin.setImageResource(R.mipmap.btn_checkbox_normal);
                     ch_im_zhifubao.setImageResource(R.mipmap.btn_checkbox_normal);
