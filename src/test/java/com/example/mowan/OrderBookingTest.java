@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.mowan.activity.GodServiceActivity;
+import com.example.mowan.activity.H5WXWebViewActivity;
 import com.example.mowan.activity.H5WebViewActivity;
 import com.example.mowan.activity.OrderActivity;
 import com.example.mowan.activity.OrderListActivity;
@@ -175,9 +176,47 @@ public class OrderBookingTest {
         Shadows.shadowOf(order).receiveResult(asked.intent, Shadows.shadowOf(recharge).getResultCode(), Shadows.shadowOf(recharge).getResultIntent());
         AppHarness.idle(1000);
         assertEquals("余额：10", ((TextView) pay.findViewById(R.id.tv_balance)).getText().toString());
+        // the diamond row now ticks instead of asking for another top-up
+        assertEquals(View.GONE, pay.findViewById(R.id.tv_recharge).getVisibility());
+        while (Shadows.shadowOf(order).getNextStartedActivityForResult() != null) {
+        }
+        pay.findViewById(R.id.re_zuanshi).performClick();
+        assertEquals(null, Shadows.shadowOf(order).getNextStartedActivityForResult());
         booking.pause().resume();
         assertEquals("支付成功:", ShadowToast.getTextOfLatestToast());
         assertTrue(order.isFinishing());
+    }
+
+    @Test
+    public void withNoDiamondsTheDiamondRowOpensTopUpAndKeepsTheChosenPayment() throws Exception {
+        AppHarness.login(server, "13800000002");
+        Activity order = book(AppHarness.startApp(), "糖糖").get();
+        order.findViewById(R.id.li_services).performClick();
+        row(ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView), 1).performClick();
+        order.findViewById(R.id.bu_submit_order).performClick();
+        AppHarness.idle(1000);
+        Dialog pay = ShadowDialog.getLatestDialog();
+        pay.findViewById(R.id.re_weixin).performClick();
+        pay.findViewById(R.id.re_zuanshi).performClick();
+        assertEquals(RechargeActivity.class.getName(), Shadows.shadowOf(order).getNextStartedActivity().getComponent().getClassName());
+        pay.findViewById(R.id.bu_order).performClick();
+        AppHarness.idle(1000);
+        assertEquals(H5WXWebViewActivity.class.getName(), Shadows.shadowOf(order).getNextStartedActivity().getComponent().getClassName());
+
+        // the same from the order list, where the diamond row is tapped before the balance is in
+        Activity orders = OrderJobsTest.mine(server, "13800000002", R.id.rlMyOrder, OrderListActivity.class);
+        View unpaid = row(OrderJobsTest.list(orders, 0), 0);
+        assertEquals("待支付", OrderJobsTest.texts(unpaid).get(1));
+        unpaid.findViewById(R.id.bu_order_xia).performClick();
+        pay = ShadowDialog.getLatestDialog();
+        pay.findViewById(R.id.re_zuanshi).performClick();
+        AppHarness.idle(1000);
+        pay.findViewById(R.id.re_weixin).performClick();
+        pay.findViewById(R.id.re_zuanshi).performClick();
+        assertEquals(RechargeActivity.class.getName(), Shadows.shadowOf(orders).getNextStartedActivity().getComponent().getClassName());
+        pay.findViewById(R.id.bu_order).performClick();
+        AppHarness.idle(1000);
+        assertEquals(H5WXWebViewActivity.class.getName(), Shadows.shadowOf(orders).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -83,13 +83,13 @@ public class ChoosePaymentDialog extends BaseDialog {
         re_zuanshi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                payType = "diamond";
-                // payType is set to "diamond" before this check. With a zero balance the row opens
-                // recharge with request code 12 instead of ticking. mContext must be a
-                // BaseActivity or the cast throws.
+                // With a zero balance the row opens recharge with request code 12 instead of
+                // ticking, and the chosen payment stays. mContext must be a BaseActivity or the
+                // cast throws.
                 if ("0".equals(userInfoBean.getDiamond_amount())){
                     ((BaseActivity)mContext).startActivityForResult(new Intent(mContext, RechargeActivity.class),12);
                 }else {
+                    payType = "diamond";
                     // The three rows act as one radio group. Each tap ticks its own checkbox and
                     // clears the other two.
                     ch_zuanshi.setImageResource(R.mipmap.btn_checkbox_press);
@@ -178,10 +178,13 @@ public class ChoosePaymentDialog extends BaseDialog {
     }
 
     /**
-     * Only valid after initView has set tv_balance. It updates the label only, so userInfoBean and
-     * the "0" checks still use the old amount.
+     * Only valid after initView has set tv_balance. The new amount also decides, as in initView,
+     * whether the diamond row ticks or opens recharge.
      */
     public void setDiamond_amount(String diamond_amount) {
         tv_balance.setText("余额："+diamond_amount);
+        userInfoBean.setDiamond_amount(diamond_amount);
+        findViewById(R.id.ch_zuanshi).setVisibility("0".equals(diamond_amount) ? View.GONE : View.VISIBLE);
+        findViewById(R.id.tv_recharge).setVisibility("0".equals(diamond_amount) ? View.VISIBLE : View.GONE);
     }
 }
