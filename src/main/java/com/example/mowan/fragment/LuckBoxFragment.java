@@ -62,10 +62,22 @@ public class LuckBoxFragment extends LazyFragment {
     }
 
     /**
-     * box_id is sent with the box request and passed back unchanged in both open callbacks.
+     * box_id is sent with the box request and passed back unchanged in both open callbacks. It
+     * travels in the arguments, so the no-argument constructor can recreate the page.
      */
     public LuckBoxFragment(String box_id) {
-        this.box_id = box_id;
+        Bundle bundle = new Bundle();
+        bundle.putString("box_id", box_id);
+        setArguments(bundle);
+    }
+
+    public LuckBoxFragment() {
+    }
+
+    @Override
+    public void initVariables(Bundle bundle) {
+        super.initVariables(bundle);
+        box_id = bundle.getString("box_id");
     }
 
     @Override
