@@ -45,10 +45,22 @@ public class SpGiftFragment extends LazyFragment implements PagerGridLayoutManag
     private Map<String, GiftListModel > dataMap = new HashMap<>();
 
     /**
-     * tag_id must be non-null, because getGiftList calls equals on it.
+     * tag_id must be non-null, because getGiftList calls equals on it. It travels in the
+     * arguments, so the no-argument constructor can recreate the page.
      */
     public SpGiftFragment(String tag_id) {
-        this.tag_id = tag_id;
+        Bundle bundle = new Bundle();
+        bundle.putString("tag_id", tag_id);
+        setArguments(bundle);
+    }
+
+    public SpGiftFragment() {
+    }
+
+    @Override
+    public void initVariables(Bundle bundle) {
+        super.initVariables(bundle);
+        tag_id = bundle.getString("tag_id");
     }
 
     public void setNumClickListener(GiftNumClickListener numClickListener) {
