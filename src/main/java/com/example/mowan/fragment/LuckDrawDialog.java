@@ -68,17 +68,39 @@ public class LuckDrawDialog extends DialogFragment {
         void  openTen(String selectId,String id,String price);
     }
     /**
-     * selectId counts tabs from one. The no-argument constructor lets the framework recreate the
-     * dialog, and in that case selectId stays null.
+     * selectId counts tabs from one. It travels in the arguments, so the no-argument constructor
+     * lets the framework recreate the dialog with it.
      */
     public LuckDrawDialog(String id) {
-        selectId=id;
+        Bundle bundle = new Bundle();
+        bundle.putString("selectId", id);
+        setArguments(bundle);
     }
     public LuckDrawDialog() {
+    }
+    /**
+     * Pages that the framework restores with the dialog come without a listener; each page, new
+     * or restored, passes its opens on to openBoxClick.
+     */
+    @Override
+    public void onAttachFragment(@NonNull Fragment childFragment) {
+        super.onAttachFragment(childFragment);
+        ((LuckBoxFragment) childFragment).setOpenBoxClick(new LuckBoxFragment.OpenBoxClick() {
+            @Override
+            public void openOne(String id, String price, String count) {
+                openBoxClick.openOne(id, price, count);
+            }
+
+            @Override
+            public void openTen(String id, String price, String count) {
+                openBoxClick.openTen(id, price, count);
+            }
+        });
     }
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        selectId = getArguments().getString("selectId");
         // The dialog height is 60% of the screen height, e.g. 2000 px gives 1200 px. It is stored
         // here and applied to the window in onStart.
         height = (int) (ScreenUtils.getScreenHeight()*0.6);

@@ -218,6 +218,11 @@ public class SpeechRoomActivity extends BaseVoiceChatActivity implements IVoiceC
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
+        getSupportFragmentManager().addFragmentOnAttachListener((manager, fragment) -> {
+            if (fragment instanceof LuckDrawDialog) {
+                ((LuckDrawDialog) fragment).setOpenBoxClick(boxClick);
+            }
+        });
         super.onCreate(savedInstanceState);
         presenter.attachView(this);
         gridRankAdapter = new GridRankAdapter();
@@ -904,29 +909,32 @@ public class SpeechRoomActivity extends BaseVoiceChatActivity implements IVoiceC
 
     private void openBoxDialog() {
         LuckDrawDialog dialog = new LuckDrawDialog("1");
-        dialog.setOpenBoxClick(new LuckDrawDialog.OpenBoxClick() {
-            @Override
-            public void openOne(String boxId, String num, String price) {
-                openBox(boxId, num);
-            }
-
-            @Override
-            public void openTen(String boxId, String num, String price) {
-                ChooseSmDialog2 confirm = new ChooseSmDialog2(SpeechRoomActivity.this);
-                confirm.setDialogClickListener(v -> {
-                    confirm.dismiss();
-                    if (v.getId() == R.id.rl_qd) {
-                        openBox(boxId, num);
-                    }
-                });
-                confirm.show();
-                confirm.getTv_qian().setText("确定花费");
-                confirm.getTv_zhong().setText(price + "钻石");
-                confirm.getTv_hou().setText("开启十次吗？");
-            }
-        });
+        dialog.setOpenBoxClick(boxClick);
         dialog.show(getSupportFragmentManager(), "box");
     }
+
+    /** What the box dialog's open buttons do; handed again to a box dialog that the framework restores. */
+    private final LuckDrawDialog.OpenBoxClick boxClick = new LuckDrawDialog.OpenBoxClick() {
+        @Override
+        public void openOne(String boxId, String num, String price) {
+            openBox(boxId, num);
+        }
+
+        @Override
+        public void openTen(String boxId, String num, String price) {
+            ChooseSmDialog2 confirm = new ChooseSmDialog2(SpeechRoomActivity.this);
+            confirm.setDialogClickListener(v -> {
+                confirm.dismiss();
+                if (v.getId() == R.id.rl_qd) {
+                    openBox(boxId, num);
+                }
+            });
+            confirm.show();
+            confirm.getTv_qian().setText("确定花费");
+            confirm.getTv_zhong().setText(price + "钻石");
+            confirm.getTv_hou().setText("开启十次吗？");
+        }
+    };
 
     /** Opens box boxId num (1 or 10) times and shows the wins, from which the same can be opened again. */
     private void openBox(String boxId, String num) {

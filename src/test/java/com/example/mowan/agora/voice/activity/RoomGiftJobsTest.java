@@ -23,6 +23,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.mowan.AppHarness;
 import com.example.mowan.R;
 
+import com.example.mowan.fragment.SpGiftFragment;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -168,6 +170,25 @@ public class RoomGiftJobsTest {
         assertEquals(5 + 11, kept);
         RecyclerView shown = (RecyclerView) ((ViewGroup) ((ViewGroup) room.findViewById(R.id.fl_gift)).getChildAt(0)).getChildAt(0);
         assertEquals(bag.size(), shown.getAdapter().getItemCount());
+
+        // the room is recreated, as on a rotation, with the gift page and the box open: both come back, and the box opens
+        one.dismiss();
+        ten.dismiss();
+        room.findViewById(R.id.tv_gift).performClick();
+        AppHarness.idle(1000);
+        room.findViewById(R.id.tv_box).performClick();
+        AppHarness.idle(1500);
+        ActivityController<? extends Activity> controller = rooms.get(rooms.size() - 1);
+        controller.recreate();
+        AppHarness.idle(2000);
+        assertTrue(((SpeechRoomActivity) controller.get()).getSupportFragmentManager().findFragmentById(R.id.fl_gift) instanceof SpGiftFragment);
+        box = (DialogFragment) ((SpeechRoomActivity) controller.get()).getSupportFragmentManager().findFragmentByTag("box");
+        assertEquals(0, ((com.androidkun.xtablayout.XTabLayout) box.requireView().findViewById(R.id.xtab_layout)).getSelectedTabPosition());
+        assertEquals("8695", text(box.requireView(), R.id.tvjiage));
+        visiblePage(box).findViewById(R.id.tv_c_one).performClick();
+        AppHarness.idle(1500);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof com.example.mowan.dialogs.OneDialog);
+        assertEquals("8685", diamonds());
     }
 
     @Test
