@@ -183,6 +183,12 @@ public class RoomJobsTest {
         chat.findViewHolderForAdapterPosition(chat.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.ll_root).performClick();
         AppHarness.idle(500);
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("夏天"));
+
+        // an entry notice that carries no room level still says who came in
+        peerSays("{\"msgType\":\"msg1027\",\"nickName\":\"夏天\",\"agroa_uid\":20006}");
+        View entry = chat.findViewHolderForAdapterPosition(chat.getAdapter().getItemCount() - 1).itemView;
+        assertEquals("夏天 进入了房间", ((TextView) entry.findViewById(R.id.tv_chat_msg)).getText() + " "
+                + ((TextView) entry.findViewById(R.id.tv_chat_msg3)).getText());
     }
 
     @Test

@@ -380,6 +380,7 @@ public class SpRoomChatAdapter extends RecyclerView.Adapter<SpRoomChatAdapter.Sp
 
                         }
                     } else {
+                        holder.tv_chat_msg.setText(spChatModelList.get(position).getNickName());
                         holder.iv_jc_room_level.setVisibility(View.GONE);
                     }
                     break;
