@@ -239,6 +239,28 @@ public class CompanionJobsTest {
     }
 
     @Test
+    public void applyForASkillWithThePictureAlreadySent() throws Exception {
+        Activity quali = qualifications();
+        // an application for 和平精英 that was saved with its picture and not yet filed
+        Map<String, Object> saved = new HashMap<>();
+        saved.put("service_id", "2");
+        saved.put("level", "王牌");
+        saved.put("price", "15");
+        saved.put("pic", server.url() + "media/s2e.png");
+        AppHarness.call(com.example.mowan.http.HttpRequestUtil.getHttpRequest(true, saved).resumeStore(saved));
+        quali.findViewById(R.id.liQuqlific).performClick();
+        tapSkill(open(ChooseQualiSkillsActivity.class), 1);
+        Activity form = open(MyQualificationInformationActivity.class);
+        ((EditText) form.findViewById(R.id.etText)).setText("刚枪猛男，落地成盒包赔");
+        record(form);
+        form.findViewById(R.id.btNext).performClick();
+        AppHarness.idle(2000);
+        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+        resume(quali);
+        assertEquals("和平精英 待审核 15", text(row(quali, 2), R.id.tvTitle) + " " + text(row(quali, 2), R.id.tvStatus) + " " + text(row(quali, 2), R.id.tvPrice));
+    }
+
+    @Test
     public void editASkill() throws Exception {
         Activity quali = qualifications();
         row(quali, 0).findViewById(R.id.imEdin).performClick();

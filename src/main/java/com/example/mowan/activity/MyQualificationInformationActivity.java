@@ -465,8 +465,8 @@ public class MyQualificationInformationActivity extends BaseActivity implements 
                 //返回
                 finish();
                 break;
-            // Needs a non-empty introduction and a local picture path before the upload chain
-            // starts.
+            // Needs a non-empty introduction and a new local picture, or one already on the server,
+            // before the upload chain starts. A picture on the server is sent again as it is.
             case R.id.btNext:
                 if (TextUtils.isEmpty(etText.getText().toString().trim())){
                     ToastUtil.showToast(this,"陪玩介绍不能为空");
@@ -474,6 +474,9 @@ public class MyQualificationInformationActivity extends BaseActivity implements 
                 }
                 if (upLoadFileUrl != null){
                     merUpload(isAlreadyUload,upLoadFileUrl);
+                }else if (isAlreadyUload){
+                    imagPath = pic;
+                    meraudioUpload(isAlreadyUload);
                 }else {
                     ToastUtil.showToast(this,"请选择照片");
                 }
