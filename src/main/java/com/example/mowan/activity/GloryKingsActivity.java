@@ -132,8 +132,12 @@ public class GloryKingsActivity  extends BaseActivity implements TextWatcher,Vie
                         // A clip already stored on the server is shown in the playback panel
                         // instead of the recorder. It can be played without re-uploading.
                         isAlreadyUload = true;
-                        String time = getVoiceTime(voice_url);
-                        tvPlayTime.setText(time + "s");
+                        // The clip is measured off the main thread, as reading it may be slow.
+                        final String url = voice_url;
+                        new Thread(() -> {
+                            String time = getVoiceTime(url);
+                            runOnUiThread(() -> tvPlayTime.setText(time + "s"));
+                        }).start();
                         llShowYuyin.setVisibility(View.GONE);
                         llPlay.setVisibility(View.VISIBLE);
                     }else{
