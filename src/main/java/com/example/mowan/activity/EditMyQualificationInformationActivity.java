@@ -792,8 +792,11 @@ public class EditMyQualificationInformationActivity extends BaseActivity impleme
                 // passes and the play row can play it.
                 mAudioFile = infon.getVoice_url();
                 isAlreadyUload = true;
-                String duration = getVoiceTime(infon.getVoice_url());
-                tvPlayTime.setText(duration + "s");
+                // The clip is measured off the main thread, as reading it may be slow.
+                new Thread(() -> {
+                    String duration = getVoiceTime(infon.getVoice_url());
+                    runOnUiThread(() -> tvPlayTime.setText(duration + "s"));
+                }).start();
                 llShowYuyin.setVisibility(View.GONE);
                 llPlay.setVisibility(View.VISIBLE);
             }else {
