@@ -75,37 +75,43 @@ public class ChooseShareDialog extends BaseDialog {
         switch (v.getId()) {
             case R.id.li_pyq:
 
-                // A null or empty avatar falls back to the app icon as the thumbnail.
-                if (avatar == null
-                        || "".equals(avatar)) {
-                    bmp = BitmapFactory.decodeResource(
-                            mContext.getResources(), R.mipmap.app_icon);
-                } else {
-                    bmp = Utils.GetLocalOrNetBitmap(avatar);
-                }
-                // This share passes description as both title and description, while the li_wxhy
-                // branch uses title for the title.
-                WeChatShareManager.getInstance()
-                        .shareWebPageToWeChat(
-                                0,
-                                url,
-                                description, description, bmp);
+                // The avatar may be read from the network, so the thumbnail is made and shared off
+                // the main thread.
+                new Thread(() -> {
+                    // A null or empty avatar falls back to the app icon as the thumbnail.
+                    if (avatar == null
+                            || "".equals(avatar)) {
+                        bmp = BitmapFactory.decodeResource(
+                                mContext.getResources(), R.mipmap.app_icon);
+                    } else {
+                        bmp = Utils.GetLocalOrNetBitmap(avatar);
+                    }
+                    // This share passes description as both title and description, while the
+                    // li_wxhy branch uses title for the title.
+                    WeChatShareManager.getInstance()
+                            .shareWebPageToWeChat(
+                                    0,
+                                    url,
+                                    description, description, bmp);
+                }).start();
                 dismiss();
                 break;
             case R.id.li_wxhy:
 
-                if (avatar == null
-                        || "".equals(avatar)) {
-                    bmp = BitmapFactory.decodeResource(
-                            mContext.getResources(), R.mipmap.app_icon);
-                } else {
-                    bmp = Utils.GetLocalOrNetBitmap(avatar);
-                }
-                WeChatShareManager.getInstance()
-                        .shareWebPageToWeChat(
-                                1,
-                                url,
-                                title, description, bmp);
+                new Thread(() -> {
+                    if (avatar == null
+                            || "".equals(avatar)) {
+                        bmp = BitmapFactory.decodeResource(
+                                mContext.getResources(), R.mipmap.app_icon);
+                    } else {
+                        bmp = Utils.GetLocalOrNetBitmap(avatar);
+                    }
+                    WeChatShareManager.getInstance()
+                            .shareWebPageToWeChat(
+                                    1,
+                                    url,
+                                    title, description, bmp);
+                }).start();
                 dismiss();
                 break;
             case R.id.li_qq:
