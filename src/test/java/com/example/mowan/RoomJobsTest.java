@@ -50,6 +50,7 @@ import io.agora.rtm.RtmImageMessage;
 import io.agora.rtm.RtmMediaOperationProgress;
 import io.agora.rtm.RtmMessage;
 import server.MowanServer;
+import server.SocialSeed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -477,6 +478,38 @@ public class RoomJobsTest {
     // helpers
 
     /** Signs in, starts the app, opens the lobby and enters the hot list's room at index. */
+    @Test
+    public void aPullOnTheLobbyShowsThePagesOfTheTagsAsTheyAreNow() throws Exception {
+        main = AppHarness.startApp();
+        main.findViewById(R.id.rbRoom).performClick();
+        AppHarness.idle(1500);
+        // 收藏 is dropped on the server: 热门, 派单 and 交友 move up one place
+        SocialSeed.of(server).getAsJsonArray("room_tags").remove(0);
+        View lobby = null;
+        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.example.mowan.fragment.MainSpeechRoomFragment) lobby = f.requireView();
+        }
+        ((com.scwang.smart.refresh.layout.SmartRefreshLayout) lobby.findViewById(R.id.srlSmart)).autoRefresh();
+        AppHarness.idle(1500);
+        // the second page, in front, is now 派单's, with its one room, and no more the hot list of all three
+        ViewGroup pager = lobby.findViewById(R.id.viewpager);
+        List<Integer> shown = new ArrayList<>();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) roomLists(pager.getChildAt(i), shown);
+        }
+        assertEquals(java.util.Arrays.asList(1), shown);
+    }
+
+    private static void roomLists(View v, List<Integer> counts) {
+        if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof MainSpeechRoomBottomAdapter) {
+            counts.add(((RecyclerView) v).getAdapter().getItemCount());
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                roomLists(((ViewGroup) v).getChildAt(i), counts);
+            }
+        }
+    }
+
     private ActivityController<? extends Activity> enter(String phone, int index) throws Exception {
         AppHarness.login(server, phone);
         if (phone.equals("13800000006")) {

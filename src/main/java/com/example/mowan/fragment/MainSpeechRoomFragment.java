@@ -108,6 +108,13 @@ public class MainSpeechRoomFragment extends LazyFragment {
                         return mFragments.size();
                     }
 
+                    // Each page is kept under its tag's id, so after a refresh with other tags the
+                    // pager shows the new pages and not the ones kept for the old positions.
+                    @Override
+                    public long getItemId(int position) {
+                        return mainSpeechRoomModel.getTags().get(position).getId().hashCode();
+                    }
+
                     @Override
                     public CharSequence getPageTitle(int position) {
                         // Titles are read from the model by position, so the tag list and
