@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
@@ -74,28 +75,40 @@ public class SerialTaskQueueTest {
     }
     @Test
     public void aTaskAddedAsTheWorkerFindsTheQueueEmptyStillRuns() throws Exception {
-        for (int i = 0; i < 3000; i++) {
-            final CountDownLatch first = new CountDownLatch(1);
-            final long linger = (i % 50) * 1000L;
-            b.a().a(new Runnable() {
-                @Override
-                public void run() {
-                    first.countDown();
-                    // the worker goes back to the queue a little later each round, so some round
-                    // looks at it just as the next task comes
-                    for (long end = System.nanoTime() + linger; System.nanoTime() < end; ) {
+        final CountDownLatch lookedEmpty = new CountDownLatch(1);
+        final CountDownLatch ran = new CountDownLatch(1);
+        LinkedList<Runnable> queue = b.a().c;
+        // the worker's first look at an empty queue takes a while, and the next task comes meanwhile
+        b.a().c = new LinkedList<Runnable>() {
+            @Override
+            public boolean isEmpty() {
+                boolean empty = super.isEmpty();
+                if (empty && lookedEmpty.getCount() > 0) {
+                    lookedEmpty.countDown();
+                    try {
+                        Thread.sleep(300);
+                    } catch (InterruptedException ignored) {
                     }
                 }
-            });
-            assertTrue(first.await(5, TimeUnit.SECONDS));
-            final CountDownLatch second = new CountDownLatch(1);
+                return empty;
+            }
+        };
+        try {
             b.a().a(new Runnable() {
                 @Override
                 public void run() {
-                    second.countDown();
                 }
             });
-            assertTrue("round " + i, second.await(2, TimeUnit.SECONDS));
+            assertTrue(lookedEmpty.await(5, TimeUnit.SECONDS));
+            b.a().a(new Runnable() {
+                @Override
+                public void run() {
+                    ran.countDown();
+                }
+            });
+            assertTrue(ran.await(2, TimeUnit.SECONDS));
+        } finally {
+            b.a().c = queue;
         }
     }
 }
