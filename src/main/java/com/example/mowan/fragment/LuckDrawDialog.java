@@ -78,24 +78,28 @@ public class LuckDrawDialog extends DialogFragment {
     }
     public LuckDrawDialog() {
     }
-    /**
-     * Pages that the framework restores with the dialog come without a listener; each page, new
-     * or restored, passes its opens on to openBoxClick.
-     */
+    /** What every page's open buttons do: pass the open on to openBoxClick. */
+    private final LuckBoxFragment.OpenBoxClick pageClick = new LuckBoxFragment.OpenBoxClick() {
+        @Override
+        public void openOne(String id, String price, String count) {
+
+            // Arguments pass by position: the page's id, price and count arrive as
+            // the outer selectId, id and price. openBoxClick must be set before a
+            // box is opened.
+            openBoxClick.openOne(id,price,count);
+        }
+
+        @Override
+        public void openTen(String id, String price, String count) {
+            openBoxClick.openTen(id,price,count);
+        }
+    };
+
+    /** Pages that the framework restores with the dialog come without a listener, and get it here. */
     @Override
     public void onAttachFragment(@NonNull Fragment childFragment) {
         super.onAttachFragment(childFragment);
-        ((LuckBoxFragment) childFragment).setOpenBoxClick(new LuckBoxFragment.OpenBoxClick() {
-            @Override
-            public void openOne(String id, String price, String count) {
-                openBoxClick.openOne(id, price, count);
-            }
-
-            @Override
-            public void openTen(String id, String price, String count) {
-                openBoxClick.openTen(id, price, count);
-            }
-        });
+        ((LuckBoxFragment) childFragment).setOpenBoxClick(pageClick);
     }
     @Nullable
     @Override
@@ -282,21 +286,7 @@ public class LuckDrawDialog extends DialogFragment {
                     // One page per tag, added in list order, so getItem and getPageTitle return
                     // matching entries for the same position.
                     LuckBoxFragment luckBoxFragment = new LuckBoxFragment(giftListModelList.get(i).getId());
-                    luckBoxFragment.setOpenBoxClick(new LuckBoxFragment.OpenBoxClick() {
-                        @Override
-                        public void openOne(String id, String price, String count) {
-
-                            // Arguments pass by position: the page's id, price and count arrive as
-                            // the outer selectId, id and price. openBoxClick must be set before a
-                            // box is opened.
-                            openBoxClick.openOne(id,price,count);
-                        }
-
-                        @Override
-                        public void openTen(String id, String price, String count) {
-                            openBoxClick.openTen(id,price,count);
-                        }
-                    });
+                    luckBoxFragment.setOpenBoxClick(pageClick);
                     fragmentList.add(luckBoxFragment);
                 }
                 // Pages are held by the child fragment manager, so they share this dialog's
